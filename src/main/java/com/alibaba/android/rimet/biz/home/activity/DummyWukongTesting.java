@@ -1,0 +1,296 @@
+package com.alibaba.android.rimet.biz.home.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.taobao.tao.log.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.WukongTestRunner;
+
+/**
+ * Test screen with three buttons (contact, conference, DING) and one result view for each. Results
+ * arrive through ResultListener and are appended as colored lines.
+ */
+public class DummyWukongTesting extends Activity {
+    private static transient ISurgeon $surgeonFlag;
+    public Button contactButton;
+    public Button conferenceButton;
+    public TextView confResultView;
+    public TextView contactResultView;
+    public Button dingButton;
+    public TextView dingResultView;
+    public ResultListener listener = new ResultListener();
+    /**
+     * Group 1 is the success or failure prefix. Group 2 is greedy, but "." does not cross
+     * newlines, so each match stays on one line and runs to that line's last closing bracket.
+     */
+    public final String patternText = "(成功|失败)【(.*)】";
+    public final Pattern resultPattern = Pattern.compile("(成功|失败)【(.*)】");
+    /**
+     * Scratch buffer for building one styled text. It is cleared after each use, so its offsets
+     * equal those in result.
+     */
+    public SpannableStringBuilder resultBuffer = new SpannableStringBuilder();
+
+    /**
+     * The views stay null until onCreate looks them up; clearResults or appendResult called before
+     * that throws NullPointerException.
+     */
+    public DummyWukongTesting() {
+        TextView textView = null;
+        this.confResultView = textView;
+        this.contactResultView = textView;
+        this.dingResultView = textView;
+    }
+
+    public interface OperationListener {
+        void onError(int i, String str);
+
+        void onSuccess(int i, String str);
+    }
+
+    /**
+     * Forwards to appendResult on the activity. The type selects the result view: 1 contact, 2
+     * conference, 3 DING.
+     */
+    public class ResultListener implements OperationListener {
+        private static transient ISurgeon $surgeonFlag;
+
+        public ResultListener() {
+        }
+
+        @Override // com.alibaba.android.rimet.biz.home.activity.DummyWukongTesting.OperationListener
+        public void onSuccess(int type, String text) {
+            ISurgeon surgeon = $surgeonFlag;
+            if (InstrumentAPI.support(surgeon, "-368083644")) {
+                surgeon.surgeon$dispatch("-368083644", new Object[]{this, Integer.valueOf(type), text});
+                return;
+            }
+            DummyWukongTesting.this.appendResult(type, true, text);
+        }
+
+        @Override // com.alibaba.android.rimet.biz.home.activity.DummyWukongTesting.OperationListener
+        public void onError(int type, String text) {
+            ISurgeon surgeon = $surgeonFlag;
+            if (InstrumentAPI.support(surgeon, "-1549255735")) {
+                surgeon.surgeon$dispatch("-1549255735", new Object[]{this, Integer.valueOf(type), text});
+                return;
+            }
+            DummyWukongTesting.this.appendResult(type, false, text);
+        }
+    }
+
+    public final void clearResults() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-184921256")) {
+            surgeon.surgeon$dispatch("-184921256", new Object[]{this});
+            return;
+        }
+        // Clears all three views, so starting any test also wipes the output of the others.
+        this.confResultView.setText((CharSequence) null);
+        this.contactResultView.setText((CharSequence) null);
+        this.dingResultView.setText((CharSequence) null);
+    }
+
+    public final void startContactTest() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1638782003")) {
+            surgeon.surgeon$dispatch("1638782003", new Object[]{this});
+            return;
+        }
+        // The button stays unclickable until appendResult gets a type 1 result. An exception from
+        // any step skips the remaining steps and is only printed.
+        clearResults();
+        this.contactButton.setClickable(false);
+        this.contactResultView.setText("");
+        WukongTestRunner runner = new WukongTestRunner(this.listener);
+        try {
+            runner.testInit();
+            runner.testQuery();
+            runner.testSearch();
+            runner.testUpdate();
+            runner.testRelease();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Only the hotpatch hook; there is no conference test of its own.
+    public final void startConferenceTest() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-633966035")) {
+            surgeon.surgeon$dispatch("-633966035", new Object[]{this});
+        }
+    }
+
+    public final void startDingTest() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-1186318318")) {
+            surgeon.surgeon$dispatch("-1186318318", new Object[]{this});
+            return;
+        }
+        clearResults();
+        // Only appendResult with type 3 makes this button clickable again.
+        this.dingButton.setClickable(false);
+        this.dingResultView.setText("");
+    }
+
+    /**
+     * Appends one line to the view for apiType and recolors its whole text: success lines green,
+     * failures red. Types other than 1–3 are ignored. The button is re-enabled for both outcomes.
+     */
+    public final void appendResult(int apiType, boolean isSuccess, String resultText) {
+        String result;
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "720680915")) {
+            surgeon.surgeon$dispatch("720680915", new Object[]{this, Integer.valueOf(apiType), Boolean.valueOf(isSuccess), resultText});
+            return;
+        }
+        switch (apiType) {
+            case 1:
+                this.contactButton.setClickable(true);
+                // toString() drops the spans already set, so the loop below recolors every earlier
+                // line, not only the new one.
+                String resultString = this.contactResultView.getText().toString();
+                // With an empty view the text starts with a newline, e.g. "" + "\n" + the new
+                // line.
+                if (isSuccess) {
+                    result = resultString + "\n" + String.format("成功【通讯录】: %s", resultText);
+                } else {
+                    result = resultString + "\n" + String.format("失败【通讯录】: %s", resultText);
+                }
+                this.resultBuffer.append((CharSequence) result);
+                Matcher m2 = this.resultPattern.matcher(result);
+                while (m2.find()) {
+                    String group = m2.group();
+                    if (group.contains("成功")) {
+                        ForegroundColorSpan green = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
+                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: the color does not spread to
+                        // text inserted at the span edges.
+                        this.resultBuffer.setSpan(green, m2.start(), m2.end(), 33);
+                    } else if (group.contains("失败")) {
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m2.start(), m2.end(), 33);
+                    }
+                }
+                this.contactResultView.setText(this.resultBuffer);
+                // Emptied so the next result starts at offset 0 and the match offsets line up
+                // again.
+                this.resultBuffer.clear();
+                return;
+            // Same steps as case 1, for the conference view.
+            case 2:
+                this.conferenceButton.setClickable(true);
+                String resultString2 = this.confResultView.getText().toString();
+                if (isSuccess) {
+                    result = resultString2 + "\n" + String.format("成功【电话会议】: %s", resultText);
+                } else {
+                    result = resultString2 + "\n" + String.format("失败【电话会议】: %s", resultText);
+                }
+                this.resultBuffer.append((CharSequence) result);
+                Matcher m3 = this.resultPattern.matcher(result);
+                while (m3.find()) {
+                    String group2 = m3.group();
+                    if (group2.contains("成功")) {
+                        ForegroundColorSpan green2 = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
+                        this.resultBuffer.setSpan(green2, m3.start(), m3.end(), 33);
+                    } else if (group2.contains("失败")) {
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m3.start(), m3.end(), 33);
+                    }
+                }
+                this.confResultView.setText(this.resultBuffer);
+                this.resultBuffer.clear();
+                return;
+            // Same steps as case 1, for the DING view.
+            case 3:
+                this.dingButton.setClickable(true);
+                String resultString3 = this.dingResultView.getText().toString();
+                if (isSuccess) {
+                    result = resultString3 + "\n" + String.format("成功【DING】: %s", resultText);
+                } else {
+                    result = resultString3 + "\n" + String.format("失败【DING】: %s", resultText);
+                }
+                this.resultBuffer.append((CharSequence) result);
+                Matcher m4 = this.resultPattern.matcher(result);
+                while (m4.find()) {
+                    String group3 = m4.group();
+                    if (group3.contains("成功")) {
+                        ForegroundColorSpan green3 = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
+                        this.resultBuffer.setSpan(green3, m4.start(), m4.end(), 33);
+                    } else if (group3.contains("失败")) {
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m4.start(), m4.end(), 33);
+                    }
+                }
+                this.dingResultView.setText(this.resultBuffer);
+                this.resultBuffer.clear();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1585995274")) {
+            surgeon.surgeon$dispatch("1585995274", new Object[]{this, savedInstanceState});
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(com.alibaba.android.rimet.dkkhb.R.layout.dummyautotestingforwukong);
+        this.contactButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnAddressbook);
+        this.contactButton.setOnClickListener(new View.OnClickListener() {
+            private static transient ISurgeon $surgeonFlag;
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ISurgeon surgeon = $surgeonFlag;
+                if (InstrumentAPI.support(surgeon, "-1032876119")) {
+                    surgeon.surgeon$dispatch("-1032876119", new Object[]{this, view});
+                    return;
+                }
+                DummyWukongTesting.this.startContactTest();
+            }
+        });
+        this.conferenceButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnTelConference);
+        this.conferenceButton.setOnClickListener(new View.OnClickListener() {
+            private static transient ISurgeon $surgeonFlag;
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ISurgeon surgeon = $surgeonFlag;
+                if (InstrumentAPI.support(surgeon, "1251987336")) {
+                    surgeon.surgeon$dispatch("1251987336", new Object[]{this, view});
+                    return;
+                }
+                DummyWukongTesting.this.startConferenceTest();
+            }
+        });
+        this.dingButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnDing);
+        this.dingButton.setOnClickListener(new View.OnClickListener() {
+            private static transient ISurgeon $surgeonFlag;
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ISurgeon surgeon = $surgeonFlag;
+                if (InstrumentAPI.support(surgeon, "-758116505")) {
+                    surgeon.surgeon$dispatch("-758116505", new Object[]{this, view});
+                    return;
+                }
+                DummyWukongTesting.this.startDingTest();
+            }
+        });
+        this.confResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultConf);
+        this.contactResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultContact);
+        this.dingResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultDing);
+    }
+}
