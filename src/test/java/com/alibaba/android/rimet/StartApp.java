@@ -1,0 +1,127 @@
+package com.alibaba.android.rimet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start on this host (no test; run with -Dtest=StartApp): starts the launcher activity,
+ * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2, brings it to
+ * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
+ * and every intent started, and saves a PNG of each window under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent();
+        String start = System.getProperty("start", "");
+        if (start.isEmpty() || start.startsWith("$")) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(main, 0).get(0);
+            start = info.activityInfo.name;
+        }
+        String extras = System.getProperty("extras", "");
+        if (!extras.isEmpty() && !extras.startsWith("$")) {
+            for (String pair : extras.split(",")) {
+                String[] kv = pair.split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), start);
+        for (int page = 1; page <= 5 && intent != null; page++) {
+            System.out.println("== page " + page + ": " + intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            save(page);
+            Intent next = null;
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("started: " + started + " extras=" + started.getExtras());
+                if (next == null && started.getComponent() != null && started.getComponent()
+                        .getPackageName().equals(activity.getPackageName())) {
+                    next = started;
+                }
+            }
+            intent = activity.isFinishing() ? next : null;
+        }
+    }
+
+    /** Prints the texts of every window on screen and draws them, in order, into one PNG. */
+    private static void save(int page) throws Exception {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        Bitmap bitmap = null;
+        Canvas canvas = null;
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root == null || root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (bitmap == null) {
+                int w = Math.max(root.getWidth(), 1);
+                int h = Math.max(root.getHeight(), 1);
+                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
+                canvas.drawColor(Color.WHITE);
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+            printTexts(root);
+        }
+        if (bitmap != null) {
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, "page" + page + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: " + file.getAbsolutePath());
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
