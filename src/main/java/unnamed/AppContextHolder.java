@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.dingtalk.userbase.UserContext;
+
 /**
  * Holds the running application, set by the Application at start.
  */
@@ -28,5 +30,9 @@ public class AppContextHolder {
 
     public Context getContext() {
         return application;
+    }
+
+    public UserContext getUserContext() {
+        return UserContext.getInstance();
     }
 }

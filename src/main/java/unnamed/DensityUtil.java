@@ -88,4 +88,9 @@ public class DensityUtil {
     public static void showToast(String message) {
         Toast.makeText(AppContextHolder.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
     }
+
+    /** Creating a group goes through the web page (A/B switch "web_create_group"). */
+    public static boolean isWebCreateGroupEnabled() {
+        return AbTestSwitch.get("web_create_group", false);
+    }
 }

@@ -1,0 +1,23 @@
+package com.alibaba.android.dingtalkim.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * The chat module as the app calls it.
+ */
+public class IMInterface {
+    public static final String ACTION_CREATE_GROUP = "com.alibaba.android.dingtalkim.action.CREATE_GROUP";
+    private static final IMInterface INSTANCE = new IMInterface();
+
+    public static IMInterface getInstance() {
+        return INSTANCE;
+    }
+
+    /** Opens the create-group page with the extras and where it was opened from ("from"). */
+    public void navToCreateGroup(Activity activity, String from, Bundle extras) {
+        Intent intent = new Intent(ACTION_CREATE_GROUP).putExtras(extras).putExtra("from", from);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,94 @@
+package com.alibaba.dingtalk.runtimebase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.miniapp.channel.IUniSubscriber;
+import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppLogger;
+import unnamed.PrefUtil;
+
+/**
+ * The web and mini-app runtime as the app calls it: opens web pages, keeps the domain white list
+ * (preferences file "light_app_runtime") and the in-process event channels.
+ */
+public class LightAppRuntimeReverseInterface {
+    private static final LightAppRuntimeReverseInterface INSTANCE = new LightAppRuntimeReverseInterface();
+    private final Map<String, IUniqueChannel> channels = new HashMap<>();
+
+    public static LightAppRuntimeReverseInterface getInterfaceImpl() {
+        return INSTANCE;
+    }
+
+    /** Opens the bundle's "url" in a web view, with the bundle's extras. */
+    public void navToCommonWebView(Context context, Bundle bundle) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bundle.getString("url", "")));
+        intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void setWhiteList(List<String> domains) {
+        PrefUtil.getPreferences("light_app_runtime").edit()
+                .putStringSet("white_list", new HashSet<>(domains)).apply();
+    }
+
+    /** The fetch failed: the last stored white list stays in force. */
+    public void restoreWhiteList(String code) {
+        AppLogger.log("runtime", "whiteList", "fetch failed (" + code + "), stored list kept");
+    }
+
+    public synchronized IUniqueChannel getUniqueChannel(String name) {
+        IUniqueChannel channel = channels.get(name);
+        if (channel == null) {
+            channel = new UniqueChannel(name);
+            channels.put(name, channel);
+        }
+        return channel;
+    }
+
+    static class UniqueChannel implements IUniqueChannel {
+        private final String name;
+        private final List<Object[]> subscriptions = new ArrayList<>();
+
+        UniqueChannel(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public synchronized void subscribe(String event, boolean flag, IUniSubscriber subscriber) {
+            subscriptions.add(new Object[]{event, flag, subscriber});
+        }
+
+        @Override
+        public synchronized void unsubscribe(String event, IUniSubscriber subscriber) {
+            subscriptions.removeIf(s -> s[0].equals(event) && s[2] == subscriber);
+        }
+
+        @Override
+        public void publish(String event, String eventId, JSONObject data) {
+            List<Object[]> targets;
+            synchronized (this) {
+                targets = new ArrayList<>(subscriptions);
+            }
+            for (Object[] s : targets) {
+                if (s[0].equals(event)) {
+                    ((IUniSubscriber) s[2]).handleEvent(name, event, (Boolean) s[1], eventId, data);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A/B switches: the value stored under the switch's key in the preferences file "ab_test",
+ * else the key's default.
+ */
+public class AbTestSwitch {
+
+    public static boolean get(String key, boolean def) {
+        Context context = AppContextHolder.getInstance().getContext();
+        return context == null ? def
+                : context.getSharedPreferences("ab_test", Context.MODE_PRIVATE).getBoolean(key, def);
+    }
+
+    public static boolean isSplashResizeEnabled() {
+        return get("splash_resize", false);
+    }
+
+    public static boolean isGifSplashEnabled() {
+        return get("gif_splash", false);
+    }
+
+    public static boolean isImmersiveSplashEnabled() {
+        return get("immersive_splash", false);
+    }
+
+    public static boolean isMainSplitConfigEnabled() {
+        return get("main_split_config", true);
+    }
+
+    public static boolean isCoolGroupCreateEnabled() {
+        return get("cool_group_create", false);
+    }
+
+    public static boolean isOrgGroupTemplateEnabled() {
+        return get("org_group_template", false);
+    }
+
+    public static boolean isSceneGroupCreateEnabled() {
+        return get("scene_group_create", false);
+    }
+
+    public static boolean isRobotEntryEnabled() {
+        return get("robot_entry", false);
+    }
+
+    public static boolean isEduCreateGroupEnabled() {
+        return get("edu_create_group", false);
+    }
+}

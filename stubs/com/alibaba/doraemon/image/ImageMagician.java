@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the base SDK's image loader: decodes a file path or URL on a background thread,
+ * sets it on the view on the main thread and tells the listeners (type 3: load done).
+ */
+package com.alibaba.doraemon.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ImageView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageMagician {
+    public static final int TYPE_LOAD_DONE = 3;
+    private final List<ImageEventListener> listeners = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public synchronized void registerEventListener(ImageEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void unregisterEventListener(ImageEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    private synchronized List<ImageEventListener> listeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    public void setImageDrawable(final ImageView view, final String url, Object options,
+            int priority, boolean cache, boolean blur, Object callback) {
+        final long start = SystemClock.uptimeMillis();
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            String error = null;
+            try (InputStream in = url.contains("://") ? new URL(url).openStream()
+                    : new FileInputStream(url)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                error = String.valueOf(e);
+            }
+            final Bitmap loaded = bitmap;
+            final String message = loaded == null && error == null ? "cannot decode" : error;
+            main.post(() -> {
+                if (loaded == null) {
+                    for (ImageEventListener l : listeners()) {
+                        l.onError(-1, message, url, view);
+                    }
+                    return;
+                }
+                view.setImageBitmap(loaded);
+                for (ImageEventListener l : listeners()) {
+                    l.onImageProcessListener(TYPE_LOAD_DONE, view, url,
+                            SystemClock.uptimeMillis() - start);
+                }
+            });
+        }, "ImageMagician").start();
+    }
+}
