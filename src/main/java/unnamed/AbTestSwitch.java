@@ -49,4 +49,12 @@ public class AbTestSwitch {
     public static boolean isEduCreateGroupEnabled() {
         return get("edu_create_group", false);
     }
+
+    public static boolean isEmptyPasscodeSnapshotEnabled() {
+        return get("empty_passcode_snapshot", false);
+    }
+
+    public static boolean isAsyncScreenLockCheckEnabled() {
+        return get("async_screen_lock_check", false);
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.dingtalk.userbase.UserContext;
+import com.alibaba.android.rimet.RimetDDContext;
 
 /**
  * Holds the running application, set by the Application at start.
@@ -11,6 +12,7 @@ import com.alibaba.android.dingtalk.userbase.UserContext;
 public class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
     private Application application;
+    private RimetDDContext ddContext;
 
     public static AppContextHolder getInstance() {
         return INSTANCE;
@@ -22,6 +24,7 @@ public class AppContextHolder {
 
     public void init(Application application) {
         this.application = application;
+        this.ddContext = new RimetDDContext();
     }
 
     public Application getApplication() {
@@ -30,6 +33,10 @@ public class AppContextHolder {
 
     public Context getContext() {
         return application;
+    }
+
+    public RimetDDContext getDDContext() {
+        return ddContext;
     }
 
     public UserContext getUserContext() {

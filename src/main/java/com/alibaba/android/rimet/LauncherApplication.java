@@ -1,16 +1,40 @@
 package com.alibaba.android.rimet;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+
+import com.alibaba.doraemon.impl.health.Statistics.traffic.statsmanager.OnActivityLifeCycleHelper;
 
 import unnamed.AppContextHolder;
+import unnamed.CellularDataReminder;
+import unnamed.MainHandler;
+import unnamed.ScreenLockWatcher;
 
 /**
- * The app's Application: makes the app context known to the code at start.
+ * The app's Application: makes the app context known to the code at start, tracks the
+ * activities, watches the login and screen lock on each resume, and reminds once when a cellular
+ * network comes up while the app is in front.
  */
 public class LauncherApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getInstance().init(this);
+        OnActivityLifeCycleHelper.init(this);
+        registerActivityLifecycleCallbacks(AppContextHolder.getInstance().getDDContext());
+        registerActivityLifecycleCallbacks(new ScreenLockWatcher());
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivity.registerNetworkCallback(new NetworkRequest.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build(), new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                MainHandler.getHandler().post(() -> CellularDataReminder.getInstance().remindIfCellular());
+            }
+        });
+        AppContextHolder.getInstance().getDDContext().setOnCreateDone();
     }
 }

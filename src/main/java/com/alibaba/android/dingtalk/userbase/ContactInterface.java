@@ -23,4 +23,17 @@ public class ContactInterface {
     public void initOnLogin(Context context) {
         AppLogger.log("contact", "initOnLogin", "uid " + UserContext.getInstance().getCurrentUid());
     }
+
+    /** The name stored for the user (preferences "contact", key "name_<id>"), or null. */
+    public String getUserNameById(String userId) {
+        return PrefUtil.getPreferences("contact").getString("name_" + userId, null);
+    }
+
+    public void reportError(String module, String code, String msg) {
+        AppLogger.logError(module, code, msg);
+    }
+
+    public void reportLoginStatus(String status, String msg) {
+        AppLogger.log("user_lg", status, msg);
+    }
 }

@@ -31,6 +31,12 @@ public class UserContext {
         return getCurrentUid() > 0;
     }
 
+    /** The signed-in user's id, or null when no one is signed in. */
+    public Long getCurrentUser() {
+        long uid = getCurrentUid();
+        return uid > 0 ? uid : null;
+    }
+
     /** Makes the audio manager that the user's voice features play through. */
     public void genAudioManager() {
         if (audioManager == null) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 public class IMInterface {
     public static final String ACTION_CREATE_GROUP = "com.alibaba.android.dingtalkim.action.CREATE_GROUP";
     private static final IMInterface INSTANCE = new IMInterface();
+    private final NativeRobotMessageSender nativeRobotMessageSender = new NativeRobotMessageSender();
 
     public static IMInterface getInstance() {
         return INSTANCE;
@@ -19,5 +20,9 @@ public class IMInterface {
     public void navToCreateGroup(Activity activity, String from, Bundle extras) {
         Intent intent = new Intent(ACTION_CREATE_GROUP).putExtras(extras).putExtra("from", from);
         activity.startActivity(intent);
+    }
+
+    public NativeRobotMessageSender getNativeRobotMessageSender() {
+        return nativeRobotMessageSender;
     }
 }

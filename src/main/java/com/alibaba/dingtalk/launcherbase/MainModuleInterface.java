@@ -1,0 +1,20 @@
+package com.alibaba.dingtalk.launcherbase;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalk.userbase.AccountInterface;
+
+/**
+ * The main module's facade.
+ */
+public class MainModuleInterface {
+    private static final MainModuleInterface INSTANCE = new MainModuleInterface();
+
+    public static MainModuleInterface getInstance() {
+        return INSTANCE;
+    }
+
+    public void navToLogin(Activity activity) {
+        AccountInterface.getInstance().startLogin(activity, false);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Doraemon SDK's app lifecycle monitor: the app is in the background while none
+ * of its activities is started.
+ */
+package com.alibaba.doraemon.lifecycle;
+
+import com.alibaba.doraemon.impl.health.Statistics.traffic.statsmanager.OnActivityLifeCycleHelper;
+
+public class LifecycleMonitor {
+    public boolean isBackground() {
+        return OnActivityLifeCycleHelper.getInstance().getStartedCount() == 0;
+    }
+}
