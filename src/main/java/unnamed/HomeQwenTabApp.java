@@ -64,7 +64,7 @@ public class HomeQwenTabApp extends HomeTabApp {
         int unselectIconType = com.alibaba.lightapp.runtime.R.string.ding_icons_QwenWork_L_outlined;
         int selectIconType = com.alibaba.lightapp.runtime.R.string.ding_icons_QwenWork_L_filled;
         String title = ColorResolver.resolveText(activity, com.alibaba.android.rimet.dkkhb.R.string.dt_qwen_tab_title);
-        return createButtonStyle(title, unselectIconType, selectIconType, "", "");
+        return createTabButtonStyle(title, unselectIconType, selectIconType, "", "");
     }
 
     @Override
@@ -200,9 +200,9 @@ public class HomeQwenTabApp extends HomeTabApp {
     public final void updateTabNotification() {
         if (!initDotConsumed) {
             // A single dot marks the tab until it is first opened.
-            setNotificationModel(new TabAppNotificationModel(1, TabAppNotificationModel.TYPE.DOT));
+            updateNotification(new TabAppNotificationModel(1, TabAppNotificationModel.TYPE.DOT));
         } else {
-            setNotificationModel(null);
+            updateNotification(null);
         }
     }
 

@@ -183,11 +183,11 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
         // the results, with the font ids stored as strings, for later comparison.
         TabButtonStyle tabButtonStyle = createTabButtonStyle("", R.string.icon_XDS_FrameWork,
                 R.string.icon_XDS_FrameWork, "", "");
-        iconText = tabButtonStyle.iconText;
-        iconFont = String.valueOf(tabButtonStyle.iconFont);
-        activeIconFont = String.valueOf(tabButtonStyle.activeIconFont);
-        iconMediaId = tabButtonStyle.iconMediaId;
-        activeIconMediaId = tabButtonStyle.activeIconMediaId;
+        iconText = tabButtonStyle.text;
+        iconFont = String.valueOf(tabButtonStyle.iconFontRes);
+        activeIconFont = String.valueOf(tabButtonStyle.activeIconFontRes);
+        iconMediaId = tabButtonStyle.iconUrl;
+        activeIconMediaId = tabButtonStyle.activeIconUrl;
         return tabButtonStyle;
     }
 

@@ -196,9 +196,9 @@ public class NavigationBarSettingActivity extends DingtalkBaseActivity {
         try {
             TabButtonStyle style = tab.getTabButtonStyle();
             if (style != null
-                    && !TextUtils.isEmpty(style.title)
-                    && !TextUtils.equals(style.title, appId)) {
-                return style.title;
+                    && !TextUtils.isEmpty(style.text)
+                    && !TextUtils.equals(style.text, appId)) {
+                return style.text;
             }
         } catch (RuntimeException exception) {
             AppLogger.log("home_tab", "NavigationBarSettingActivity",

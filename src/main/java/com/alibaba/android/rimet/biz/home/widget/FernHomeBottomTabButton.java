@@ -469,21 +469,21 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             hideBadge();
             return;
         }
-        if (TabAppNotificationModel.TYPE.NEW == model.c) {
+        if (TabAppNotificationModel.TYPE.NEW == model.type) {
             showNewBadge();
-        } else if (TabAppNotificationModel.TYPE.NUM == model.c) {
-            setUnreadNotice(model.a);
+        } else if (TabAppNotificationModel.TYPE.NUM == model.type) {
+            setUnreadNotice(model.count);
             // For a NUM model with a count of 0 or less, setUnreadNotice has already hidden the
             // badge. The IM tab then re-syncs its menu state, as hideBadge would.
-            if (model.a <= 0) {
+            if (model.count <= 0) {
                 refreshImBadge();
             }
-        } else if (TabAppNotificationModel.TYPE.DOT == model.c) {
+        } else if (TabAppNotificationModel.TYPE.DOT == model.type) {
             showDotBadge();
-        } else if (TabAppNotificationModel.TYPE.IMG == model.c) {
+        } else if (TabAppNotificationModel.TYPE.IMG == model.type) {
             // 暂不处理
-        } else if (TabAppNotificationModel.TYPE.TEXT == model.c) {
-            setTextNotice(model.d);
+        } else if (TabAppNotificationModel.TYPE.TEXT == model.type) {
+            setTextNotice(model.text);
         } else {
             // Unknown types clear the badge. IMG leaves the badge as it is.
             hideBadge();

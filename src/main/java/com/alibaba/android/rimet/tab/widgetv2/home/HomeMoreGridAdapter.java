@@ -614,7 +614,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         return;
                     }
                     loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils2.getIconFont(tabButtonStyle), gridItem.type);
-                    nameView.setText(tabButtonStyle.name);
+                    nameView.setText(tabButtonStyle.text);
                     itemView.setSelected(TextUtils.equals(app.getAppId(), selectedAppId));
                     // With no notification model the badge is hidden (visibility 8, GONE).
                     TabAppNotificationModel tabAppNotificationModel = app.getNotificationModel();

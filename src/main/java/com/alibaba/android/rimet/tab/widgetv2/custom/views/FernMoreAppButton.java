@@ -232,12 +232,12 @@ public class FernMoreAppButton extends FrameLayout {
         redView.setVisibility(VISIBLE);
         // Stays 0 for DOT and unknown types, which gives the narrowest margins.
         int num = 0;
-        if (TabAppNotificationModel.TYPE.NEW == model.c) {
+        if (TabAppNotificationModel.TYPE.NEW == model.type) {
             redView.setTextType(3);
             num = 3;
-        } else if (TabAppNotificationModel.TYPE.NUM == model.c) {
+        } else if (TabAppNotificationModel.TYPE.NUM == model.type) {
             redView.setTextType(1);
-            int number = model.a;
+            int number = model.count;
             // A count of zero or below clears the text and hides the badge.
             if (number > 0) {
                 if (number < 10) {
@@ -252,7 +252,7 @@ public class FernMoreAppButton extends FrameLayout {
                 redView.setText("");
                 redView.setVisibility(GONE);
             }
-        } else if (TabAppNotificationModel.TYPE.DOT == model.c) {
+        } else if (TabAppNotificationModel.TYPE.DOT == model.type) {
             redView.setTextType(0);
         } else {
             redView.setVisibility(GONE);

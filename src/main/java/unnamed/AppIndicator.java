@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A seat on the tab bar that a guide or badge can point at; the tab buttons are the indicators.
+ */
+public interface AppIndicator {
+}
