@@ -1,18 +1,39 @@
 package com.alibaba.android.dingtalkbase;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 
 import unnamed.DensityUtil;
+import unnamed.MainHandler;
 
 /**
- * The app's base page.
+ * The app's base page. Under a theme with an action bar, setContentView makes the window's
+ * toolbar known as mToolbar and its action bar as mActionBar, with the up arrow going back.
  */
 public class DingtalkBaseActivity extends BaseUIActivity {
+    public ActionBar mActionBar;
+    public Toolbar mToolbar;
+    private Dialog mLoadingDialog;
+    private final Runnable mShowLoadingDialog = new Runnable() {
+        @Override
+        public void run() {
+            mLoadingDialog = new Dialog(DingtalkBaseActivity.this);
+            mLoadingDialog.setContentView(new ProgressBar(DingtalkBaseActivity.this));
+            mLoadingDialog.setCancelable(false);
+            mLoadingDialog.show();
+        }
+    };
 
     public String getActivityName() {
         return getClass().getSimpleName();
@@ -41,5 +62,54 @@ public class DingtalkBaseActivity extends BaseUIActivity {
 
     public int getStatusBarHeight() {
         return DensityUtil.getStatusBarHeight(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        mActionBar = getSupportActionBar();
+        mToolbar = findViewById(androidx.appcompat.R.id.action_bar);
+        if (mActionBar != null) {
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            if (!hasToolbarDivide()) {
+                mActionBar.setElevation(0);
+            }
+        }
+    }
+
+    /** Whether the toolbar keeps the shadow line under it. */
+    public boolean hasToolbarDivide() {
+        return true;
+    }
+
+    public void setImmersiveStatusBarBackgroundColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** Shows the loading dialog unless dismissLoadingDialog comes within the delay. */
+    public void showLoadingDialogDelay(long delayMillis) {
+        MainHandler.getHandler().removeCallbacks(mShowLoadingDialog);
+        MainHandler.getHandler().postDelayed(mShowLoadingDialog, delayMillis);
+    }
+
+    public void dismissLoadingDialog() {
+        MainHandler.getHandler().removeCallbacks(mShowLoadingDialog);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
