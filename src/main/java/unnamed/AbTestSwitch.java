@@ -57,4 +57,56 @@ public class AbTestSwitch {
     public static boolean isAsyncScreenLockCheckEnabled() {
         return get("async_screen_lock_check", false);
     }
+
+    public static boolean isMoreSevenItemsEnabled() {
+        return get("more_seven_items", false);
+    }
+
+    public static boolean isAdaptivePeekHeightEnabled() {
+        return get("adaptive_peek_height", true);
+    }
+
+    public static boolean isSingleGroupGridEnabled() {
+        return get("single_group_grid", true);
+    }
+
+    public static boolean isHideCallbackEnabled() {
+        return get("hide_callback", true);
+    }
+
+    public static boolean isFixedGridHeightEnabled() {
+        return get("fixed_grid_height", false);
+    }
+
+    public static boolean isEditListScrollEnabled() {
+        return get("edit_list_scroll", true);
+    }
+
+    public static boolean isRefreshOnShowEnabled() {
+        return get("refresh_on_show", true);
+    }
+
+    public static boolean isMoreEditEnabled() {
+        return get("more_edit", true);
+    }
+
+    public static boolean isIconTintEnabled() {
+        return get("icon_tint", true);
+    }
+
+    public static boolean isIconTintResetEnabled() {
+        return get("icon_tint_reset", true);
+    }
+
+    public static boolean isAppExposureReportEnabled() {
+        return get("app_exposure_report", true);
+    }
+
+    public static boolean isMoreAppEditEnabled() {
+        return get("more_app_edit", true);
+    }
+
+    public static boolean isTabEditEnabled() {
+        return get("tab_edit", true);
+    }
 }

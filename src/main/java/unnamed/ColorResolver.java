@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 /**
- * Reads the app's colours and strings, from a given context or from the application.
+ * Reads the app's colours, strings and icon-font glyphs, from a given context or from the application.
  */
 public class ColorResolver {
     public static int getColor(int resId) {
@@ -22,5 +22,14 @@ public class ColorResolver {
 
     public static String getString(Context context, int resId) {
         return context.getString(resId);
+    }
+
+    /** The glyph of an icon-font string resource. */
+    public static String getIconText(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    public static String getIcon(Context context, int resId) {
+        return getIconText(context, resId);
     }
 }

@@ -19,6 +19,10 @@ public class DensityUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -19,4 +19,13 @@ public class PrefUtil {
     public static String buildKey(String key) {
         return UserContext.getInstance().getCurrentUid() + "_" + key;
     }
+
+    /** The app's one-time flags and settings that belong to no user (preferences "app"). */
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getPreferences("app").getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getPreferences("app").edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the base SDK's image loader: decodes a file path or URL on a background thread,
- * sets it on the view on the main thread and tells the listeners (type 3: load done).
+ * keeps it in memory, sets it on the view on the main thread and tells the listeners (type 3:
+ * load done).
  */
 package com.alibaba.doraemon.image;
 
@@ -16,11 +17,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ImageMagician {
     public static final int TYPE_LOAD_DONE = 3;
     private final List<ImageEventListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, Bitmap> bitmaps = new ConcurrentHashMap<>();
+
+    public boolean hasImageCache(String url) {
+        return url != null && bitmaps.containsKey(url);
+    }
 
     public synchronized void registerEventListener(ImageEventListener listener) {
         listeners.add(listener);
@@ -55,6 +63,7 @@ public class ImageMagician {
                     }
                     return;
                 }
+                bitmaps.put(url, loaded);
                 view.setImageBitmap(loaded);
                 for (ImageEventListener l : listeners()) {
                     l.onImageProcessListener(TYPE_LOAD_DONE, view, url,

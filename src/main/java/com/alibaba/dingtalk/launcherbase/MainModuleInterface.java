@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 
+import unnamed.AbTestSwitch;
+
 /**
  * The main module's facade.
  */
@@ -16,5 +18,10 @@ public class MainModuleInterface {
 
     public void navToLogin(Activity activity) {
         AccountInterface.getInstance().startLogin(activity, false);
+    }
+
+    /** Whether apps of type "nonstandard" may be removed from the "more" sheet. */
+    public boolean isNonstandardAppEnabled() {
+        return AbTestSwitch.get("nonstandard_app", true);
     }
 }

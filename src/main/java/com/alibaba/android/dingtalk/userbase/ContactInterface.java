@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalk.userbase;
 
 import android.content.Context;
 
+import unnamed.AbTestSwitch;
 import unnamed.AppLogger;
 import unnamed.PrefUtil;
 
@@ -12,6 +13,10 @@ public class ContactInterface {
     private static final ContactInterface INSTANCE = new ContactInterface();
 
     public static ContactInterface getInstance() {
+        return INSTANCE;
+    }
+
+    public static ContactInterface getInterfaceImpl() {
         return INSTANCE;
     }
 
@@ -35,5 +40,23 @@ public class ContactInterface {
 
     public void reportLoginStatus(String status, String msg) {
         AppLogger.log("user_lg", status, msg);
+    }
+
+    /** The simplified home of the lite mode (preferences "contact", key "lite_mode"). */
+    public boolean isLiteMode() {
+        return PrefUtil.getPreferences("contact").getBoolean("lite_mode", false);
+    }
+
+    /** Whether the user may lay out the navigation bar (preferences "contact", key "<uid>_custom_layout"). */
+    public boolean isCustomLayoutEnabled(long userId) {
+        return PrefUtil.getPreferences("contact").getBoolean(userId + "_custom_layout", true);
+    }
+
+    public boolean isEmptyDataClearEnabled() {
+        return AbTestSwitch.get("empty_data_clear", true);
+    }
+
+    public boolean isTabFallbackEnabled() {
+        return AbTestSwitch.get("tab_fallback", true);
     }
 }
