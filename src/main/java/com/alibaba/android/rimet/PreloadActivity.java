@@ -144,7 +144,7 @@ public class PreloadActivity extends BaseUIActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("preload", true);
         // The "preload" flag tells the next page that it was reached from this screen.
-        CreateGroupNavigator.launchActivityFromCreateGroupNavigator(this, bundle);
+        CreateGroupNavigator.forwardToSourceActivity(this, bundle);
 
         finish();
         // 1s后杀死进程

@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity extends BaseUIActivity {
                                     // The "agree" flag tells the next page that it came from
                                     // consent.
                                     bundle.putBoolean("agree", true);
-                                    CreateGroupNavigator.launchActivityFromCreateGroupNavigator(PrivacyPolicyActivity.this,
+                                    CreateGroupNavigator.forwardToSourceActivity(PrivacyPolicyActivity.this,
                                             bundle);
                                     finish();
                                     // 1s后杀死进程

@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2, brings it to
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/.
+ * -Dprefs=file:key=value,... stores preferences first (true/false as booleans, else strings), and
+ * -Dclick=id,... clicks the views of these id names wherever a page shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,15 +56,39 @@ public class StartApp {
                 intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
+        String prefs = System.getProperty("prefs", "");
+        if (!prefs.isEmpty() && !prefs.startsWith("$")) {
+            for (String entry : prefs.split(",")) {
+                String[] fkv = entry.split("[:=]", 3);
+                android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                        .getSharedPreferences(fkv[0], 0).edit();
+                if (fkv[2].equals("true") || fkv[2].equals("false")) {
+                    editor.putBoolean(fkv[1], Boolean.parseBoolean(fkv[2])).commit();
+                } else {
+                    editor.putString(fkv[1], fkv[2]).commit();
+                }
+            }
+        }
+        String clicks = System.getProperty("click", "");
         intent.setClassName(RuntimeEnvironment.getApplication(), start);
         for (int page = 1; page <= 5 && intent != null; page++) {
             System.out.println("== page " + page + ": " + intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save(page);
+            for (String id : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
+                View view = find(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                if (!id.isEmpty() && view != null && view.isShown()) {
+                    System.out.println("click: " + id);
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                }
+            }
             Intent next = null;
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 System.out.println("started: " + started + " extras=" + started.getExtras());
@@ -72,7 +98,22 @@ public class StartApp {
                 }
             }
             intent = activity.isFinishing() ? next : null;
+            if (intent != null) {
+                controller.pause().stop().destroy();
+            }
         }
+    }
+
+    private static View find(int id) {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            View view = root == null || id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Prints the texts of every window on screen and draws them, in order, into one PNG. */

@@ -1,18 +1,34 @@
 package com.alibaba.android.rimet.biz;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.rimet.PreloadActivity;
+import com.alibaba.android.rimet.PrivacyPolicyActivity;
 import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.dynamicso.DynamicSoChecker;
 
 /**
- * The launcher: shows the home.
+ * The launcher: asks for the privacy consent first, then has the native libraries fetched (unless
+ * the preload page sent the user on without them), then shows the home.
  */
 public class LaunchHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Class<?> next = null;
+        if (!getSharedPreferences("privacy", MODE_PRIVATE).getBoolean("shown_policy", false)) {
+            next = PrivacyPolicyActivity.class;
+        } else if (!getIntent().getBooleanExtra("preload", false) && !DynamicSoChecker.isSoReady(this)) {
+            next = PreloadActivity.class;
+        }
+        if (next != null) {
+            startActivity(new Intent(this, next));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_home);
     }
 }
