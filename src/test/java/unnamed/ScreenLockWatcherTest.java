@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 import com.alibaba.android.rimet.RimetDDContext;
-import com.alibaba.android.rimet.biz.LaunchHomeActivity;
+import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class ScreenLockWatcherTest {
 
     @Test
     public void loggedOutResumeLeadsToLogin() {
-        Activity home = resume(LaunchHomeActivity.class);
+        Activity home = resume(HomeActivity.class);
         assertTrue(startedBy(home, AccountInterface.ACTION_LOGIN) != null);
     }
 

@@ -3,18 +3,16 @@ package com.alibaba.android.rimet.biz;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.alibaba.android.rimet.PreloadActivity;
 import com.alibaba.android.rimet.PrivacyPolicyActivity;
-import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 import com.alibaba.android.rimet.dynamicso.DynamicSoChecker;
 
 /**
  * The launcher: asks for the privacy consent first, then has the native libraries fetched (unless
  * the preload page sent the user on without them), then shows the home.
  */
-public class LaunchHomeActivity extends AppCompatActivity {
+public class LaunchHomeActivity extends HomeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,8 +25,6 @@ public class LaunchHomeActivity extends AppCompatActivity {
         if (next != null) {
             startActivity(new Intent(this, next));
             finish();
-            return;
         }
-        setContentView(R.layout.activity_home);
     }
 }
