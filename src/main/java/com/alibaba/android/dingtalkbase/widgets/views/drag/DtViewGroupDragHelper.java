@@ -8,7 +8,8 @@ import android.view.View;
 /**
  * Drags a drawer of a view group open and closed, telling its listeners. The hide and show drags
  * of the home's drag container are timed: each reports the percent done and its end to the
- * listener; a new drag ends the running one.
+ * listener; a new drag drops the running one
+ * unfinished.
  */
 public class DtViewGroupDragHelper {
     public static final long DRAG_DURATION = 250L;
@@ -50,6 +51,7 @@ public class DtViewGroupDragHelper {
 
     private void drag(int tabId, final OnDragEventListenerV2 listener) {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mTabId = tabId;
