@@ -1,0 +1,29 @@
+package com.alibaba.android.dingtalk.search.base;
+
+/**
+ * The search module as the app calls it: its index runs in the background unless paused.
+ */
+public class SearchInterface {
+    private static final SearchInterface INSTANCE = new SearchInterface();
+    private boolean indexingPaused;
+
+    public static SearchInterface getInstance() {
+        return INSTANCE;
+    }
+
+    /** The search module keeps no database open in this app, so there is none to close. */
+    public void closeDatabase() {
+    }
+
+    public synchronized void pauseIndexing() {
+        indexingPaused = true;
+    }
+
+    public synchronized void resumeIndexing() {
+        indexingPaused = false;
+    }
+
+    public synchronized boolean isIndexingPaused() {
+        return indexingPaused;
+    }
+}
