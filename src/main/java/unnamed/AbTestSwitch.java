@@ -109,4 +109,20 @@ public class AbTestSwitch {
     public static boolean isTabEditEnabled() {
         return get("tab_edit", true);
     }
+
+    public static boolean isDualEmotionEnabled() {
+        return get("dual_emotion", true);
+    }
+
+    public static boolean isDualLottieEnabled() {
+        return get("dual_lottie", true);
+    }
+
+    public static boolean isAiCopilotEnabled() {
+        return get("ai_copilot", false);
+    }
+
+    public static boolean isAiDualEntryEnabled() {
+        return get("ai_dual_entry", false);
+    }
 }

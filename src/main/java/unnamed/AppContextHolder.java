@@ -42,4 +42,8 @@ public class AppContextHolder {
     public UserContext getUserContext() {
         return UserContext.getInstance();
     }
+
+    public UserContext getAuth() {
+        return getUserContext();
+    }
 }

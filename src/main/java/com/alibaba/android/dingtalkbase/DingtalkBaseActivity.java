@@ -112,4 +112,39 @@ public class DingtalkBaseActivity extends BaseUIActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    public int getToolbarId() {
+        return androidx.appcompat.R.id.action_bar;
+    }
+
+    public void hideToolbarDivide() {
+        if (mActionBar != null) {
+            mActionBar.setElevation(0);
+        }
+    }
+
+    public void hideToolbar() {
+        if (mActionBar != null) {
+            mActionBar.hide();
+        }
+    }
+
+    /** Lays the content out behind the system bars. */
+    public void updateSystemUiVisibility() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    public boolean allowShowThirdAppKnob() {
+        return true;
+    }
+
+    /** The page's name in the usage tracking; null is untracked. */
+    public String getPageName() {
+        return null;
+    }
+
+    public String getPageSpmCnt() {
+        return null;
+    }
 }

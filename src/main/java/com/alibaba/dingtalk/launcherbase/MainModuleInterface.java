@@ -1,6 +1,10 @@
 package com.alibaba.dingtalk.launcherbase;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 
@@ -23,5 +27,17 @@ public class MainModuleInterface {
     /** Whether apps of type "nonstandard" may be removed from the "more" sheet. */
     public boolean isNonstandardAppEnabled() {
         return AbTestSwitch.get("nonstandard_app", true);
+    }
+
+    /** Opens the URI by an ACTION_VIEW Intent that carries the extras. */
+    public void navigate(Context context, Uri uri, Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

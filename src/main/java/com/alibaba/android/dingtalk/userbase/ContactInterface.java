@@ -1,6 +1,9 @@
 package com.alibaba.android.dingtalk.userbase;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 
 import unnamed.AbTestSwitch;
 import unnamed.AppLogger;
@@ -58,5 +61,52 @@ public class ContactInterface {
 
     public boolean isTabFallbackEnabled() {
         return AbTestSwitch.get("tab_fallback", true);
+    }
+
+    private static SharedPreferences prefs() {
+        return PrefUtil.getPreferences("contact");
+    }
+
+    public long getCurrentUid(long def) {
+        long uid = UserContext.getInstance().getCurrentUid();
+        return isUidValid(uid) ? uid : def;
+    }
+
+    public boolean isUidValid(long uid) {
+        return uid > 0;
+    }
+
+    public long getCurrentOrgId() {
+        return getCurrentOrgId(0L);
+    }
+
+    /** The organization the user works in now (key "current_org_id"). */
+    public long getCurrentOrgId(long def) {
+        return prefs().getLong("current_org_id", def);
+    }
+
+    /** The organization's stored name (key "org_name_<id>"), or null when it is not known. */
+    public OrgInfoObject getOrgInfo(long orgId) {
+        String name = prefs().getString("org_name_" + orgId, null);
+        if (name == null) {
+            return null;
+        }
+        OrgInfoObject orgInfo = new OrgInfoObject();
+        orgInfo.orgId = orgId;
+        orgInfo.orgName = name;
+        return orgInfo;
+    }
+
+    /** Whether the organization lets its members lay out the navigation bar (key "navigation_bar_editable_<id>"). */
+    public boolean canEditNavigationBar(long orgId) {
+        return prefs().getBoolean("navigation_bar_editable_" + orgId, true);
+    }
+
+    public boolean isPersonalSpace() {
+        return prefs().getBoolean("personal_space", false);
+    }
+
+    public boolean isPersonalUser() {
+        return prefs().getBoolean("personal_user", false);
     }
 }

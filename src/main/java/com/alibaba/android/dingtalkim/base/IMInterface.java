@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -24,5 +25,11 @@ public class IMInterface {
 
     public NativeRobotMessageSender getNativeRobotMessageSender() {
         return nativeRobotMessageSender;
+    }
+
+    /** Opens the chat of the conversation id ("cid"). */
+    public void openConversation(Activity activity, String cid, boolean fromNotification) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/page/conversation"))
+                .putExtra("cid", cid));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
@@ -68,7 +69,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
      * Once the composition is ready, the animation replaces the placeholder image shown while it
      * was loading.
      */
-    private void onCompositionLoaded(LoadResult loadResult) {
+    private void onCompositionLoaded(LottieComposition composition) {
         this.lottieView.setVisibility(0);
         ImageView imageView = this.emotionImage;
         if (imageView != null) {
@@ -103,7 +104,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         }
         if (this.lottieView != null) {
             try {
-                this.lottieView.s();
+                this.lottieView.cancelAnimation();
                 this.lottieView.setVisibility(8);
             } catch (Exception exception) {
                 HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "hide default dual lottie failed: " + exception);
@@ -178,7 +179,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
                     } else {
                         this.lottieView.setFailureListener(this.lottieFailureListener);
                         DefaultDualActivity activity = this;
-                        this.lottieView.q(loadResult -> activity.onCompositionLoaded(loadResult));
+                        this.lottieView.addLottieOnCompositionLoadedListener(composition -> activity.onCompositionLoaded(composition));
                         if (DensityUtil.isLargeScreen(this)) {
                             ViewGroup.LayoutParams layoutParams = this.lottieView.getLayoutParams();
                             layoutParams.height = layoutParams.width = DensityUtil.dp2px(this, 100.0f);
@@ -214,11 +215,11 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         // still cleared below.
         if (this.lottieView != null) {
             try {
-                this.lottieView.s();
+                this.lottieView.cancelAnimation();
                 this.lottieView.setFailureListener(null);
-                this.lottieView.G();
-                this.lottieView.I();
-                this.lottieView.H();
+                this.lottieView.removeAllAnimatorListeners();
+                this.lottieView.removeAllUpdateListeners();
+                this.lottieView.removeAllLottieOnCompositionLoadedListener();
                 this.lottieView.setImageDrawable(null);
             } catch (Exception exception) {
                 HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "release default dual lottie failed: " + exception);
@@ -265,7 +266,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         this.currentAnimationUrl = null;
         try {
             if (this.lottieView != null) {
-                this.lottieView.s();
+                this.lottieView.cancelAnimation();
                 this.lottieView.setVisibility(8);
             }
             if (this.emotionImage != null) {
@@ -283,7 +284,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
      */
     public final void showStaticImage(int imageRes) {
         if (this.lottieView != null) {
-            this.lottieView.s();
+            this.lottieView.cancelAnimation();
             this.lottieView.setVisibility(8);
         }
         if (this.emotionImage != null) {
@@ -297,7 +298,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         // Playback pauses while hidden. onResume restarts it through refreshEmotion.
         if (this.lottieView != null) {
             try {
-                this.lottieView.s();
+                this.lottieView.cancelAnimation();
             } catch (Exception exception) {
                 HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "stop default dual lottie failed: " + exception);
             }
@@ -369,15 +370,15 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         try {
             DualThemeLoader.SceneConfig sceneConfig = DualThemeLoader.currentScene();
             boolean dark = ThemeHelper.isDarkMode();
-            String animationUrl = sceneConfig.getAnimationUrl(dark);
-            String animationKey = sceneConfig.getAnimationKey(dark);
-            int placeholderRes = sceneConfig.getPlaceholderRes(dark);
+            String animationUrl = sceneConfig.imageUrl(dark);
+            String animationKey = sceneConfig.lottieName(dark);
+            int placeholderRes = sceneConfig.fallbackRes(dark);
             if (this.emotionText != null) {
-                this.emotionText.setText(this.getResources().getString(sceneConfig.getTextRes()));
+                this.emotionText.setText(this.getResources().getString(sceneConfig.getTitleRes()));
             }
             boolean sameAnimation = TextUtils.equals(this.currentAnimationUrl, animationUrl);
-            // Same url and lottieView.z() true means no restart.
-            if (sameAnimation && this.lottieView != null && this.lottieView.z()) {
+            // Same url and lottieView.isAnimating() true means no restart.
+            if (sameAnimation && this.lottieView != null && this.lottieView.isAnimating()) {
                 return;
             }
             if (this.lottieView == null) {
@@ -389,14 +390,14 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
             // animation. The url is recorded only after the load call returns without throwing.
             if (!sameAnimation) {
                 this.showStaticImage(placeholderRes);
-                this.lottieView.O(animationUrl, animationKey);
+                this.lottieView.setAnimationFromUrl(animationUrl, animationKey);
                 // -1 repeats the animation indefinitely.
                 this.lottieView.setRepeatCount(-1);
                 this.currentAnimationUrl = animationUrl;
             }
             // Rewinds to the start on every call, including when the url is unchanged.
             this.lottieView.setProgress(0.0f);
-            this.lottieView.E();
+            this.lottieView.playAnimation();
             DualThemeLoader.preloadWhenIdle(this, sceneConfig);
             return;
         } catch (Exception exception) {

@@ -1,0 +1,6 @@
+package com.alibaba.android.rimet.biz.idl.model;
+
+public class AiAssistantUsageRequest {
+    public long orgId;
+    public long uid;
+}

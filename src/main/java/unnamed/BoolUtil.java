@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BoolUtil {
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+}
