@@ -125,4 +125,68 @@ public class AbTestSwitch {
     public static boolean isAiDualEntryEnabled() {
         return get("ai_dual_entry", false);
     }
+
+    public static boolean isAiFlashMinutesEnabled() {
+        return get("ai_flash_minutes", true);
+    }
+
+    public static boolean isNewPlusMenuStyle() {
+        return get("new_plus_menu_style", false);
+    }
+
+    public static boolean isExclusiveOrgCheckEnabled() {
+        return get("exclusive_org_check", false);
+    }
+
+    public static boolean isSuppressed() {
+        return get("suppressed", false);
+    }
+
+    public static boolean isEnabled() {
+        return get("enabled", true);
+    }
+
+    public static boolean isNewVersionSwitchOn() {
+        return get("new_version_switch", false);
+    }
+
+    public static boolean isHideGuideInMoreMenuOn() {
+        return get("hide_guide_in_more_menu", false);
+    }
+
+    public static boolean isDropMenuCompactOn() {
+        return get("drop_menu_compact", false);
+    }
+
+    public static boolean isDropMenuRevampOn() {
+        return get("drop_menu_revamp", false);
+    }
+
+    public static boolean isNewVersionGuideStyle() {
+        return get("new_version_guide_style", false);
+    }
+
+    public static boolean isGuideAbEnabled() {
+        return get("guide_ab", false);
+    }
+
+    public static boolean isNewVersionGuideEnabled() {
+        return get("new_version_guide", false);
+    }
+
+    public static boolean isRealmMoreMenuEnabled() {
+        return get("realm_more_menu", false);
+    }
+
+    public static boolean isMiniProfileMineMergeEnabled() {
+        return get("mini_profile_mine_merge", true);
+    }
+
+    public static boolean isRestricted() {
+        return get("restricted", false);
+    }
+
+    public static boolean isDingIconsEnabled() {
+        return get("ding_icons", true);
+    }
 }

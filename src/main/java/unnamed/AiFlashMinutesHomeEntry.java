@@ -14,7 +14,7 @@ import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 @RegisterPlugin("home_more_ai_flash_minutes")
 public class AiFlashMinutesHomeEntry extends HomeEntry {
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.dt_flash_minutes_create_new_record;
 	}
 

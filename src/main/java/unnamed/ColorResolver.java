@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
@@ -30,6 +31,19 @@ public class ColorResolver {
     }
 
     public static String getIcon(Context context, int resId) {
+        return getIconText(context, resId);
+    }
+
+    public static String getDefaultString(int resId) {
+        return getString(resId);
+    }
+
+    public static String getThemedString(Activity activity, int resId) {
+        return getString(activity, resId);
+    }
+
+    /** The glyph text of an icon-font icon. */
+    public static CharSequence getIconfontText(Context context, int resId) {
         return getIconText(context, resId);
     }
 }

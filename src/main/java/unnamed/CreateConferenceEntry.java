@@ -37,7 +37,7 @@ public class CreateConferenceEntry extends HomeEntry {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         if (InstrumentAPI.support($surgeonFlag, "1322662396")) {
              return ((Integer) $surgeonFlag.surgeon$dispatch("1322662396",new Object[]{this})).intValue();
         }

@@ -37,7 +37,7 @@ public class CreateOrgEntry extends HomeEntry {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         if (InstrumentAPI.support($surgeonFlag, "-790448858")) {
              return ((Integer) $surgeonFlag.surgeon$dispatch("-790448858",new Object[]{this})).intValue();
         }

@@ -44,12 +44,12 @@ public class DingMovedToMoreTipsHelper {
             return false;
         }
 
-        long corpId = ContactInterface.B1().t2(0);
+        long corpId = ContactInterface.getInstance().getCurrentOrgId(0);
         if (!AbTestSwitch.isEnabled()) {
             return false;
         }
 
-        if (!IMInterface.A2().y4(corpId)) {
+        if (!IMInterface.getInstance().isDingMovedToMore(corpId)) {
             return false;
         }
 
@@ -59,7 +59,7 @@ public class DingMovedToMoreTipsHelper {
         }
 
         // 激活时间较晚的新用户不展示
-        UserProfileObject userInfo = UserEngineInterface.f().e();
+        UserProfileObject userInfo = UserEngineInterface.getInstance().getCurrentUserProfile();
         // A missing profile does not block the tip. Only a known activeTime at or past this cutoff
         // does.
         if (userInfo != null && userInfo.activeTime >= 1786291200000L) {
@@ -92,32 +92,32 @@ public class DingMovedToMoreTipsHelper {
         }
 
         // 已经在显示中
-        if (popup != null && popup.p()) {
+        if (popup != null && popup.isShowing()) {
             return;
         }
 
         // The popup is built once and reused on later calls. The listeners, text and anchor from
         // the first call stay in place.
         if (popup == null) {
-            popup = DtToolTipPopup.S(anchor.getContext())
-                    .X(new DtToolTipPopup.OnCloseListener() {
+            popup = DtToolTipPopup.create(anchor.getContext())
+                    .setOnCloseListener(new DtToolTipPopup.OnCloseListener() {
                         @Override
                         public void onClose() {
                             // 关闭时标记已展示
                             saveTipShown();
                         }
                     })
-                    .W(0xFF45484A)
-                    .d0(buildTipText(anchor.getContext()))
-                    .Z(new DtToolTipPopup.OnViewListener() {
+                    .setBackgroundColor(0xFF45484A)
+                    .setText(buildTipText(anchor.getContext()))
+                    .setOnViewListener(new DtToolTipPopup.OnViewListener() {
                         @Override
                         public void initViews(View contentView, DtToolTipPopup popup) {
                             decorateTipView(contentView);
                         }
                     })
-                    .v(anchor)
-                    .b0(0)
-                    .c();
+                    .setAnchorView(anchor)
+                    .setPosition(0)
+                    .build();
 
             // This must run after building, since it works on the PopupWindow that the built popup
             // exposes.
@@ -138,7 +138,7 @@ public class DingMovedToMoreTipsHelper {
                 // Any failure while showing is logged and swallowed. The shown flag is then left
                 // unset unless the close listener sets it.
                 try {
-                    popup.I();
+                    popup.show();
                     // 显示成功后标记已展示
                     saveTipShown();
                     AppLogger.log("home_tab", "DingMovedToMoreTipsHelper", "show DING moved to more tips");
@@ -181,7 +181,7 @@ public class DingMovedToMoreTipsHelper {
         if (popup == null) {
             return;
         }
-        android.widget.PopupWindow tip = popup.l();
+        android.widget.PopupWindow tip = popup.getPopupWindow();
         if (tip == null) {
             return;
         }
@@ -229,8 +229,8 @@ public class DingMovedToMoreTipsHelper {
 
     public void dismissTips() {
         // The popup object is kept after dismissal, so a later showTips reuses it.
-        if (popup != null && popup.p()) {
-            popup.i();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Null-safe number unboxing.
+ * Null-safe number unboxing, and booleans from text.
  */
 public class NumberUtils {
     public static int unboxInt(Integer value, int defaultValue) {
@@ -10,5 +10,16 @@ public class NumberUtils {
 
     public static int parseInt(Integer value) {
         return unboxInt(value, 0);
+    }
+
+    public static boolean toBoolean(String value, boolean def) {
+        if (value == null) {
+            return def;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
     }
 }

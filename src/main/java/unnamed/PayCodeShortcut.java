@@ -45,6 +45,6 @@ public class PayCodeShortcut implements IDTShortcut {
         if (!ShortcutEligibility.isEligible()) {
             return false;
         }
-        return !RealmInterface.y().k0();
+        return !RealmInterface.getInstance().isPayCodeRestricted();
     }
 }

@@ -44,7 +44,7 @@ public class ProjectionHomeEntry extends HomeEntry {
 
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return com.alibaba.android.rimet.res.R.string.dt_projection_title;
 	}
 

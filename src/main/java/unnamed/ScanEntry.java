@@ -43,7 +43,7 @@ public class ScanEntry extends HomeEntry {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         if (InstrumentAPI.support($surgeonFlag, "-1189232099")) {
              return ((Integer) $surgeonFlag.surgeon$dispatch("-1189232099",new Object[]{this})).intValue();
         }

@@ -53,7 +53,7 @@ public class WatermarkCameraEntry extends HomeEntry {
     }
 
     @Override
-    public Iconfont getIconfont() {
+    public Iconfont getIcon() {
         // Outlined watermark camera icon from the shared icon font.
         return new Iconfont(com.taobao.taopai.business.R.string.ding_icons_WatermarkCamera_L_outlined);
     }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the base SDK's image loader: decodes a file path or URL on a background thread,
  * keeps it in memory, sets it on the view on the main thread and tells the listeners (type 3:
- * load done).
+ * load done), or hands the drawable to a callback.
  */
 package com.alibaba.doraemon.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +27,36 @@ public class ImageMagician {
     private final List<ImageEventListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Bitmap> bitmaps = new ConcurrentHashMap<>();
+
+    public abstract static class DrawableLoadCallback {
+        public abstract void onSuccess(Drawable drawable);
+
+        public abstract void onException(String code, String reason);
+    }
+
+    private static Bitmap decode(String url) throws Exception {
+        try (InputStream in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    public void loadImageDrawable(final String url, int priority, boolean cache, Object requestHeaders,
+            Object options, final DrawableLoadCallback callback) {
+        new Thread(() -> {
+            try {
+                Bitmap bitmap = decode(url);
+                main.post(() -> {
+                    if (bitmap == null) {
+                        callback.onException("decode", "cannot decode " + url);
+                    } else {
+                        callback.onSuccess(new BitmapDrawable(null, bitmap));
+                    }
+                });
+            } catch (Exception e) {
+                main.post(() -> callback.onException("load", String.valueOf(e)));
+            }
+        }, "ImageMagician").start();
+    }
 
     public boolean hasImageCache(String url) {
         return url != null && bitmaps.containsKey(url);
@@ -48,9 +80,8 @@ public class ImageMagician {
         new Thread(() -> {
             Bitmap bitmap = null;
             String error = null;
-            try (InputStream in = url.contains("://") ? new URL(url).openStream()
-                    : new FileInputStream(url)) {
-                bitmap = BitmapFactory.decodeStream(in);
+            try {
+                bitmap = decode(url);
             } catch (Exception e) {
                 error = String.valueOf(e);
             }

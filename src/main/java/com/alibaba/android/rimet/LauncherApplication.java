@@ -7,6 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import com.alibaba.android.rimet.shortcut.DTShortcutManager;
 import com.alibaba.doraemon.impl.health.Statistics.traffic.statsmanager.OnActivityLifeCycleHelper;
 
 import unnamed.AppContextHolder;
@@ -17,7 +18,7 @@ import unnamed.ScreenLockWatcher;
 /**
  * The app's Application: makes the app context known to the code at start, tracks the
  * activities, watches the login and screen lock on each resume, and reminds once when a cellular
- * network comes up while the app is in front.
+ * network comes up while the app is in front; publishes the app's shortcuts.
  */
 public class LauncherApplication extends Application {
     @Override
@@ -35,6 +36,7 @@ public class LauncherApplication extends Application {
                 MainHandler.getHandler().post(() -> CellularDataReminder.getInstance().remindIfCellular());
             }
         });
+        DTShortcutManager.publishShortcuts(this);
         AppContextHolder.getInstance().getDDContext().setOnCreateDone();
     }
 }

@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
+import com.alibaba.dingtalk.launcherbase.home.IHomeMoreMenuManger;
+
+import unnamed.HomeMoreMenuManager;
+import unnamed.PrefUtil;
 
 import unnamed.AbTestSwitch;
 
@@ -18,6 +22,19 @@ public class MainModuleInterface {
 
     public static MainModuleInterface getInstance() {
         return INSTANCE;
+    }
+
+    public static MainModuleInterface getInterfaceImpl() {
+        return INSTANCE;
+    }
+
+    /** Whether the "+" menu puts its pinned entry types first (stored, default on). */
+    public boolean isMoreMenuOrderEnabled() {
+        return PrefUtil.getBoolean("more_menu_order_enabled", true);
+    }
+
+    public IHomeMoreMenuManger createHomeMoreMenuManager(Activity activity) {
+        return new HomeMoreMenuManager(activity);
     }
 
     public void navToLogin(Activity activity) {

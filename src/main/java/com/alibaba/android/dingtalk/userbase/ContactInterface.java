@@ -1,11 +1,13 @@
 package com.alibaba.android.dingtalk.userbase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 
 import unnamed.AbTestSwitch;
+import unnamed.ActionRouter;
 import unnamed.AppLogger;
 import unnamed.PrefUtil;
 
@@ -26,6 +28,29 @@ public class ContactInterface {
     /** The server environment the app runs against (preferences "contact", key "environment"): 1 is pre-release. */
     public int getEnvironment() {
         return PrefUtil.getPreferences("contact").getInt("environment", 0);
+    }
+
+    /** The signed-in user's uid, or def when no one is signed in. */
+    public long getCurrentUid(long def) {
+        long uid = UserContext.getInstance().getCurrentUid();
+        return uid > 0 ? uid : def;
+    }
+
+    public boolean isUidValid(long uid) {
+        return uid > 0;
+    }
+
+    /** The current org (preferences "contact", key "current_org_id"), or def. */
+    public long getCurrentOrgId(long def) {
+        return PrefUtil.getPreferences("contact").getLong("current_org_id", def);
+    }
+
+    public boolean isCreateOrgRestricted() {
+        return PrefUtil.getPreferences("contact").getBoolean("create_org_restricted", false);
+    }
+
+    public void startCreateOrg(Activity activity, int requestCode) {
+        ActionRouter.openForResult(activity, "dingtalk://dingtalkclient/page/create_org", null, requestCode);
     }
 
     public void initOnLogin(Context context) {

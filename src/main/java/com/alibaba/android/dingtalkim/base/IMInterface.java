@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import unnamed.AppConfig;
+import unnamed.PrefUtil;
+
 /**
  * The chat module as the app calls it.
  */
@@ -15,6 +18,17 @@ public class IMInterface {
 
     public static IMInterface getInstance() {
         return INSTANCE;
+    }
+
+    /** Switches the app to its new version and shows the page again in it. */
+    public void switchToNewVersion(Activity activity) {
+        AppConfig.setNewVersion(true);
+        activity.recreate();
+    }
+
+    /** Whether the org's DING has moved from the tab bar to "More" (preferences "im", default yes). */
+    public boolean isDingMovedToMore(long corpId) {
+        return PrefUtil.getPreferences("im").getBoolean("ding_moved_to_more_" + corpId, true);
     }
 
     /** Opens the create-group page with the extras and where it was opened from ("from"). */

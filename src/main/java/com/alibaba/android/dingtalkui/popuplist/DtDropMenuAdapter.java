@@ -1,41 +1,56 @@
 package com.alibaba.android.dingtalkui.popuplist;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import androidx.core.util.Consumer;
 
 import java.util.List;
 
 /**
- * Rows of a drop menu: the icon glyph (when shown) and the title; an item's id is its menu id.
+ * The rows of a drop menu: an icon (drawable, icon-font glyph or loaded later) and a title each;
+ * an item's id is its menu id. Compact rows are lower.
  */
 public class DtDropMenuAdapter extends BaseAdapter {
-    public static class MenuItem {
-        public int id;
+    /** A row; a colour of 0 keeps the row's default colour. */
+    public static class DropMenuItem {
+        public int menuId;
         public String title;
+        public Drawable iconDrawable;
         public int iconRes;
-        public String iconText;
+        public CharSequence iconText;
+        public Consumer<DtDropMenuItemView> iconLoader;
+        public Object badge;
+        public Object extra;
+        public int titleColor;
+        public int iconColor;
 
-        public MenuItem(int id, String title, int iconRes, String iconText) {
-            this.id = id;
+        public DropMenuItem(int menuId, String title) {
+            this.menuId = menuId;
             this.title = title;
+        }
+    }
+
+    /** A row with a drawable resource and an icon-font glyph. */
+    public static class MenuItem extends DropMenuItem {
+        public MenuItem(int id, String title, int iconRes, String iconText) {
+            super(id, title);
             this.iconRes = iconRes;
             this.iconText = iconText;
         }
     }
 
     private final Context context;
-    private final List<MenuItem> items;
-    private final boolean showIcon;
+    private final List<? extends DropMenuItem> items;
+    private final boolean compact;
 
-    public DtDropMenuAdapter(Context context, List<MenuItem> items, boolean showIcon) {
+    public DtDropMenuAdapter(Context context, List<? extends DropMenuItem> items, boolean compact) {
         this.context = context;
         this.items = items;
-        this.showIcon = showIcon;
+        this.compact = compact;
     }
 
     @Override
@@ -44,25 +59,24 @@ public class DtDropMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuItem getItem(int position) {
+    public DropMenuItem getItem(int position) {
         return items.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).id;
+        return items.get(position).menuId;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        MenuItem item = items.get(position);
-        int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(padding, padding, padding, padding);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        row.setText(showIcon && item.iconText != null ? item.iconText + "  " + item.title : item.title);
-        row.setCompoundDrawablesWithIntrinsicBounds(showIcon ? item.iconRes : 0, 0, 0, 0);
-        return row;
+        DtDropMenuItemView view = convertView instanceof DtDropMenuItemView
+                ? (DtDropMenuItemView) convertView : new DtDropMenuItemView(context, compact);
+        DropMenuItem item = items.get(position);
+        view.bind(item);
+        if (item.iconLoader != null) {
+            item.iconLoader.accept(view);
+        }
+        return view;
     }
 }

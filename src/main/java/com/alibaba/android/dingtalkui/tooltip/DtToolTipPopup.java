@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.rimet.dkkhb.R;
 
@@ -15,6 +16,11 @@ import com.alibaba.android.rimet.dkkhb.R;
  * position above. Built in a chain: create, the setters, build, then show.
  */
 public class DtToolTipPopup extends BasePopup {
+    /** Told when the tooltip closes. */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
     public interface OnViewListener {
         void initViews(View contentView, DtToolTipPopup popup);
     }
@@ -22,6 +28,8 @@ public class DtToolTipPopup extends BasePopup {
     private final Context context;
     private int backgroundColor = 0xFF45484A;
     private OnViewListener viewListener;
+    private OnCloseListener closeListener;
+    private CharSequence text;
     private View anchorView;
     private int position;
     private int width;
@@ -40,6 +48,16 @@ public class DtToolTipPopup extends BasePopup {
 
     public DtToolTipPopup setBackgroundColor(int color) {
         backgroundColor = color;
+        return this;
+    }
+
+    public DtToolTipPopup setOnCloseListener(OnCloseListener listener) {
+        closeListener = listener;
+        return this;
+    }
+
+    public DtToolTipPopup setText(CharSequence text) {
+        this.text = text;
         return this;
     }
 
@@ -78,6 +96,7 @@ public class DtToolTipPopup extends BasePopup {
         contentView = (DtToolTipLayout) LayoutInflater.from(context).inflate(R.layout.dt_tool_tip_popup, null);
         contentView.setBubbleColor(backgroundColor);
         contentView.setArrowOnTop(position == 7);
+        ((TextView) contentView.findViewById(R.id.tool_tip_text)).setText(text);
         if (viewListener != null) {
             viewListener.initViews(contentView, this);
         }
@@ -85,12 +104,25 @@ public class DtToolTipPopup extends BasePopup {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(() -> {
+            if (closeListener != null) {
+                closeListener.onClose();
+            }
+        });
         return this;
     }
 
     @Override
     public View getContentView() {
         return contentView;
+    }
+
+    public PopupWindow getPopupWindow() {
+        return popupWindow;
+    }
+
+    public boolean isShowing() {
+        return popupWindow != null && popupWindow.isShowing();
     }
 
     public void show() {

@@ -26,6 +26,11 @@ public class ExclusiveInterface {
         return preferences().getBoolean("exclusive_login", false);
     }
 
+    /** The user belongs to an exclusive organisation. */
+    public boolean isExclusiveUser() {
+        return preferences().getBoolean("exclusive_user", false);
+    }
+
     /** The exclusive edition is on for the current organisation. */
     public boolean isExclusiveEnabled() {
         return preferences().getBoolean("exclusive_enabled", false);

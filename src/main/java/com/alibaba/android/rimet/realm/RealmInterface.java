@@ -1,5 +1,7 @@
 package com.alibaba.android.rimet.realm;
 
+import java.util.Map;
+
 import unnamed.AppLogger;
 import unnamed.PrefUtil;
 
@@ -12,6 +14,23 @@ public class RealmInterface {
 
     public static RealmInterface getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isRealmUser() {
+        return PrefUtil.getPreferences("realm").getBoolean("realm_user", false);
+    }
+
+    public void trackEvent(String event, String type, Map<String, String> params) {
+        AppLogger.log("realm", event, type + " " + params);
+    }
+
+    public boolean isSearchShortcutVisible() {
+        return PrefUtil.getPreferences("realm").getBoolean("search_shortcut_visible", true);
+    }
+
+    /** Whether the realm hides the pay code. */
+    public boolean isPayCodeRestricted() {
+        return PrefUtil.getPreferences("realm").getBoolean("pay_code_restricted", false);
     }
 
     public void record(String event, String value, Object extra) {

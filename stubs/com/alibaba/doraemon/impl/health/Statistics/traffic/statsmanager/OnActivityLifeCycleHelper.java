@@ -24,6 +24,10 @@ public class OnActivityLifeCycleHelper implements Application.ActivityLifecycleC
         return instance;
     }
 
+    public synchronized Activity getTopActivity() {
+        return activities.peekFirst();
+    }
+
     public String getTopActivityName() {
         return getActivityName(0);
     }

@@ -1,0 +1,8 @@
+package com.alibaba.android.dingtalk.alipayinterface.model;
+
+/**
+ * What an Alipay unbind asks for.
+ */
+public class UnbindAlipayParam {
+    public boolean showConfirmDialog;
+}

@@ -1,0 +1,20 @@
+package com.alibaba.dingtalk.global.base
+
+import unnamed.PrefUtil
+
+/**
+ * The global edition's facade.
+ */
+class GlobalInterface {
+    /** Whether the app runs as the global edition (stored, default no). */
+    fun isEnabled(): Boolean = PrefUtil.getBoolean("global_edition_enabled", false)
+
+    /** Whether every feature is offered (stored, default yes). */
+    fun isFullFeatureEnabled(): Boolean = PrefUtil.getBoolean("global_full_feature_enabled", true)
+
+    companion object {
+        private val INSTANCE = GlobalInterface()
+
+        fun getInstance(): GlobalInterface = INSTANCE
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * List helpers under another name; see ListUtils.
+ */
+public class ListUtil {
+    public static boolean isEmpty(Collection<?> collection) {
+        return ListUtils.isEmpty(collection);
+    }
+}
