@@ -30,23 +30,8 @@ public class ContactInterface {
         return PrefUtil.getPreferences("contact").getInt("environment", 0);
     }
 
-    /** The signed-in user's uid, or def when no one is signed in. */
-    public long getCurrentUid(long def) {
-        long uid = UserContext.getInstance().getCurrentUid();
-        return uid > 0 ? uid : def;
-    }
-
-    public boolean isUidValid(long uid) {
-        return uid > 0;
-    }
-
-    /** The current org (preferences "contact", key "current_org_id"), or def. */
-    public long getCurrentOrgId(long def) {
-        return PrefUtil.getPreferences("contact").getLong("current_org_id", def);
-    }
-
     public boolean isCreateOrgRestricted() {
-        return PrefUtil.getPreferences("contact").getBoolean("create_org_restricted", false);
+        return prefs().getBoolean("create_org_restricted", false);
     }
 
     public void startCreateOrg(Activity activity, int requestCode) {
