@@ -227,13 +227,13 @@ public class HomeMiniAppActivity extends BaseActivity {
         // The more page is added over the home page instead of replacing it, so popping the back
         // stack shows the home page again unchanged.
         fragmentManager.beginTransaction()
-                .add(R.id.home_mini_app_container, fragment, "MoreMiniAppFragment")
-                .addToBackStack(null)
                 .setCustomAnimations(
                         com.taobao.tao.log.R.anim.right_in,
                         com.taobao.tao.log.R.anim.left_out,
                         com.taobao.tao.log.R.anim.left_in,
                         com.taobao.tao.log.R.anim.right_out)
+                .add(R.id.home_mini_app_container, fragment, "MoreMiniAppFragment")
+                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 

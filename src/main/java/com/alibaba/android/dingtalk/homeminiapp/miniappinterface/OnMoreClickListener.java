@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.homeminiapp.miniappinterface;
+
+public interface OnMoreClickListener {
+    void onMoreClick(MiniAppMoreType type);
+
+    void scrolledToBottom();
+}

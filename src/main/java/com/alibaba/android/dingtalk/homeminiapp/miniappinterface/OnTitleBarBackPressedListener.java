@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.homeminiapp.miniappinterface;
+
+public interface OnTitleBarBackPressedListener {
+    void onTitleBarBackPressed();
+
+    void scrolledToBottom();
+}
