@@ -7,4 +7,8 @@ public class DeviceFeatureSwitch {
     public static boolean isDeviceFeatureSupported() {
         return PrefUtil.getBoolean("device_feature_supported", true);
     }
+
+    public static boolean isSplitStateSyncEnabled() {
+        return AbTestSwitch.get("split_state_sync", true);
+    }
 }

@@ -8,17 +8,25 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
 import com.alibaba.android.rimet.shortcut.DTShortcutManager;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.dingtalk.startup.LaunchTaskRunner;
 import com.alibaba.doraemon.impl.health.Statistics.traffic.statsmanager.OnActivityLifeCycleHelper;
+
+import java.util.Arrays;
 
 import unnamed.AppContextHolder;
 import unnamed.CellularDataReminder;
 import unnamed.MainHandler;
 import unnamed.ScreenLockWatcher;
+import unnamed.ServiceRegistry;
+import unnamed.SplashInitTask;
+import unnamed.WindowSplitInitTask;
 
 /**
  * The app's Application: makes the app context known to the code at start, tracks the
  * activities, watches the login and screen lock on each resume, and reminds once when a cellular
- * network comes up while the app is in front; publishes the app's shortcuts.
+ * network comes up while the app is in front; publishes the app's shortcuts, registers the app's
+ * services and runs the start tasks.
  */
 public class LauncherApplication extends Application {
     @Override
@@ -37,6 +45,9 @@ public class LauncherApplication extends Application {
             }
         });
         DTShortcutManager.publishShortcuts(this);
+        ServiceRegistry.getInstance().register(LightAppRuntimeReverseInterface.class,
+                LightAppRuntimeReverseInterface.getInterfaceImpl());
+        LaunchTaskRunner.run(this, Arrays.asList(new SplashInitTask(), new WindowSplitInitTask()));
         AppContextHolder.getInstance().getDDContext().setOnCreateDone();
     }
 }

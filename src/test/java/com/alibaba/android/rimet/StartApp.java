@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2, brings it to
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/.
- * -Dprefs=file:key=value,... stores preferences first (true/false as booleans, else strings), and
+ * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, else strings), and
  * -Dclick=id,... clicks the views of these id names wherever a page shows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class StartApp {
         }
         String prefs = System.getProperty("prefs", "");
         if (!prefs.isEmpty() && !prefs.startsWith("$")) {
-            for (String entry : prefs.split(",")) {
+            for (String entry : prefs.split(";")) {
                 String[] fkv = entry.split("[:=]", 3);
                 android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                         .getSharedPreferences(fkv[0], 0).edit();
@@ -97,8 +97,8 @@ public class StartApp {
                     next = started;
                 }
             }
-            intent = activity.isFinishing() ? next : null;
-            if (intent != null) {
+            intent = next;
+            if (activity.isFinishing()) {
                 controller.pause().stop().destroy();
             }
         }

@@ -8,9 +8,12 @@ import com.alibaba.android.rimet.PrivacyPolicyActivity;
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 import com.alibaba.android.rimet.dynamicso.DynamicSoChecker;
 
+import unnamed.SplashDataManager;
+
 /**
  * The launcher: asks for the privacy consent first, then has the native libraries fetched (unless
- * the preload page sent the user on without them), then shows the home.
+ * the preload page sent the user on without them), then shows the home, with the splash over it
+ * when there is one to show.
  */
 public class LaunchHomeActivity extends HomeActivity {
     @Override
@@ -25,6 +28,8 @@ public class LaunchHomeActivity extends HomeActivity {
         if (next != null) {
             startActivity(new Intent(this, next));
             finish();
+        } else if (SplashDataManager.getInstance().hasSplashData()) {
+            startActivity(new Intent(this, SplashActivity.class));
         }
     }
 }

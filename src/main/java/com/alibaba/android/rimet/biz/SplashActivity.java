@@ -541,7 +541,7 @@ public class SplashActivity extends DingtalkBaseActivity {
 
             Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.welcome_logo);
             int logoWidth = logoBitmap.getWidth();
-            int logoHeight = logoBitmap.getWidth();
+            int logoHeight = logoBitmap.getHeight();
             // The logo is held to 45 dp in height, with the width scaled to keep the original
             // aspect.
             int maxLogoHeight = DensityUtils.dp2px(this, 45f);

@@ -1,5 +1,7 @@
 package com.alibaba.android.dingtalk.search.base;
 
+import unnamed.AppLogger;
+
 /**
  * The search module as the app calls it: its index runs in the background unless paused.
  */
@@ -25,5 +27,10 @@ public class SearchInterface {
 
     public synchronized boolean isIndexingPaused() {
         return indexingPaused;
+    }
+
+    /** Opens the index ahead of the first search. */
+    public void warmUp() {
+        AppLogger.log("search", "warmUp", "index ready");
     }
 }

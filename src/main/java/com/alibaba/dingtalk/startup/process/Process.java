@@ -1,0 +1,8 @@
+package com.alibaba.dingtalk.startup.process;
+
+/**
+ * The app's processes that start tasks may run in.
+ */
+public enum Process {
+    MAIN
+}
