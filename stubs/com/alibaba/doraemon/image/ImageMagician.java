@@ -74,6 +74,10 @@ public class ImageMagician {
         return new ArrayList<>(listeners);
     }
 
+    public void setImageDrawable(ImageView view, String url, Object options) {
+        setImageDrawable(view, url, options, 0, true, false, null);
+    }
+
     public void setImageDrawable(final ImageView view, final String url, Object options,
             int priority, boolean cache, boolean blur, Object callback) {
         final long start = SystemClock.uptimeMillis();

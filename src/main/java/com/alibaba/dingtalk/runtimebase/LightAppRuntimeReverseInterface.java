@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniSubscriber;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
@@ -16,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.PrefUtil;
 
@@ -24,6 +27,8 @@ import unnamed.PrefUtil;
  * (preferences file "light_app_runtime") and the in-process event channels.
  */
 public class LightAppRuntimeReverseInterface {
+    public static final String ACTION_BACKGROUND_AUDIO_PLAY = "action_background_audio_play";
+    public static final String ACTION_BACKGROUND_AUDIO_PAUSE = "action_background_audio_pause";
     private static final LightAppRuntimeReverseInterface INSTANCE = new LightAppRuntimeReverseInterface();
     private final Map<String, IUniqueChannel> channels = new HashMap<>();
 
@@ -39,6 +44,18 @@ public class LightAppRuntimeReverseInterface {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Tells the background audio player to play on ("action_background_audio_play"). */
+    public void playBackgroundAudio() {
+        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext())
+                .sendBroadcast(new Intent(ACTION_BACKGROUND_AUDIO_PLAY));
+    }
+
+    /** Tells the background audio player to pause ("action_background_audio_pause"). */
+    public void pauseBackgroundAudio() {
+        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext())
+                .sendBroadcast(new Intent(ACTION_BACKGROUND_AUDIO_PAUSE));
     }
 
     public void setWhiteList(List<String> domains) {

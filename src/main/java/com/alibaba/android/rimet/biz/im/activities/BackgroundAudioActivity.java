@@ -261,13 +261,17 @@ public class BackgroundAudioActivity extends BaseActivity {
                     Palette.Swatch dominantSwatch = palette.getDominantSwatch();
                     if (dominantSwatch != null) {
                         int rgb = dominantSwatch.getRgb();
-                        // iconColor has to be assigned before showPauseIcon below, because the
-                        // icon takes its tint from the field when it is built.
+                        // iconColor has to be assigned before the icon is redrawn below, because
+                        // the icon takes its tint from the field when it is built.
                         BackgroundAudioActivity.this.iconColor = dominantSwatch.getBodyTextColor();
                         BackgroundAudioActivity.this.bottomPanel.setBackgroundColor(rgb);
                         BackgroundAudioActivity.this.titleText.setTextColor(BackgroundAudioActivity.this.iconColor);
                         BackgroundAudioActivity.this.miniappName.setTextColor(BackgroundAudioActivity.this.iconColor);
-                        BackgroundAudioActivity.this.showPauseIcon();
+                        if (BackgroundAudioActivity.this.playState == 2) {
+                            BackgroundAudioActivity.this.showPlayIcon();
+                        } else {
+                            BackgroundAudioActivity.this.showPauseIcon();
+                        }
                     }
                 }
             });

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.android.dingtalkui.popuplist.DtDropMenuAdapter;
+
+import java.util.List;
+
+/**
+ * A popup menu's rows; see DtDropMenuAdapter.
+ */
+public class MenuAdapter extends DtDropMenuAdapter {
+
+    public static class MenuItem2 extends DtDropMenuAdapter.MenuItem {
+        public MenuItem2(int id, String title, int iconRes, String iconText) {
+            super(id, title, iconRes, iconText);
+        }
+    }
+
+    public MenuAdapter(Context context, List<MenuItem2> items) {
+        super(context, items, false);
+    }
+}
