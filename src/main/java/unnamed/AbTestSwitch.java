@@ -50,6 +50,10 @@ public class AbTestSwitch {
         return get("edu_create_group", false);
     }
 
+    public static boolean isFullScreenSplashEnabled() {
+        return get("full_screen_splash", false);
+    }
+
     public static boolean isEmptyPasscodeSnapshotEnabled() {
         return get("empty_passcode_snapshot", false);
     }

@@ -38,4 +38,10 @@ public class DeviceUtil {
         return Arrays.asList(AppContextHolder.getInstance().getContext().getResources()
                 .getStringArray(R.array.split_unsupported_models)).contains(Build.MODEL);
     }
+
+    /** Models whose full-screen mode misbehaves (string array skip_immersive_models). */
+    public static boolean shouldSkipImmersive() {
+        return Arrays.asList(AppContextHolder.getInstance().getContext().getResources()
+                .getStringArray(R.array.skip_immersive_models)).contains(Build.MODEL);
+    }
 }

@@ -58,6 +58,22 @@ public class DingtalkBaseActivity extends BaseUIActivity {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        int placeholderId = getImmersiveStatusBarPlaceholderId();
+        View placeholder = placeholderId != 0 ? findViewById(placeholderId) : null;
+        if (placeholder != null) {
+            placeholder.getLayoutParams().height = getStatusBarHeight();
+            placeholder.setBackgroundColor(getImmersiveStatusBarPlaceholderColor());
+            placeholder.requestLayout();
+        }
+    }
+
+    /** The view that stands under the transparent status bar, sized to it; 0 is none. */
+    public int getImmersiveStatusBarPlaceholderId() {
+        return 0;
+    }
+
+    public int getImmersiveStatusBarPlaceholderColor() {
+        return Color.TRANSPARENT;
     }
 
     public int getStatusBarHeight() {

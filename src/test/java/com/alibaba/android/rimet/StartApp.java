@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,8 @@ public class StartApp {
         }
         String clicks = System.getProperty("click", "");
         intent.setClassName(RuntimeEnvironment.getApplication(), start);
+        // the host's media player plays any video source for 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         for (int page = 1; page <= 5 && intent != null; page++) {
             System.out.println("== page " + page + ": " + intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")

@@ -93,10 +93,10 @@ public class ExclusiveVideoSplashActivity extends VideoSplashBaseActivity implem
         if (AbTestSwitch.isFullScreenSplashEnabled()) {
             setSplashLayout(R.layout.exclusive_video_splash);
         } else {
-            setSplashContentView(R.layout.exclusive_video_splash);
+            setSplashLayout(R.layout.exclusive_video_splash);
         }
 
-        loadVideo(splashInfo.video);
+        playAssetVideo(splashInfo.video);
     }
 
     @Override
@@ -148,4 +148,8 @@ public class ExclusiveVideoSplashActivity extends VideoSplashBaseActivity implem
         super.playVideo(afd);
     }
 
+    public final void finishSplash() {
+        finish();
+        overridePendingTransition(R.anim.anim_none, R.anim.anim_none);
+    }
 }

@@ -6,14 +6,16 @@ import android.os.Bundle;
 import com.alibaba.android.rimet.PreloadActivity;
 import com.alibaba.android.rimet.PrivacyPolicyActivity;
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
+import com.alibaba.android.rimet.biz.home.guide.FernSplashActivity;
 import com.alibaba.android.rimet.dynamicso.DynamicSoChecker;
 
+import unnamed.PrefUtil;
 import unnamed.SplashDataManager;
 
 /**
  * The launcher: asks for the privacy consent first, then has the native libraries fetched (unless
  * the preload page sent the user on without them), then shows the home, with the splash over it
- * when there is one to show.
+ * when there is one to show, else the new-user guide while it is due.
  */
 public class LaunchHomeActivity extends HomeActivity {
     @Override
@@ -30,6 +32,8 @@ public class LaunchHomeActivity extends HomeActivity {
             finish();
         } else if (SplashDataManager.getInstance().hasSplashData()) {
             startActivity(new Intent(this, SplashActivity.class));
+        } else if (PrefUtil.getBoolean("pref_key_fern_guide_show", true)) {
+            FernSplashActivity.launch(this);
         }
     }
 }

@@ -207,6 +207,7 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
             // buttons and videoView.
             super.onCreate(bundle);
             setContentLayout(R.layout.activity_video_splash);
+            playAssetVideo("video_splash.mp4");
             return;
         }
         iSurgeon.surgeon$dispatch("1423099002", new Object[]{this, bundle});

@@ -37,4 +37,8 @@ public class RealmInterface {
         AppLogger.log("realm", event, value);
         PrefUtil.getPreferences("realm").edit().putString(event, value).apply();
     }
+
+    public void setValue(String event, String value, Object extra) {
+        record(event, value, extra);
+    }
 }
