@@ -15,15 +15,6 @@ public class PrefUtil {
                 Context.MODE_PRIVATE);
     }
 
-    /** A value of the app's own preferences file ("pref_util"). */
-    public static boolean getBoolean(String key, boolean defValue) {
-        return getPreferences("pref_util").getBoolean(key, defValue);
-    }
-
-    public static void putBoolean(String key, boolean value) {
-        getPreferences("pref_util").edit().putBoolean(key, value).apply();
-    }
-
     /** The key of the current user's value: "<uid>_<key>". */
     public static String buildKey(String key) {
         return UserContext.getInstance().getCurrentUid() + "_" + key;

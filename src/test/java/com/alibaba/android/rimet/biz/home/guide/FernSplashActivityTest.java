@@ -33,7 +33,7 @@ public class FernSplashActivityTest {
     }
 
     private static Boolean guideDue() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pref_util", Context.MODE_PRIVATE)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE)
                 .getBoolean("pref_key_fern_guide_show", true);
     }
 
@@ -43,13 +43,16 @@ public class FernSplashActivityTest {
 
     @Test
     public void launcherStartsTheGuideWhileItIsDue() {
-        Activity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE).edit()
+                .putBoolean("shown_policy", true).commit();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), LaunchHomeActivity.class).putExtra("preload", true);
+        Activity home = Robolectric.buildActivity(LaunchHomeActivity.class, launch).setup().get();
         Intent guide = shadowOf(home).getNextStartedActivity();
         assertEquals(FernSplashActivity.class.getName(), guide.getComponent().getClassName());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_util", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
                 .putBoolean("pref_key_fern_guide_show", false).commit();
-        Activity again = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        Activity again = Robolectric.buildActivity(LaunchHomeActivity.class, launch).setup().get();
         for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
             assertFalse(FernSplashActivity.class.getName().equals(started.getComponent() == null ? null
                     : started.getComponent().getClassName()));
