@@ -106,6 +106,7 @@ public class StartFlowTest {
     public void agreedWithLibrariesShowsHomeAndSplashWhenStored() throws Exception {
         agreePrivacy();
         fetchLibraries();
+        app.getSharedPreferences("app", 0).edit().putBoolean("pref_key_fern_guide_show", false).commit();
         LaunchHomeActivity home = start(LaunchHomeActivity.class);
         assertFalse(home.isFinishing());
         assertNull(next(home));
