@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collection;
+import java.util.Collections;
 import android.content.Context;
 
 /**
@@ -192,5 +194,87 @@ public class AbTestSwitch {
 
     public static boolean isDingIconsEnabled() {
         return get("ding_icons", true);
+    }
+
+    public static boolean shouldClearTabCacheOnDestroy() {
+        return get("clear_tab_cache_on_destroy", false);
+    }
+
+    public static boolean isDiscoveryHeaderEnabled() {
+        return get("discovery_header", false);
+    }
+
+    public static boolean isDiscoveryImmersiveEnabled() {
+        return get("discovery_immersive", false);
+    }
+
+    public static boolean isDiscoveryThemeEnabled() {
+        return get("discovery_theme", false);
+    }
+
+    public static boolean isNewTabStyleEnabled() {
+        return get("new_tab_style", false);
+    }
+
+    public static boolean isDiscoveryTabOffline() {
+        return get("discovery_tab_offline", false);
+    }
+
+    public static boolean isOdysseyEntryEnabled() {
+        return get("odyssey_entry", true);
+    }
+
+    public static boolean isRealmCheckEnabled() {
+        return get("realm_check", false);
+    }
+
+    public static boolean isQwenTabEnabled() {
+        return get("qwen_tab", true);
+    }
+
+    public static boolean isMiniAppIdEnabled() {
+        return get("mini_app_id", false);
+    }
+
+    public static boolean isNewHeaderEnabled() {
+        return get("new_header", false);
+    }
+
+    public static boolean isPreloadInnerH5Enabled() {
+        return get("preload_inner_h5", false);
+    }
+
+    public static boolean isSkipRefreshWhenPaused() {
+        return get("skip_refresh_when_paused", false);
+    }
+
+    public static boolean isTodoH5TabEnabled() {
+        return get("todo_h5_tab", true);
+    }
+
+    public static boolean isTodoTabEnabled() {
+        return get("todo_tab", true);
+    }
+
+    public static boolean isOdysseyOverlayEnabled() {
+        return get("odyssey_overlay", false);
+    }
+
+    public static boolean isWukongTabEnabled() {
+        return get("wukong_tab", false);
+    }
+
+    public static boolean isOneTabMovedToMore() {
+        return get("one_tab_moved_to_more", false);
+    }
+
+    /** The Qwen page's URL for the region, if one is configured. */
+    public static String getAppUrl(boolean isChina) {
+        return PrefUtil.getPreferences("ab_test").getString(isChina ? "qwen_app_url_cn" : "qwen_app_url_global", "");
+    }
+
+    /** Web tabs whose header keeps the theme's background. */
+    public static Collection<String> getHeaderBgExcludedAppIds() {
+        return PrefUtil.getPreferences("ab_test").getStringSet("header_bg_excluded_app_ids", Collections.emptySet());
     }
 }

@@ -56,6 +56,10 @@ public abstract class BaseHomeTabApp implements IHomeTabApp {
         public String openType;
         public String url;
         public int bubbleColor;
+        /** The plugin that makes the app, whether the user hid it, and whether it may be hidden. */
+        public String plugin;
+        public boolean hidden;
+        public boolean closable = true;
     }
 
     public String getTAG() {
@@ -129,6 +133,30 @@ public abstract class BaseHomeTabApp implements IHomeTabApp {
     /** The badge colour that the configuration gives, 0 for the default red. */
     public int getBubbleColor() {
         return tabInfo.bubbleColor;
+    }
+
+    /** The height that the tab bar takes from the bottom of a tab's page. */
+    public int getDefaultBottomHeight() {
+        return ColorResolver.getDimensionPixelSize(context, com.alibaba.android.rimet.dkkhb.R.dimen.ferns_home_tab_container_height);
+    }
+
+    /** The tab's configured URL, if it has one, else the given one. */
+    public String resolveUrl(String url) {
+        return TextUtils.isEmpty(tabInfo.url) ? url : tabInfo.url;
+    }
+
+    /** Loads the tab's content again, e.g. for another org. */
+    public void refresh() {
+        refreshContent();
+    }
+
+    public void refreshCurrentOrg() {
+        refreshContent();
+    }
+
+    /** Which bottom inset a web tab keeps its page above: 0 the navigation bar. */
+    public int getBottomInsetMode() {
+        return 0;
     }
 
     /** The id of the home's view that holds a tab's content. */

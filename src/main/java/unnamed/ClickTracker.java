@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Proxy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,5 +58,16 @@ public class ClickTracker {
             }
             context.startActivity(intent);
         }
+    }
+
+    public void ctrlClicked(String page, String name, Map<String, String> params) {
+        Log.i("ClickTracker", page + " " + name + " " + params);
+    }
+
+    /** The target, called only while the activity lives. */
+    @SuppressWarnings("unchecked")
+    public static <T> T wrap(T target, Class<T> type, Activity activity) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+                DensityUtil.isActivityAlive(activity) ? method.invoke(target, args) : null);
     }
 }

@@ -17,6 +17,34 @@ public class ColorResolver {
         return ContextCompat.getColor(context, resId);
     }
 
+    public static int getColorWithContext(Context context, int resId) {
+        return getColor(orApp(context), resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimensionPixelSize(null, resId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int resId) {
+        return orApp(context).getResources().getDimensionPixelSize(resId);
+    }
+
+    public static int getDimenPx(int resId) {
+        return getDimensionPixelSize(null, resId);
+    }
+
+    public static String getStringWithContext(Context context, int resId) {
+        return getString(orApp(context), resId);
+    }
+
+    public static String resolveText(Context context, int resId) {
+        return getString(orApp(context), resId);
+    }
+
+    private static Context orApp(Context context) {
+        return context != null ? context : AppContextHolder.getInstance().getContext();
+    }
+
     public static String getString(int resId) {
         return getString(AppContextHolder.getInstance().getContext(), resId);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.text.TextUtils;
 import com.alibaba.android.dingtalk.userbase.UserContext;
 
 import java.util.HashMap;
@@ -31,5 +33,18 @@ public class CommonUtils2 {
 
     public static void recordExposure(String appId) {
         reportAppExposure(appId);
+    }
+
+    /** The icon font's string resource: given as an id or a resource name, else the default. */
+    public static int iconOrDefault(String iconFont, int defRes) {
+        if (TextUtils.isEmpty(iconFont)) {
+            return defRes;
+        }
+        if (TextUtils.isDigitsOnly(iconFont)) {
+            return Integer.parseInt(iconFont);
+        }
+        Context context = AppContextHolder.getInstance().getContext();
+        int id = context.getResources().getIdentifier(iconFont, "string", context.getPackageName());
+        return id != 0 ? id : defRes;
     }
 }

@@ -320,11 +320,11 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
                 continue;
             }
 
-            // The cap is 6 seats when ContactInterface.B1().s8() is true, else 5. It is tested
+            // The cap is 6 seats when the org has six tab seats, else 5. It is tested
             // before adding, so with cap 5 and seven "tab" apps, the first five become seats and
             // the last two go to more. An app whose seat type is neither "tab" nor "more" is
             // dropped unless the cap is already reached.
-            boolean isSeatAppOver = ContactInterface.B1().s8() ? newSeatApps.size() >= 6 : newSeatApps.size() >= 5;
+            boolean isSeatAppOver = ContactInterface.getInstance().hasSixTabSeats() ? newSeatApps.size() >= 6 : newSeatApps.size() >= 5;
             if (!isSeatAppOver && "tab".equals(e.getSeatType())) {
                 newSeatApps.add(e);
             }

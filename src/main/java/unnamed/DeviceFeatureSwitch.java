@@ -11,4 +11,16 @@ public class DeviceFeatureSwitch {
     public static boolean isSplitStateSyncEnabled() {
         return AbTestSwitch.get("split_state_sync", true);
     }
+
+    public static boolean isHeaderOrgSelectEnabled() {
+        return AbTestSwitch.get("header_org_select", false);
+    }
+
+    public static boolean isSwitchOrgEnabled() {
+        return AbTestSwitch.get("switch_org", false);
+    }
+
+    public static boolean isSwitchOrgAlwaysEnabled() {
+        return AbTestSwitch.get("switch_org_always", false);
+    }
 }

@@ -22,7 +22,7 @@ public class HomeDiscoverTabApp extends BaseHomeTabApp {
             fragment = OdysseyInterface.getInstance().createFragment(contentId);
         }
         // Only the fragment slot of the tab content is filled.
-        return new IHomeTabApp.TabContent(null, null, fragment, null);
+        return new IHomeTabApp.TabContent(null, fragment);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class HomeQwenTabApp extends HomeTabApp {
 
     @Override
     public IHomeTabApp.TabContent getContent() {
-        return new IHomeTabApp.TabContent(null, getContentView());
+        return new IHomeTabApp.TabContent(null, ensureFragment());
     }
 
     @Override
@@ -83,6 +83,11 @@ public class HomeQwenTabApp extends HomeTabApp {
     public void onCurrentOrgChanged() {
         super.onCurrentOrgChanged();
         refreshCurrentOrg();
+    }
+
+    @Override
+    public String getUrl() {
+        return getOpenUrlWithParams();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HomeStudyTabApp extends BaseHomeTabApp{
         // The fragment is created once and cached until destroyContent clears it. The TabContent
         // wrapper is new on each call.
         if (contentFragment == null) {
-            contentFragment = ContactInterface.B1().A2();
+            contentFragment = ContactInterface.getInstance().createStudentStudyFragment();
         }
         return new IHomeTabApp.TabContent(null, contentFragment);
     }

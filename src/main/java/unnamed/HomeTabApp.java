@@ -160,7 +160,7 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
             }
 
             @Override
-            public void onSelect(IOrgSelectView.OrgItem menu) {
+            public void onSelect(IOrgSelectView.OrgSelection menu) {
             }
         }, true);
     }

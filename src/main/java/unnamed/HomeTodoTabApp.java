@@ -40,7 +40,7 @@ public class HomeTodoTabApp extends AbstractWebHomeTabApp {
         if (InstrumentAPI.support(surgeon, "1198371919")) {
             return (Fragment) surgeon.surgeon$dispatch("1198371919", new Object[]{this, url, extra});
         } else if (AbTestSwitch.isTodoH5TabEnabled() && TextUtils.equals(getAppId(), "tab2_todo")) {
-            return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(url, extra);
+            return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(activity, url, extra);
         } else {
             return super.createFragment(url, extra);
         }

@@ -9,4 +9,8 @@ public class ListUtil {
     public static boolean isEmpty(Collection<?> collection) {
         return ListUtils.isEmpty(collection);
     }
+
+    public static boolean isNullOrEmpty(Collection<?> list) {
+        return isEmpty(list);
+    }
 }

@@ -22,4 +22,8 @@ public class NumberUtils {
     public static boolean isTrue(Boolean value) {
         return Boolean.TRUE.equals(value);
     }
+
+    public static int toInt(Integer value) {
+        return parseInt(value);
+    }
 }

@@ -28,4 +28,8 @@ public class PrefUtil {
     public static void putBoolean(String key, boolean value) {
         getPreferences("app").edit().putBoolean(key, value).apply();
     }
+
+    public static int getInt(String key, int def) {
+        return getPreferences("app").getInt(key, def);
+    }
 }

@@ -57,4 +57,13 @@ public class MainModuleInterface {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the page of the URI. */
+    public void openUri(Activity activity, Uri uri, Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+    }
 }

@@ -5,10 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.dingtalkbase.widgets.header.BaseXHomeHeader;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.lightapp.runtime.H5Fragment;
+import com.alibaba.lightapp.runtime.IWebViewNavBar;
+import com.alibaba.lightapp.runtime.WebViewNavBar;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniSubscriber;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 
@@ -20,6 +29,7 @@ import java.util.Map;
 
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
+import unnamed.DensityUtil;
 import unnamed.PrefUtil;
 
 /**
@@ -66,6 +76,29 @@ public class LightAppRuntimeReverseInterface {
     /** The fetch failed: the last stored white list stays in force. */
     public void restoreWhiteList(String code) {
         AppLogger.log("runtime", "whiteList", "fetch failed (" + code + "), stored list kept");
+    }
+
+    /** Whether the user has signed in to DingOne (same file, key "dingone_authed"; default yes). */
+    public boolean isDingOneAuthed() {
+        return PrefUtil.getPreferences("light_app_runtime").getBoolean("dingone_authed", true);
+    }
+
+    /** The home's H5 page of the URL. */
+    public Fragment createHomeH5Fragment(Activity activity, String url, Object extra) {
+        return H5Fragment.newInstance(url);
+    }
+
+    /** The home header that web tabs show over their page. */
+    public IWebViewNavBar createHomeWebViewXHeader(Activity activity) {
+        BaseXHomeHeader header = new BaseXHomeHeader(activity);
+        return new WebViewNavBar(header, header.getTitleView());
+    }
+
+    public IWebViewNavBar createHomeWebViewNavBar(Activity activity) {
+        TextView title = new TextView(activity);
+        title.setGravity(Gravity.CENTER);
+        title.setMinHeight(DensityUtil.dp2px(activity, 44));
+        return new WebViewNavBar(title, title);
     }
 
     public synchronized IUniqueChannel getUniqueChannel(String name) {

@@ -1,5 +1,7 @@
 package com.alibaba.android.dingtalk.userbase;
 
+import androidx.fragment.app.Fragment;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -118,5 +120,38 @@ public class ContactInterface {
 
     public boolean isPersonalUser() {
         return prefs().getBoolean("personal_user", false);
+    }
+
+    public long getOrgIdOrDefault(long def) {
+        long orgId = getCurrentOrgId();
+        return orgId != 0L ? orgId : def;
+    }
+
+    /** 1 is the China region. */
+    public int getServerRegion() {
+        return prefs().getInt("server_region", 1);
+    }
+
+    public String getCorpId(long orgId) {
+        return prefs().getString("corp_id_" + orgId, "");
+    }
+
+    public boolean isOrgNavigationEnabled() {
+        return prefs().getBoolean("org_navigation", false);
+    }
+
+    /** Whether the current org's tab bar has six seats instead of five. */
+    public boolean hasSixTabSeats() {
+        return prefs().getBoolean("six_tab_seats", false);
+    }
+
+    public Fragment createStudentDiscoveryFragment() {
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(null,
+                prefs().getString("student_discovery_url", "https://student.host.example/discovery"), null);
+    }
+
+    public Fragment createStudentStudyFragment() {
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(null,
+                prefs().getString("student_study_url", "https://student.host.example/study"), null);
     }
 }

@@ -46,4 +46,13 @@ public class IMInterface {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/page/conversation"))
                 .putExtra("cid", cid));
     }
+
+    public static IMInterface getInterfaceImpl() {
+        return INSTANCE;
+    }
+
+    /** Whether the Wukong tab takes the ONE tab's place (preferences "im"). */
+    public boolean isWukongTabTakeOver() {
+        return PrefUtil.getPreferences("im").getBoolean("wukong_tab_take_over", false);
+    }
 }

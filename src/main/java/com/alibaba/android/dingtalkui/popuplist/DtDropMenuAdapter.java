@@ -1,6 +1,8 @@
 package com.alibaba.android.dingtalkui.popuplist;
 
 import android.content.Context;
+
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ public class DtDropMenuAdapter extends BaseAdapter {
     private final Context context;
     private final List<? extends DropMenuItem> items;
     private final boolean compact;
+    private String colorMode;
 
     public DtDropMenuAdapter(Context context, List<? extends DropMenuItem> items, boolean compact) {
         this.context = context;
@@ -73,10 +76,18 @@ public class DtDropMenuAdapter extends BaseAdapter {
         DtDropMenuItemView view = convertView instanceof DtDropMenuItemView
                 ? (DtDropMenuItemView) convertView : new DtDropMenuItemView(context, compact);
         DropMenuItem item = items.get(position);
+        if ("org_color".equals(colorMode) && item.iconColor == 0) {
+            item.iconColor = ContextCompat.getColor(context, com.alibaba.android.rimet.dkkhb.R.color.org_theme_color);
+        }
         view.bind(item);
         if (item.iconLoader != null) {
             item.iconLoader.accept(view);
         }
         return view;
+    }
+
+    /** "org_color" draws the icons in the org's colour. */
+    public void setColorMode(String colorMode) {
+        this.colorMode = colorMode;
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkui.popuplist;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListPopupWindow;
 
 /**
@@ -11,5 +12,12 @@ public class DtListPopupWindow extends ListPopupWindow {
         super(context);
         setModal(true);
         setWidth(Math.round(160 * context.getResources().getDisplayMetrics().density));
+    }
+
+    /** 0 is the dark theme: a grey card under the rows. */
+    public void setThemeMode(int mode) {
+        if (mode == 0) {
+            setBackgroundDrawable(new ColorDrawable(0xFFAEAEB2));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.android.rimet.realm;
 
+import java.util.Collections;
 import java.util.Map;
 
 import unnamed.AppLogger;
@@ -40,5 +41,11 @@ public class RealmInterface {
 
     public void setValue(String event, String value, Object extra) {
         record(event, value, extra);
+    }
+
+    /** Whether the org has a realm (the set "org_ids" of the same file). */
+    public boolean containsOrg(long orgId) {
+        return PrefUtil.getPreferences("realm").getStringSet("org_ids", Collections.emptySet())
+                .contains(String.valueOf(orgId));
     }
 }

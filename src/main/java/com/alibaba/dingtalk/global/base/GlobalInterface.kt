@@ -1,5 +1,6 @@
 package com.alibaba.dingtalk.global.base
 
+import com.alibaba.android.dingtalk.userbase.UserContext
 import unnamed.PrefUtil
 
 /**
@@ -11,6 +12,11 @@ class GlobalInterface {
 
     /** Whether every feature is offered (stored, default yes). */
     fun isFullFeatureEnabled(): Boolean = PrefUtil.getBoolean("global_full_feature_enabled", true)
+
+    fun isLoggedIn(): Boolean = UserContext.getInstance().isLogin()
+
+    /** Whether the tab bar keeps six seats whatever the org sets (stored, default no). */
+    fun isFixedTabCount(): Boolean = PrefUtil.getBoolean("global_fixed_tab_count", false)
 
     companion object {
         private val INSTANCE = GlobalInterface()

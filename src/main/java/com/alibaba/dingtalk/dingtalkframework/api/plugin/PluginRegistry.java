@@ -1,20 +1,28 @@
 package com.alibaba.dingtalk.dingtalkframework.api.plugin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AiFlashMinutesHomeEntry;
 import unnamed.AlipaySchemeHandler;
 import unnamed.CreateConferenceEntry;
 import unnamed.CreateOrgEntry;
+import unnamed.DiscoveryTabApp;
+import unnamed.HomeDiscoverTabApp;
 import unnamed.HomeMoreCreateDocumentEntry;
 import unnamed.HomeMoreCreateScheduleEntry;
 import unnamed.HomeMoreMailComposeEntry;
+import unnamed.HomeQwenTabApp;
+import unnamed.HomeStudyTabApp;
+import unnamed.HomeTodoTabApp;
+import unnamed.OdysseyTabApp;
 import unnamed.PayCodeShortcut;
 import unnamed.ProjectionHomeEntry;
 import unnamed.ScanEntry;
 import unnamed.ScanShortcut;
 import unnamed.SearchShortcut;
+import unnamed.StudentDiscoveryTabApp;
 import unnamed.WatermarkCameraEntry;
 
 /**
@@ -35,6 +43,13 @@ public final class PluginRegistry {
             ScanShortcut.class,
             SearchShortcut.class,
             AlipaySchemeHandler.class,
+            DiscoveryTabApp.class,
+            HomeDiscoverTabApp.class,
+            HomeQwenTabApp.class,
+            HomeStudyTabApp.class,
+            HomeTodoTabApp.class,
+            OdysseyTabApp.class,
+            StudentDiscoveryTabApp.class,
     };
 
     private PluginRegistry() {
@@ -49,6 +64,17 @@ public final class PluginRegistry {
             }
         }
         return plugins;
+    }
+
+    /** A new instance of the listed plugin registered under the name, or null. */
+    public static Object create(String name) {
+        for (Class<?> plugin : PLUGINS) {
+            RegisterPlugin register = plugin.getAnnotation(RegisterPlugin.class);
+            if (register != null && Arrays.asList(register.value()).contains(name)) {
+                return newInstance(plugin);
+            }
+        }
+        return null;
     }
 
     private static Object newInstance(Class<?> plugin) {

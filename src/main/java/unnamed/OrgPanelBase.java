@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.realm.interfaces.IOrgSelectPanel;
+
+/**
+ * The org switch panel: a header over the org list, shown over the page in a container that the
+ * subclass names.
+ */
+public abstract class OrgPanelBase extends RelativeLayout {
+    public final Context context;
+    public final IOrgSelectPanel.OnOrgChangedListener orgChangedListener;
+
+    public OrgPanelBase(Context context, IOrgSelectPanel.OnOrgChangedListener orgChangedListener) {
+        super(context);
+        this.context = context;
+        this.orgChangedListener = orgChangedListener;
+        setBackgroundColor(getResources().getColor(R.color.org_panel_bg_color));
+        setClickable(true);
+        setOnClickListener(v -> dismiss());
+        TextView header = new TextView(context);
+        header.setId(com.taobao.tao.log.R.id.header);
+        header.setText(R.string.dt_org_select_title);
+        header.setPadding(0, DensityUtil.dp2px(context, 12), 0, DensityUtil.dp2px(context, 12));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout orgList = new LinearLayout(context);
+        orgList.setOrientation(LinearLayout.VERTICAL);
+        addView(orgList);
+        layoutBelowHeader(orgList);
+    }
+
+    public void layoutBelowHeader(View belowView) {
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(BELOW, com.taobao.tao.log.R.id.header);
+        belowView.setLayoutParams(params);
+    }
+
+    public abstract ViewGroup getDragContainer();
+
+    public void show() {
+        if (getParent() == null) {
+            getDragContainer().addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void dismiss() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+}
