@@ -74,4 +74,8 @@ public class ColorResolver {
     public static CharSequence getIconfontText(Context context, int resId) {
         return getIconText(context, resId);
     }
+
+    public static Context getAppContext() {
+        return AppContextHolder.getInstance().getContext();
+    }
 }

@@ -11,4 +11,8 @@ public class LogUtils {
         }
         AppLogger.log("log", tag, message.toString());
     }
+
+    public static void i(String tag, Object... parts) {
+        log(tag, parts);
+    }
 }

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on this host (no test; run with -Dtest=StartApp): starts the launcher activity,
- * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2, brings it to
+ * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2 (a value
+ * "@<class>{json}" is that Serializable class read from the JSON), brings it to
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/.
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, else strings), and
@@ -52,9 +53,16 @@ public class StartApp {
         }
         String extras = System.getProperty("extras", "");
         if (!extras.isEmpty() && !extras.startsWith("$")) {
-            for (String pair : extras.split(",")) {
+            for (String pair : extras.split(",(?=[\\w.]+=)")) {
                 String[] kv = pair.split("=", 2);
-                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                String value = kv.length > 1 ? kv[1] : "";
+                int json = value.indexOf('{');
+                if (value.startsWith("@") && json > 0) {
+                    intent.putExtra(kv[0], (java.io.Serializable) new com.google.gson.Gson().fromJson(
+                            value.substring(json), Class.forName(value.substring(1, json))));
+                } else {
+                    intent.putExtra(kv[0], value);
+                }
             }
         }
         String prefs = System.getProperty("prefs", "");

@@ -13,6 +13,7 @@ import unnamed.PrefUtil;
  */
 public class IMInterface {
     public static final String ACTION_CREATE_GROUP = "com.alibaba.android.dingtalkim.action.CREATE_GROUP";
+    public static final String ACTION_FORWARD = "com.alibaba.android.dingtalkim.action.FORWARD";
     private static final IMInterface INSTANCE = new IMInterface();
     private final NativeRobotMessageSender nativeRobotMessageSender = new NativeRobotMessageSender();
 
@@ -54,5 +55,15 @@ public class IMInterface {
     /** Whether the Wukong tab takes the ONE tab's place (preferences "im"). */
     public boolean isWukongTabTakeOver() {
         return PrefUtil.getPreferences("im").getBoolean("wukong_tab_take_over", false);
+    }
+
+    /** The message menus' seed (preferences "im", "menu_seed"); none when not configured. */
+    public String getMenuSeedConfig() {
+        return PrefUtil.getPreferences("im").getString("menu_seed", null);
+    }
+
+    /** Opens the forward page for the message ("msg_id"), with the options as extras. */
+    public void forwardMessage(Activity activity, String msgId, Bundle options) {
+        activity.startActivity(new Intent(ACTION_FORWARD).putExtras(options).putExtra("msg_id", msgId));
     }
 }

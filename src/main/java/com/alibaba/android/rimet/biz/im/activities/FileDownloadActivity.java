@@ -195,8 +195,7 @@ public class FileDownloadActivity extends BaseActivity {
         if (openDownloadedFile(getDownloadDir(), this.downloadParam.fileName)) {
             overridePendingTransition(0, 0);
         }
-        // Read after the early return above, so it stays 0 when the file was already opened. In
-        // that case the forward item is never offered.
+        // Read even when the file was already opened above and the activity is finishing.
         this.menuSeed = ConvertUtils.toLong(IMInterface.getInstance().getMenuSeedConfig());
     }
 
