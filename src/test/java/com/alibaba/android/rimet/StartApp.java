@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "@<class>{json}" is that Serializable class read from the JSON), brings it to
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/.
- * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, else strings), and
- * -Dclick=id,... clicks the views of these id names wherever a page shows them.
+ * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
+ * strings), and -Dclick=id,... clicks the views of these id names wherever a page shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +73,8 @@ public class StartApp {
                         .getSharedPreferences(fkv[0], 0).edit();
                 if (fkv[2].equals("true") || fkv[2].equals("false")) {
                     editor.putBoolean(fkv[1], Boolean.parseBoolean(fkv[2])).commit();
+                } else if (fkv[2].matches("-?\\d+L")) {
+                    editor.putLong(fkv[1], Long.parseLong(fkv[2].substring(0, fkv[2].length() - 1))).commit();
                 } else {
                     editor.putString(fkv[1], fkv[2]).commit();
                 }
