@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 import com.alibaba.android.dingtalk.userbase.UserContext;
+import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,5 +47,23 @@ public class CommonUtils2 {
         Context context = AppContextHolder.getInstance().getContext();
         int id = context.getResources().getIdentifier(iconFont, "string", context.getPackageName());
         return id != 0 ? id : defRes;
+    }
+
+    /** The glyph of the style's icon, or null when it has none. */
+    public static String getIconFont(TabButtonStyle style) {
+        return style.iconFontRes == 0 ? null : ColorResolver.getString(style.iconFontRes);
+    }
+
+    public static String getButtonIconText(TabButtonStyle style) {
+        return getIconFont(style);
+    }
+
+    public static int getIconResId(String iconFont) {
+        return iconOrDefault(iconFont, com.taobao.tao.log.R.string.icon_XDS_FrameWork);
+    }
+
+    /** An app of a business group's container sits only in "more": it can't take a seat of its own. */
+    public static boolean isUnsupportedApp(IHomeTabApp app) {
+        return app != null && !TextUtils.isEmpty(app.getContainerAppId());
     }
 }

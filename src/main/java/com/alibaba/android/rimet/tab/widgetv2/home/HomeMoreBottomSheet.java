@@ -779,10 +779,10 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
 
         // 同步更新 Adapter 的编辑状态
-        if (gridAdapter != null) gridAdapter.setEditing(isEditing);
+        if (gridAdapter != null) gridAdapter.setEditMode(isEditing);
         // Both adapters are updated whichever one is attached, so a later mode switch shows the
         // right state.
-        if (singleGroupAdapter != null) singleGroupAdapter.setEditing(isEditing);
+        if (singleGroupAdapter != null) singleGroupAdapter.setEditMode(isEditing);
 
         // 按编辑状态重新计算列表高度
         if (isSingleGroup) updateSingleGroupHeight();
@@ -876,10 +876,10 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // The edit bar and the adapter's edit affordances are turned on or off together.
         if (isEditable()) {
             editContainer.setVisibility(View.VISIBLE);
-            if (gridAdapter != null) gridAdapter.setEditEnabled(true);
+            if (gridAdapter != null) gridAdapter.setEditable(true);
         } else {
             editContainer.setVisibility(View.GONE);
-            if (gridAdapter != null) gridAdapter.setEditEnabled(false);
+            if (gridAdapter != null) gridAdapter.setEditable(false);
         }
         gridTitleContainer.setVisibility(View.GONE);
 
@@ -937,7 +937,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // as it was.
         if (isEditable()) {
             editContainer.setVisibility(View.GONE);
-            if (gridAdapter != null) gridAdapter.setEditEnabled(false);
+            if (gridAdapter != null) gridAdapter.setEditable(false);
         }
         gridTitleContainer.setVisibility(View.GONE);
 
@@ -966,7 +966,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
             gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
         }
         // 告诉 adapter 使用这个 LayoutManager 来支持 section header
-        gridAdapter.setGridLayoutManager(gridLayoutManager);
+        gridAdapter.setupSpanSize(gridLayoutManager);
         // The adapter receives the layout manager on every switch, before it is attached, so
         // section headers can span a full row.
         appsRecyclerView.setLayoutManager(gridLayoutManager);
@@ -1022,7 +1022,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         if (singleGroupGridLayoutManager == null) {
             int spanCount = 4;
             singleGroupGridLayoutManager = new GridLayoutManager(getContext(), spanCount);
-            singleGroupAdapter.setGridLayoutManager(singleGroupGridLayoutManager);
+            singleGroupAdapter.applySpanSizeLookup(singleGroupGridLayoutManager);
         }
         appsRecyclerView.setLayoutManager(singleGroupGridLayoutManager);
 
@@ -1143,8 +1143,8 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
         // The current id is pushed before setAppItems, so the adapters have it when the data is
         // set.
-        if (gridAdapter != null) gridAdapter.setCurrentAppId(currentAppId);
-        if (singleGroupAdapter != null) singleGroupAdapter.setCurrentAppId(currentAppId);
+        if (gridAdapter != null) gridAdapter.setSelectedAppId(currentAppId);
+        if (singleGroupAdapter != null) singleGroupAdapter.setSelectedAppId(currentAppId);
         setAppItems(data);
     }
 
@@ -1209,8 +1209,8 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
 
         if (AbTestSwitch.isRefreshOnShowEnabled()) {
-            if (gridAdapter != null) gridAdapter.onSheetShow();
-            if (singleGroupAdapter != null) singleGroupAdapter.onSheetShow();
+            if (gridAdapter != null) gridAdapter.clearReportedAppIds();
+            if (singleGroupAdapter != null) singleGroupAdapter.clearExposedAppIds();
         }
         // 先设置可见性，让 contentView 完成布局以获取正确的高度
         isShown = true;
@@ -1305,12 +1305,12 @@ public class HomeMoreBottomSheet extends FrameLayout {
             final HomeMoreBottomSheet self = this;
             guidePopup = DtToolTipPopup.create(getContext())
                     .setBackgroundColor(ContextCompat.getColor(getContext(), com.taobao.taopai.business.R.color.ui_popover_bg_color))
-                    .setOnViewCreatedListener((view, tooltip) -> self.bindGuideView(view, tooltip))
+                    .setOnViewListener((view, tooltip) -> self.bindGuideView(view, tooltip))
                     .setAnchorView(gridSettingView)
-                    .setGravity(7)
-                    .setMaxWidth(maxWidth)
+                    .setPosition(7)
+                    .setWidth(maxWidth)
                     .setOffsetX(arrowOffset)
-                    .setOnLayoutListener((popup, position, gravity, width, height) ->
+                    .setOnRealWidthHeightAlreadyListener((popup, position, gravity, width, height) ->
                             updateArrowPosition(arrowOffset, popup, position, gravity, width, height))
                     .build();
         }
@@ -1580,8 +1580,8 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
         this.tabAppClickListener = tabAppClickListener;
         // Both adapters are created in init, so this may be called any time after construction.
-        gridAdapter.setTabAppClickListener(tabAppClickListener);
-        singleGroupAdapter.setTabAppClickListener(tabAppClickListener);
+        gridAdapter.setClickListener(tabAppClickListener);
+        singleGroupAdapter.setClickListener(tabAppClickListener);
     }
 
     public void setEditMask(View mask) {
