@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 import com.alibaba.android.rimet.RimetDDContext;
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
+import com.alibaba.android.rimet.biz.home.guide.FernSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class ScreenLockWatcherTest {
     public void loggedOutResumeLeadsToLogin() {
         Activity home = resume(HomeActivity.class);
         assertTrue(startedBy(home, AccountInterface.ACTION_LOGIN) != null);
+    }
+
+    @Test
+    public void pagesBeforeLoginSkipTheCheck() {
+        Activity guide = resume(FernSplashActivity.class);
+        assertNull(startedBy(guide, AccountInterface.ACTION_LOGIN));
     }
 
     @Test
