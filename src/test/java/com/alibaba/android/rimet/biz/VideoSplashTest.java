@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +152,6 @@ public class VideoSplashTest {
     public void exclusiveSplashWithoutInfoFinishes() {
         ExclusiveVideoSplashActivity activity = Robolectric.buildActivity(ExclusiveVideoSplashActivity.class).setup().get();
         assertTrue(activity.isFinishing());
-        assertFalse(activity.findViewById(R.id.skip_btn) != null);
+        assertNull(activity.findViewById(R.id.skip_btn));
     }
 }

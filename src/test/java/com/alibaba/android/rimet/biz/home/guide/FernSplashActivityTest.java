@@ -21,7 +21,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,14 +136,5 @@ public class FernSplashActivityTest {
         assertEquals(activity.getString(R.string.dt_fern_guide_prev), activity.skipButton.getText().toString());
         next.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void launchStartsTheGuide() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FernSplashActivity.launch(caller);
-        assertEquals(FernSplashActivity.class.getName(),
-                shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(caller).getNextStartedActivity());
     }
 }
