@@ -277,4 +277,80 @@ public class AbTestSwitch {
     public static Collection<String> getHeaderBgExcludedAppIds() {
         return PrefUtil.getPreferences("ab_test").getStringSet("header_bg_excluded_app_ids", Collections.emptySet());
     }
+
+    public static boolean isTabRedViewEnabled() {
+        return get("tab_red_view", true);
+    }
+
+    public static boolean isSkinEnabled() {
+        return get("skin", false);
+    }
+
+    public static boolean isRemoteIconEnabled() {
+        return get("remote_icon", true);
+    }
+
+    public static boolean isSkinHighlightColorEnabled() {
+        return get("skin_highlight_color", false);
+    }
+
+    public static boolean isCustomSkinEnabled() {
+        return get("custom_skin", false);
+    }
+
+    public static boolean isTabLottieEnabled() {
+        return get("tab_lottie", true);
+    }
+
+    public static boolean isButtonActionEnabled() {
+        return get("button_action", false);
+    }
+
+    public static boolean isRealmStyleEnabled() {
+        return get("realm_style", false);
+    }
+
+    public static boolean isTabAttachTraceEnabled() {
+        return get("tab_attach_trace", false);
+    }
+
+    public static boolean isTabAccessibilityEnabled() {
+        return get("tab_accessibility", true);
+    }
+
+    public static boolean isTabAnimationV2Enabled() {
+        return get("tab_animation_v2", true);
+    }
+
+    public static boolean isTabLottieForbidden() {
+        return get("tab_lottie_forbidden", false);
+    }
+
+    public static boolean isMoreSeatModeEnabled() {
+        return get("more_seat_mode", false);
+    }
+
+    public static boolean isLegacyTabAnimationDisabled() {
+        return get("legacy_tab_animation_disabled", false);
+    }
+
+    public static boolean isCooperateContainerEnabled() {
+        return get("cooperate_container", false);
+    }
+
+    public static boolean useSubAppAnimationForContainer() {
+        return get("sub_app_animation_for_container", false);
+    }
+
+    public static boolean isCooperateSubAppCheckEnabled() {
+        return get("cooperate_sub_app_check", false);
+    }
+
+    public static boolean isCooperateContainerAnimationRestricted() {
+        return get("cooperate_container_animation_restricted", false);
+    }
+
+    public static boolean skipShowLottieOnStart() {
+        return get("skip_show_lottie_on_start", false);
+    }
 }

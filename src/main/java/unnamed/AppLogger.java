@@ -10,6 +10,10 @@ public class AppLogger {
         Log.i(module + "/" + tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void info(String module, String tag, String msg) {
         Log.i(module + "/" + tag, msg);
     }

@@ -1,15 +1,25 @@
 package unnamed;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.text.TextUtils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.alibaba.android.dingtalk.userbase.UserContext;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
+import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * App-wide helpers: the current user, switches and exposure reporting.
+ * App-wide helpers: the current user, switches, exposure reporting and the home tabs' styles and
+ * badges.
  */
 public class CommonUtils2 {
     public static long getCurrentUserId() {
@@ -49,6 +59,11 @@ public class CommonUtils2 {
         return id != 0 ? id : defRes;
     }
 
+    /** Whether the org's policy mode is on (preferences file "realm", key "realm_mode"). */
+    public static boolean isRealmMode() {
+        return PrefUtil.getPreferences("realm").getBoolean("realm_mode", false);
+    }
+
     /** The glyph of the style's icon, or null when it has none. */
     public static String getIconFont(TabButtonStyle style) {
         return style.iconFontRes == 0 ? null : ColorResolver.getString(style.iconFontRes);
@@ -65,5 +80,66 @@ public class CommonUtils2 {
     /** An app of a business group's container sits only in "more": it can't take a seat of its own. */
     public static boolean isUnsupportedApp(IHomeTabApp app) {
         return app != null && !TextUtils.isEmpty(app.getContainerAppId());
+    }
+
+    public static String getActiveIconFont(TabButtonStyle style) {
+        return style.activeIconFontRes == 0 ? null : ColorResolver.getString(style.activeIconFontRes);
+    }
+
+    public static String describeNotification(IHomeTabApp app, TabAppNotificationModel model) {
+        String appId = app == null ? null : app.getAppId();
+        if (model == null) {
+            return "appId=" + appId + ", notification=null";
+        }
+        return "appId=" + appId + ", type=" + model.type + ", count=" + model.count + ", text=" + model.text;
+    }
+
+    public static String serialize(IHomeTabApp app, TabAppNotificationModel model) {
+        return describeNotification(app, model);
+    }
+
+    public static void traceTabAttach(String appId) {
+        AppLogger.log("home_tab", "attach", "tab attached: " + appId);
+    }
+
+    /** Paints every shape of the animation in one colour; a missing view is ignored. */
+    public static void tintLottie(LottieAnimationView view, int color) {
+        if (view != null) {
+            view.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                    new LottieValueCallback<>(new SimpleColorFilter(color)));
+        }
+    }
+
+    public static void setLottieColor(LottieAnimationView view, int color) {
+        tintLottie(view, color);
+    }
+
+    /** Whether the user turned animations off (animator duration scale 0). */
+    public static boolean isAnimationDisabled() {
+        Context context = AppContextHolder.getInstance().getContext();
+        return Settings.Global.getFloat(context.getContentResolver(),
+                Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+    }
+
+    /** The badge that wins among several: a number (the largest), then NEW, then a dot. */
+    public static TabAppNotificationModel getTopNotification(List<TabAppNotificationModel> models) {
+        TabAppNotificationModel top = null;
+        for (TabAppNotificationModel model : models) {
+            if (model != null && (top == null || rank(model) > rank(top)
+                    || (rank(model) == rank(top) && model.count > top.count))) {
+                top = model;
+            }
+        }
+        return top;
+    }
+
+    private static int rank(TabAppNotificationModel model) {
+        if (model.type == TabAppNotificationModel.TYPE.NUM) {
+            return model.count > 0 ? 3 : 0;
+        }
+        if (model.type == TabAppNotificationModel.TYPE.NEW) {
+            return 2;
+        }
+        return model.type == TabAppNotificationModel.TYPE.DOT ? 1 : 0;
     }
 }

@@ -47,4 +47,12 @@ public class MediaIdDecoder {
     public static int getMediaIdVersion(String mediaId) {
         return isMediaId(mediaId) ? MEDIA_ID_VERSION : 0;
     }
+
+    public static boolean isEncoded(String value) {
+        return isMediaId(value);
+    }
+
+    public static boolean isValidMediaId(String value) {
+        return isMediaId(value);
+    }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * An app shown inside a container tab; its button animates by its own id.
+ * An app shown inside a container tab: the seat is the container's, and its button animates by
+ * the sub tab's own id.
  */
 public class SubTabHomeApp extends BaseHomeTabApp {
+    public String subTabAppId;
 }

@@ -40,6 +40,10 @@ public class ContactInterface {
         ActionRouter.openForResult(activity, "dingtalk://dingtalkclient/page/create_org", null, requestCode);
     }
 
+    public int getEnvType() {
+        return getEnvironment();
+    }
+
     public void initOnLogin(Context context) {
         AppLogger.log("contact", "initOnLogin", "uid " + UserContext.getInstance().getCurrentUid());
     }

@@ -1,10 +1,13 @@
 package com.alibaba.android.dingtalkbase.themes;
 
+import com.alibaba.android.dingtalkbase.skin.CustomSkinObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Told the app's theme: at once by applyTheme, and on each change while registered.
+ * Told the app's theme: at once by applyTheme, and on each change of the theme or the skin while
+ * registered.
  */
 public abstract class ThemeObserver {
     private static final List<ThemeObserver> OBSERVERS = new CopyOnWriteArrayList<>();
@@ -12,10 +15,19 @@ public abstract class ThemeObserver {
 
     public abstract boolean onThemeChanged(CustomThemeObject theme);
 
+    public void onSkinChanged(CustomSkinObject skin) {
+    }
+
     public static void setTheme(CustomThemeObject theme) {
         currentTheme = theme;
         for (ThemeObserver observer : OBSERVERS) {
             observer.onThemeChanged(theme);
+        }
+    }
+
+    public static void notifySkinChanged(CustomSkinObject skin) {
+        for (ThemeObserver observer : OBSERVERS) {
+            observer.onSkinChanged(skin);
         }
     }
 

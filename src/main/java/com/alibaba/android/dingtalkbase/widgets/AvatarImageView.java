@@ -33,6 +33,10 @@ public class AvatarImageView extends AppCompatImageView {
                 true, false, null);
     }
 
+    public void loadAvatar(String name, String url) {
+        setImageUrl(name, url, null);
+    }
+
     public void setAvatarInfo(String name, String mediaId) {
         setImageUrl(name, UrlMatcher.getMediaUrl(mediaId), null);
     }

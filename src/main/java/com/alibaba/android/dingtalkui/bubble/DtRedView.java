@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.alibaba.android.rimet.dkkhb.R;
 
 /**
- * A red badge: type 0 a dot, 1 a number, 2 a text, 3 the "new" tag.
+ * A red badge: type 0 a dot, 1 a number, 2 a text, 3 the "new" tag; its colour and border can be
+ * set.
  */
 public class DtRedView extends TextView {
+    private final GradientDrawable background = new GradientDrawable();
     private int type;
 
     public DtRedView(Context context) {
@@ -22,7 +24,6 @@ public class DtRedView extends TextView {
 
     public DtRedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GradientDrawable background = new GradientDrawable();
         background.setColor(Color.RED);
         background.setCornerRadius(dp(8));
         setBackground(background);
@@ -54,6 +55,14 @@ public class DtRedView extends TextView {
         if (type == 3) {
             setText(R.string.dt_red_view_new);
         }
+    }
+
+    public void setBubbleColor(int color) {
+        background.setColor(color);
+    }
+
+    public void setBubbleBorderColor(int color) {
+        background.setStroke(dp(1), color);
     }
 
     private int dp(float value) {

@@ -258,7 +258,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         // Only views inflated from XML get the skin default, a state list holding the highlight
         // color.
         if (attrs != null) { // set heavy skin default ColorState by code
-            skinAttributes.e("skin_color", ColorStateList.valueOf(highlightIconColor));
+            skinAttributes.setColorValue("skin_color", ColorStateList.valueOf(highlightIconColor));
         }
 
         // The views are inflated before the theme listener is created and initialised.
@@ -312,7 +312,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
                         setHighlightAlpha(selected ? 1f : 0f);
                     }
                 });
-                lottieView.o(new AnimatorListenerAdapter() {
+                lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -440,7 +440,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
 
         final boolean isCustomHighlightIcon = style.activeIconFontRes == 0;
         if (isCustomHighlightIcon) {
-            setViewSize(icon, iconSize);
+            setViewSize(iconHighlight, iconSize);
             loadAppIcon(style.activeIconUrl, iconHighlight);
         } else {
             activeIconFont = CommonUtils2.getActiveIconFont(style);
@@ -1038,14 +1038,14 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         if (MediaIdDecoder.isValidMediaId(largeIconUrl)) {
             try {
                 final String url = MediaIdDecoder.toUrl(largeIconUrl);
-                final String oneRule = TFSImageStrategy.u().c(url, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
-                largeIconView.l("", oneRule);
+                final String oneRule = TFSImageStrategy.getInstance().getScaledUrl(url, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
+                largeIconView.loadAvatar("", oneRule);
             } catch (MediaIdEncodingException e) {
                 e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty(largeIconUrl) && largeIconUrl.startsWith("http")) {
-            final String oneRule = TFSImageStrategy.u().c(largeIconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
-            largeIconView.l("", oneRule);
+            final String oneRule = TFSImageStrategy.getInstance().getScaledUrl(largeIconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
+            largeIconView.loadAvatar("", oneRule);
         }
     }
 
@@ -1062,7 +1062,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         // The flag stays true across this call. An end callback fired from inside it then returns
         // early and leaves lottieActive as the caller set it.
         lottieCancelling = true;
-        lottieView.s();
+        lottieView.cancelAnimation();
         lottieCancelling = false;
 
         lottieView.setVisibility(View.GONE);
@@ -1094,7 +1094,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         largeIconView.setAlpha(0.0f);
 
         if (playImmediate) {
-            lottieView.E();
+            lottieView.playAnimation();
         }
     }
 
@@ -1158,7 +1158,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             return;
         }
 
-        final SkinColorState colorState = skinAttributes.c("skin_color");
+        final SkinColorState colorState = skinAttributes.getColorValue("skin_color");
         if (colorState != null) {
             if (textHighlight != null) {
                 // Only font icons take the skin colors. The highlight text is recolored only
@@ -1207,7 +1207,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             } else {
                 // Without the accessibility switch, the description is the label combined with the
                 // formatted new-items string.
-                setContentDescription(StringUtils.i(text.getText(),
+                setContentDescription(StringUtils.concat(text.getText(),
                         String.format(getContext().getString(
                                 com.taobao.taopai.business.R.string.dt_accessibility_new_items_count_tips),
                                 String.valueOf(unreadNumber))));
@@ -1408,7 +1408,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         }
 
         HashMap<String, String> headerMap = new HashMap<>();
-        imageMagician.loadImageDrawable(TFSImageStrategy.u().c(iconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize),
+        imageMagician.loadImageDrawable(TFSImageStrategy.getInstance().getScaledUrl(iconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize),
                 29, false, headerMap, headerMap, new ImageMagician.DrawableLoadCallback() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -1534,9 +1534,9 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
                 CommonUtils2.tintLottie(lottieView, highlightIconColor);
             }
 
-            // A set theme gives the white border unless dark mode is on and ThemeHelper.l() also
+            // A set theme gives the white border unless dark mode is on and ThemeHelper.isDarkMode() also
             // holds. Every other case uses the stroke color.
-            if (null != themeObject && (!DeviceHelper.isDarkModeEnabled() || !ThemeHelper.l())) {
+            if (null != themeObject && (!DeviceHelper.isDarkModeEnabled() || !ThemeHelper.isDarkMode())) {
                 if (redView != null) {
                     redView.setBubbleBorderColor(FernHomeBottomTabButton.this.getContext().getResources()
                             .getColor(com.taobao.tao.log.R.color.ui_common_white_icon_bg));

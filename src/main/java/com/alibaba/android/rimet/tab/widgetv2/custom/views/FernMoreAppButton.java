@@ -171,7 +171,7 @@ public class FernMoreAppButton extends FrameLayout {
 
     public final void showStaticIcon() {
         if (lottieView != null) {
-            lottieView.s();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
         }
         if (highlightIcon != null) {
@@ -212,7 +212,7 @@ public class FernMoreAppButton extends FrameLayout {
         highlightIcon.setVisibility(View.GONE);
 
         if (isTabClick) {
-            lottieView.E();
+            lottieView.playAnimation();
         }
     }
 

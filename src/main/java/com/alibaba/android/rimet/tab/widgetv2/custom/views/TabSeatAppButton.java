@@ -174,7 +174,7 @@ public class TabSeatAppButton extends HomeAppButton {
         hideTabBadges();
         setTextHighLight(true);
         lottieView.setVisibility(VISIBLE);
-        lottieView.E();
+        lottieView.playAnimation();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class TabSeatAppButton extends HomeAppButton {
             return;
         }
         if (lottieView.isAnimating()) {
-            lottieView.s();
+            lottieView.cancelAnimation();
         }
         lottieView.setVisibility(View.GONE);
     }

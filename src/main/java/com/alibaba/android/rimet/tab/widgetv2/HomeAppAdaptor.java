@@ -1,0 +1,94 @@
+package com.alibaba.android.rimet.tab.widgetv2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.tab.widgetv2.custom.views.TabSeatAppButton;
+import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ModelSerializer;
+
+/**
+ * Lists tab apps as buttons; the mock "more" entry (ModelSerializer) shows as a divider. A tap on
+ * a button goes to the click listener with the app's id.
+ */
+public class HomeAppAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int TYPE_APP = 0;
+    public static final int TYPE_DIVIDER = 1;
+    public Context context;
+    public final List<IHomeTabApp> apps = new ArrayList<>();
+    public OnTabAppClickListener clickListener;
+
+    public HomeAppAdaptor(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<IHomeTabApp> data) {
+        apps.clear();
+        if (data != null) {
+            apps.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setClickListener(OnTabAppClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return apps.get(position) instanceof ModelSerializer ? TYPE_DIVIDER : TYPE_APP;
+    }
+
+    @Override
+    public int getItemCount() {
+        return apps.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_DIVIDER) {
+            return new MoreDividerViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_app_more_divider, parent, false));
+        }
+        return new HomeAppViewHolder(new TabSeatAppButton(context));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof HomeAppViewHolder) {
+            final IHomeTabApp app = apps.get(position);
+            HomeAppButton button = ((HomeAppViewHolder) holder).button;
+            button.setHomeApp(app);
+            button.setOnClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onClick(app.getAppId());
+                }
+            });
+        }
+    }
+
+    public static class HomeAppViewHolder extends RecyclerView.ViewHolder {
+        public final HomeAppButton button;
+
+        public HomeAppViewHolder(HomeAppButton button) {
+            super(button);
+            this.button = button;
+        }
+    }
+
+    public static class MoreDividerViewHolder extends RecyclerView.ViewHolder {
+        public MoreDividerViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
