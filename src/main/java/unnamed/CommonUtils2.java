@@ -121,11 +121,11 @@ public class CommonUtils2 {
                 Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
     }
 
-    /** The badge that wins among several: a number (the largest), then NEW, then a dot. */
+    /** The badge that wins among several: a number (the largest), then NEW, then a dot; null when none shows. */
     public static TabAppNotificationModel getTopNotification(List<TabAppNotificationModel> models) {
         TabAppNotificationModel top = null;
         for (TabAppNotificationModel model : models) {
-            if (model != null && (top == null || rank(model) > rank(top)
+            if (model != null && rank(model) > 0 && (top == null || rank(model) > rank(top)
                     || (rank(model) == rank(top) && model.count > top.count))) {
                 top = model;
             }
