@@ -1,7 +1,8 @@
 /*
  * Stand-in for the base SDK's image loader: decodes a file path or URL on a background thread,
  * keeps it in memory, sets it on the view on the main thread and tells the listeners (type 3:
- * load done), or hands the drawable to a callback.
+ * load done, with the load's time in whole milliseconds, rounded up), or hands the drawable to a
+ * callback.
  */
 package com.alibaba.doraemon.image;
 
@@ -11,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
@@ -80,7 +80,7 @@ public class ImageMagician {
 
     public void setImageDrawable(final ImageView view, final String url, Object options,
             int priority, boolean cache, boolean blur, Object callback) {
-        final long start = SystemClock.uptimeMillis();
+        final long start = System.nanoTime();
         new Thread(() -> {
             Bitmap bitmap = null;
             String error = null;
@@ -102,7 +102,7 @@ public class ImageMagician {
                 view.setImageBitmap(loaded);
                 for (ImageEventListener l : listeners()) {
                     l.onImageProcessListener(TYPE_LOAD_DONE, view, url,
-                            SystemClock.uptimeMillis() - start);
+                            (System.nanoTime() - start + 999_999) / 1_000_000);
                 }
             });
         }, "ImageMagician").start();

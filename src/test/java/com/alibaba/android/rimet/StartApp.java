@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2 (a value
  * "@<class>{json}" is that Serializable class read from the JSON), brings it to
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
- * and every intent started, and saves a PNG of each window under target/screens/.
+ * and every intent started, and saves a PNG of each window under target/screens/ (again after
+ * each click, as page<N>-<id>.png).
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
  * strings), and -Dclick=id,... clicks the views of these id names wherever a page shows them.
  */
@@ -93,13 +94,14 @@ public class StartApp {
                     Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            save(page);
+            save("page" + page);
             for (String id : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
                 View view = find(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
                 if (!id.isEmpty() && view != null && view.isShown()) {
                     System.out.println("click: " + id);
                     view.performClick();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    save("page" + page + "-" + id);
                 }
             }
             Intent next = null;
@@ -130,7 +132,7 @@ public class StartApp {
     }
 
     /** Prints the texts of every window on screen and draws them, in order, into one PNG. */
-    private static void save(int page) throws Exception {
+    private static void save(String screen) throws Exception {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         Bitmap bitmap = null;
         Canvas canvas = null;
@@ -157,7 +159,7 @@ public class StartApp {
         if (bitmap != null) {
             File dir = new File("target/screens");
             dir.mkdirs();
-            File file = new File(dir, "page" + page + ".png");
+            File file = new File(dir, screen + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
