@@ -60,6 +60,8 @@ public abstract class BaseHomeTabApp implements IHomeTabApp {
         public String plugin;
         public boolean hidden;
         public boolean closable = true;
+        /** Its group on the navigation-bar settings page (HomeTabConfig). */
+        public int group;
     }
 
     public String getTAG() {

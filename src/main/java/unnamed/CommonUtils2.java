@@ -9,6 +9,7 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.UserContext;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
@@ -44,6 +45,14 @@ public class CommonUtils2 {
 
     public static void recordExposure(String appId) {
         reportAppExposure(appId);
+    }
+
+    public static long getCurrentOrgId() {
+        return ContactInterface.getInstance().getCurrentOrgId();
+    }
+
+    public static int resolveIconFont(String iconFont, int defRes) {
+        return iconOrDefault(iconFont, defRes);
     }
 
     /** The icon font's string resource: given as an id or a resource name, else the default. */

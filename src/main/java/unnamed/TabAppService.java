@@ -99,6 +99,12 @@ public class TabAppService {
         return entry != null && entry.closable;
     }
 
+    /** The app's group on the navigation-bar settings page; 0 for an unknown app. */
+    public int getAppGroup(String appId) {
+        BaseHomeTabApp.TabInfo entry = getConfig().find(appId);
+        return entry != null ? entry.group : 0;
+    }
+
     /** The apps that the bar shows, by order: not hidden by the user, and valid here. */
     public List<IHomeTabApp> getTabApps() {
         List<IHomeTabApp> result = new ArrayList<>();
