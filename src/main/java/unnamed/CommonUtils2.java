@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -150,5 +151,24 @@ public class CommonUtils2 {
             return 2;
         }
         return model.type == TabAppNotificationModel.TYPE.DOT ? 1 : 0;
+    }
+
+    /** The same apps in the same order. */
+    public static boolean isSameList(List<IHomeTabApp> current, List<IHomeTabApp> input) {
+        return current != null && current.equals(input);
+    }
+
+    /** Whether the bars show the "more" seat (stored switch, default on). */
+    public static boolean isMoreTabEnabled() {
+        return AbTestSwitch.get("more_tab", true);
+    }
+
+    public static long getCurrentOrgId() {
+        return ContactInterface.getInstance().getCurrentOrgId();
+    }
+
+    /** Whether the Fern bar takes one seat more than the tab mode's count (stored switch). */
+    public static boolean hasExtraTabSlot() {
+        return AbTestSwitch.get("extra_tab_slot", false);
     }
 }

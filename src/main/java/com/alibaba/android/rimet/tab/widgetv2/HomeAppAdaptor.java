@@ -6,15 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.rimet.biz.home.v2.preload.HomeLayoutPreload;
 
 import com.alibaba.android.rimet.dkkhb.R;
 import com.alibaba.android.rimet.tab.widgetv2.custom.views.TabSeatAppButton;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.AppIndicator;
 import unnamed.ModelSerializer;
 
 /**
@@ -27,6 +33,8 @@ public class HomeAppAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public Context context;
     public final List<IHomeTabApp> apps = new ArrayList<>();
     public OnTabAppClickListener clickListener;
+    private final Map<String, HomeAppButton> buttons = new HashMap<>();
+    private String selectedAppId;
 
     public HomeAppAdaptor(Context context) {
         this.context = context;
@@ -74,7 +82,58 @@ public class HomeAppAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     clickListener.onClick(app.getAppId());
                 }
             });
+            button.setOnLongClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onLongPress(v, app.getAppId());
+                }
+                return true;
+            });
+            buttons.values().remove(button);
+            buttons.put(app.getAppId(), button);
+            highlight(button);
         }
+    }
+
+    /** Five apps a row on the grid; the divider takes a whole row. */
+    public void attachLayoutManager(GridLayoutManager layoutManager) {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int spans = layoutManager.getSpanCount();
+                return getItemViewType(position) == TYPE_DIVIDER ? spans : spans / 5;
+            }
+        });
+    }
+
+    /** The buttons are built in code, so no preloaded layout is taken. */
+    public void bindPreload(HomeLayoutPreload preload) {
+    }
+
+    public void submitTabs(List<IHomeTabApp> tabs) {
+        setData(tabs);
+    }
+
+    public void selectApp(String appId) {
+        selectedAppId = appId;
+        for (HomeAppButton button : buttons.values()) {
+            highlight(button);
+        }
+    }
+
+    private void highlight(HomeAppButton button) {
+        if (selectedAppId != null && selectedAppId.equals(button.getAppId())) {
+            button.setSelectedWithAnimation(false);
+        } else {
+            button.clearSelection();
+        }
+    }
+
+    public AppIndicator findIndicator(String appId) {
+        return buttons.get(appId);
+    }
+
+    public View findView(String appId) {
+        return buttons.get(appId);
     }
 
     public static class HomeAppViewHolder extends RecyclerView.ViewHolder {
