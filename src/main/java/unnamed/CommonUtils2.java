@@ -163,10 +163,6 @@ public class CommonUtils2 {
         return AbTestSwitch.get("more_tab", true);
     }
 
-    public static long getCurrentOrgId() {
-        return ContactInterface.getInstance().getCurrentOrgId();
-    }
-
     /** Whether the Fern bar takes one seat more than the tab mode's count (stored switch). */
     public static boolean hasExtraTabSlot() {
         return AbTestSwitch.get("extra_tab_slot", false);
