@@ -50,6 +50,13 @@ public class SplashActivityTest {
         return file;
     }
 
+    /** Shows the stored splash with a local image. */
+    private SplashActivity show(String json) throws Exception {
+        image("splash/s1", 40, 80);
+        store(json);
+        return start();
+    }
+
     private static SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -88,9 +95,7 @@ public class SplashActivityTest {
 
     @Test
     public void localImageShowsAndCountsDownToFinish() throws Exception {
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"mediaId\":\"m1\",\"type\":3,\"duration\":20000}");
-        SplashActivity page = start();
+        SplashActivity page = show("{\"splashId\":\"s1\",\"mediaId\":\"m1\",\"type\":3,\"duration\":20000}");
         assertNotNull(page.welcomeScreenView.getDrawable());
         assertEquals("Skip(10)", text(page, R.id.btn_check_detail));
         idle(1000);
@@ -107,18 +112,14 @@ public class SplashActivityTest {
 
     @Test
     public void logoKeepsItsAspectWithin45dp() throws Exception {
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"duration\":3000}");
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) start().logoAvatarView.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) show("{\"splashId\":\"s1\",\"duration\":3000}").logoAvatarView.getLayoutParams();
         assertEquals(45, lp.height);
         assertEquals(135, lp.width);
     }
 
     @Test
     public void skipClickFinishes() throws Exception {
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"duration\":3000}");
-        SplashActivity page = start();
+        SplashActivity page = show("{\"splashId\":\"s1\",\"duration\":3000}");
         page.skipButton.performClick();
         assertTrue(page.isFinishing());
         assertTrue(logged("SplashTracker", "dt_launch_screen_skip_click"));
@@ -126,9 +127,7 @@ public class SplashActivityTest {
 
     @Test
     public void imageClickOpensJumpUrlInWebView() throws Exception {
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"type\":1,\"duration\":3000,\"jumpUrl\":\"https://h5.app.example/a\"}");
-        SplashActivity page = start();
+        SplashActivity page = show("{\"splashId\":\"s1\",\"type\":1,\"duration\":3000,\"jumpUrl\":\"https://h5.app.example/a\"}");
         page.welcomeScreenView.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("https://h5.app.example/a", web.getStringExtra("url"));
@@ -139,9 +138,7 @@ public class SplashActivityTest {
 
     @Test
     public void fullScreenMovesSkipButtonToTheTop() throws Exception {
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"duration\":3000,\"fullScreen\":true}");
-        SplashActivity page = start();
+        SplashActivity page = show("{\"splashId\":\"s1\",\"duration\":3000,\"fullScreen\":true}");
         assertEquals(View.VISIBLE, page.fullScreenImageView.getVisibility());
         assertNotNull(page.fullScreenImageView.getDrawable());
         assertEquals(View.GONE, page.welcomeScreenView.getVisibility());
@@ -190,9 +187,7 @@ public class SplashActivityTest {
     @Test
     public void immersiveSplashRecordsItsRealmValue() throws Exception {
         app.getSharedPreferences("ab_test", 0).edit().putBoolean("immersive_splash", true).commit();
-        image("splash/s1", 40, 80);
-        store("{\"splashId\":\"s1\",\"duration\":3000}");
-        SplashActivity page = start();
+        SplashActivity page = show("{\"splashId\":\"s1\",\"duration\":3000}");
         assertEquals("true", app.getSharedPreferences("realm", 0).getString("splash_immersesive_status_bar", null));
         assertEquals("Skip(3)", text(page, R.id.btn_check_detail));
     }
