@@ -156,13 +156,20 @@ public class StartFlowTest {
     }
 
     @Test
-    public void realProgressIsRescaledFromItsFirstValue() throws Exception {
+    public void simulatedProgressRunsUntilRealProgressIsRescaledFromItsFirstValue() throws Exception {
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
         PreloadActivity page;
         // holding the assets keeps the fetch from starting until the page is up
         synchronized (app.getAssets()) {
             page = Robolectric.buildActivity(PreloadActivity.class).setup().get();
             assertEquals("0%", page.progressTextView.getText().toString());
             assertEquals(app.getString(R.string.dt_preload_status_desc_loading), page.statusDescView.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("1%", page.progressTextView.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000 / 99));
+            assertEquals(2, page.progressBar.getProgress());
         }
         for (int i = 0; i < 200 && !DynamicSoChecker.isSoReady(app); i++) {
             Thread.sleep(20);
