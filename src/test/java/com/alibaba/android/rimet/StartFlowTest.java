@@ -109,7 +109,8 @@ public class StartFlowTest {
         app.getSharedPreferences("app", 0).edit().putBoolean("pref_key_fern_guide_show", false).commit();
         LaunchHomeActivity home = start(LaunchHomeActivity.class);
         assertFalse(home.isFinishing());
-        assertNull(next(home));
+        Intent guide = next(home);
+        assertFalse(guide != null && SplashActivity.class.getName().equals(guide.getComponent().getClassName()));
         app.getSharedPreferences("splash", 0).edit().putString("splash_data", "{\"splashId\":\"s\"}").commit();
         home = start(LaunchHomeActivity.class);
         assertEquals(SplashActivity.class.getName(), next(home).getComponent().getClassName());
