@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.alibaba.android.dingtalkbase.skin.CustomSkinObject;
 import com.alibaba.android.dingtalkbase.themes.CustomThemeObject;
 import com.alibaba.android.dingtalkbase.themes.ThemeObserver;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
@@ -41,6 +42,7 @@ import unnamed.BaseHomeTabApp;
 import unnamed.ConversationSyncer;
 import unnamed.FontIconDrawable;
 import unnamed.NoticeItem;
+import unnamed.SkinManager;
 import unnamed.TabButtonStyle;
 import unnamed.TintedIconDrawable;
 
@@ -81,6 +83,7 @@ public class TabButtonsTest {
     @After
     public void tearDown() {
         ThemeObserver.setTheme(null);
+        SkinManager.getInstance().setCurrentSkin(null);
     }
 
     @Test
@@ -235,6 +238,15 @@ public class TabButtonsTest {
         HomeBottomTabButton legacy = new HomeBottomTabButton(activity);
         legacy.setIsDarkTheme(true);
         assertEquals(activity.getColor(R.color.white_alpha_50), legacy.textView.getCurrentTextColor());
+
+        HomeBottomTabButton skinned = new HomeBottomTabButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tabForegroundIcon, "F").addAttribute(R.attr.tabBackgroundIcon, "B").build());
+        activity.setContentView(skinned);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomSkinObject skin = new CustomSkinObject();
+        skin.iconColor = 0xFF123456;
+        SkinManager.getInstance().setCurrentSkin(skin);
+        assertEquals(0xFF123456, skinned.highlightTextView.getCurrentTextColor());
     }
 
     @Test
