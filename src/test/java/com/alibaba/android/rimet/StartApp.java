@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and every intent started, and saves a PNG of each window under target/screens/ (again after
  * each click, as page<N>-<id>.png).
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
- * strings), and -Dclick=id,... clicks the views of these id names wherever a page shows them.
+ * strings), and -Dclick=id,... clicks the views of these id names (or tags, such as a tab's app
+ * id) wherever a page shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,7 +97,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save("page" + page);
             for (String id : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
-                View view = find(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                View view = find(id, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
                 if (!id.isEmpty() && view != null && view.isShown()) {
                     System.out.println("click: " + id);
                     view.performClick();
@@ -119,11 +120,12 @@ public class StartApp {
         }
     }
 
-    private static View find(int id) {
+    /** The view of this id, or else the one tagged with its name (e.g. a tab's app id). */
+    private static View find(String tag, int id) {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            View view = root == null || id == 0 ? null : root.findViewById(id);
+            View view = root == null || tag.isEmpty() ? null : id != 0 ? root.findViewById(id) : root.findViewWithTag(tag);
             if (view != null) {
                 return view;
             }

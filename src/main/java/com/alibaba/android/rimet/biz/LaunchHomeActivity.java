@@ -30,7 +30,10 @@ public class LaunchHomeActivity extends HomeActivity {
         if (next != null) {
             startActivity(new Intent(this, next));
             finish();
-        } else if (SplashDataManager.getInstance().hasSplashData()) {
+            return;
+        }
+        createHome();
+        if (SplashDataManager.getInstance().hasSplashData()) {
             startActivity(new Intent(this, SplashActivity.class));
         } else if (PrefUtil.getBoolean("pref_key_fern_guide_show", true)) {
             FernSplashActivity.launch(this);

@@ -1138,7 +1138,9 @@ public class HomeMoreBottomSheet extends FrameLayout {
         if (!ContactInterface.getInterfaceImpl().isLiteMode() && tabData != null && tabData.getSeatData() != null) {
             List<IHomeTabApp> curSeatApps = tabData.getSeatData().getApps();
             if (!ListUtils.isEmpty(curSeatApps)) {
-                data.addAll(curSeatApps);
+                for (IHomeTabApp app : curSeatApps) {
+                    if (!data.contains(app)) data.add(app);
+                }
             }
         }
         // The current id is pushed before setAppItems, so the adapters have it when the data is
