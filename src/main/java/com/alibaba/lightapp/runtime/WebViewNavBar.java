@@ -7,20 +7,15 @@ import android.widget.TextView;
 public class WebViewNavBar implements IWebViewNavBar {
     private final View view;
     private final TextView titleView;
-    private IWebViewGoBackCallback goBackCallback;
 
     public WebViewNavBar(View view, TextView titleView) {
         this.view = view;
         this.titleView = titleView;
     }
 
-    public IWebViewGoBackCallback getWebViewGoBackCallback() {
-        return goBackCallback;
-    }
-
     @Override
     public void setWebViewGoBackCallback(IWebViewGoBackCallback callback) {
-        goBackCallback = callback;
+        // this bar shows only the title: it has no back button to call the callback
     }
 
     @Override
