@@ -53,6 +53,12 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
                 continue
             }
 
+            // An entry that the user switched off on the "+" panel settings page leaves the menu;
+            // the quick entries always stay.
+            if (!HomeMoreMenuProvider.isQuickEntry(entry) && !HomeMoreMenuProvider.isMenuShown(entry.getKey())) {
+                continue
+            }
+
             // The new-version guide is hidden when the app is not on the new version and both A/B
             // switches are on.
             if (!AppConfig.isNewVersion() && AbTestSwitch.isNewVersionSwitchOn() && AbTestSwitch.isHideGuideInMoreMenuOn() && entry.titleResId == R.id.plus_new_version_guide) {

@@ -1,10 +1,15 @@
 package com.alibaba.android.rimet.biz.home.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkui.grouplist.DtCommonListItemView;
 import com.alibaba.android.dingtalkui.grouplist.DtGroupListView;
+import com.alibaba.android.dingtalkui.popuplist.DtDropMenuAdapter;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.android.rimet.dkkhb.R;
 
 import org.junit.Before;
@@ -15,17 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HomeMenuItem;
 import unnamed.HomeMoreMenuProvider;
+import unnamed.OdysseyTabApp;
+import unnamed.TabAppService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlusPanelSettingActivityTest {
@@ -34,6 +43,7 @@ public class PlusPanelSettingActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        TabAppService.getInstance().reset();
         context.getSharedPreferences("user_context", 0).edit().putLong("uid", 7).commit();
     }
 
@@ -91,11 +101,14 @@ public class PlusPanelSettingActivityTest {
         DtCommonListItemView row = row(activity, false);
         String key = (String) row.getTag();
         assertTrue(row.getSwitch().isChecked());
+        String title = title(row);
+        List<String> all = homePlusMenu();
+        assertTrue(all.contains(title));
         row.getSwitch().performClick();
         assertFalse(HomeMoreMenuProvider.isMenuShown(key));
-        for (HomeMenuItem item : HomeMoreMenuProvider.getMoreMenus()) {
-            assertFalse(key.equals(item.getKey()));
-        }
+        List<String> without = new ArrayList<>(all);
+        without.remove(title);
+        assertEquals(without, homePlusMenu());
 
         activity = Robolectric.buildActivity(PlusPanelSettingActivity.class).setup().get();
         DtCommonListItemView again = (DtCommonListItemView) list(activity).findViewWithTag(key);
@@ -104,6 +117,26 @@ public class PlusPanelSettingActivityTest {
         context.getSharedPreferences("user_context", 0).edit().putLong("uid", 8).commit();
         activity = Robolectric.buildActivity(PlusPanelSettingActivity.class).setup().get();
         assertTrue(((DtCommonListItemView) list(activity).findViewWithTag(key)).getSwitch().isChecked());
+        assertEquals(all, homePlusMenu());
+
+        context.getSharedPreferences("user_context", 0).edit().putLong("uid", 7).commit();
+        again.getSwitch().performClick();
+        assertEquals(all, homePlusMenu());
+    }
+
+    /** The titles of the "+" menu that the home's "+" button opens. */
+    private List<String> homePlusMenu() {
+        context.getSharedPreferences("privacy", 0).edit().putBoolean("shown_policy", true).commit();
+        Intent intent = new Intent(context, LaunchHomeActivity.class).putExtra("preload", true);
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.odyssey_header_plus).performClick();
+        ListAdapter adapter = ((OdysseyTabApp) home.findApp("one")).moreMenuPopup.getListView().getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((DtDropMenuAdapter.DropMenuItem) adapter.getItem(i)).title);
+        }
+        return titles;
     }
 
     @Test
