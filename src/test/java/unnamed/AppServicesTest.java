@@ -64,7 +64,7 @@ public class AppServicesTest {
         List<NativeRobotMessageSender.RobotMessage> messages = sent("alarm_robot");
         assertEquals(1, messages.size());
         String text = messages.get(0).text;
-        assertTrue(text, text.startsWith("[ua] " + context().getPackageName() + "/"));
+        assertTrue(text, text.startsWith("[ua] " + context().getPackageName() + "/1.0 "));
         assertTrue(text, text.contains("\n[uid] 42\n[buildId] PIS910586931132397568\n[time] "));
         assertTrue(text, text.contains("[page1] " + page.getClass().getName() + "\n"));
         assertTrue(text, text.endsWith("[data] \n        [code] 500\n"));

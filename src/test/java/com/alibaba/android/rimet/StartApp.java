@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start on this host (no test; run with -Dtest=StartApp): starts the launcher activity,
  * or the one named by -Dstart=<class> with string extras from -Dextras=k=v,k2=v2 (a value
  * "@<class>{json}" is that Serializable class read from the JSON), brings it to
- * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
+ * resumed (unless it finishes in its onCreate, which is printed), runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/ (again after
  * each click, as page<N>-<id>.png).
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
@@ -92,8 +92,15 @@ public class StartApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName());
             org.robolectric.android.controller.ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(cls, intent).setup();
+                    Robolectric.buildActivity(cls, intent).create();
             Activity activity = controller.get();
+            // as on a device, a page that finishes in its onCreate goes no further
+            boolean finished = activity.isFinishing();
+            if (finished) {
+                System.out.println("finished: " + cls.getName());
+            } else {
+                controller.start().postCreate(null).resume().visible();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save("page" + page);
             for (String id : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
@@ -114,7 +121,9 @@ public class StartApp {
                 }
             }
             intent = next;
-            if (activity.isFinishing()) {
+            if (finished) {
+                controller.destroy();
+            } else if (activity.isFinishing()) {
                 controller.pause().stop().destroy();
             }
         }
@@ -133,8 +142,17 @@ public class StartApp {
         return null;
     }
 
-    /** Prints the texts of every window on screen and draws them, in order, into one PNG. */
-    private static void save(String screen) throws Exception {
+    private static final java.util.Set<String> SCREENS = new java.util.HashSet<>();
+
+    /**
+     * Prints the texts of every window on screen and draws them, in order, into one PNG (a name
+     * saved before, such as a click repeated on the same page, gets -2, -3, ...).
+     */
+    private static void save(String shot) throws Exception {
+        String screen = shot;
+        for (int n = 2; !SCREENS.add(screen); n++) {
+            screen = shot + "-" + n;
+        }
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         Bitmap bitmap = null;
         Canvas canvas = null;

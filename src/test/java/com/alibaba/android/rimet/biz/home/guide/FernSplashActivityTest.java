@@ -98,6 +98,9 @@ public class FernSplashActivityTest {
         idle(500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fern_splash_root).getVisibility());
         assertFalse(guideDue());
+        // on this small screen the image gives way, and the page's texts stay within it
+        View subtitle = activity.findViewById(R.id.tv_guide_sub_title);
+        assertTrue(subtitle.getHeight() > 0 && subtitle.getBottom() <= ((View) subtitle.getParent()).getHeight());
     }
 
     @Test
