@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * resumed, runs the main looper, follows the pages it opens in this app, prints each page's texts
  * and every intent started, and saves a PNG of each window under target/screens/ (again after
  * each click, as page<N>-<id>.png).
- * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
- * strings), and -Dclick=id,... clicks the views of these id names (or tags, such as a tab's app
+ * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, 7i as
+ * ints, else strings), and -Dclick=id,... clicks the views of these id names (or tags, such as a tab's app
  * id) wherever a page shows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,8 @@ public class StartApp {
                     editor.putBoolean(fkv[1], Boolean.parseBoolean(fkv[2])).commit();
                 } else if (fkv[2].matches("-?\\d+L")) {
                     editor.putLong(fkv[1], Long.parseLong(fkv[2].substring(0, fkv[2].length() - 1))).commit();
+                } else if (fkv[2].matches("-?\\d+i")) {
+                    editor.putInt(fkv[1], Integer.parseInt(fkv[2].substring(0, fkv[2].length() - 1))).commit();
                 } else {
                     editor.putString(fkv[1], fkv[2]).commit();
                 }

@@ -3,14 +3,21 @@ package com.alibaba.android.rimet.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -19,8 +26,11 @@ import com.alibaba.android.dingtalkbase.themes.CustomThemeObject;
 import com.alibaba.android.dingtalkbase.themes.ThemeObserver;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.android.rimet.biz.home.widget.FernHomeBottomTabButton;
+import com.alibaba.android.rimet.biz.home.v2.tabapp.discovery.DiscoveryFragment;
+import com.alibaba.android.rimet.biz.home.widget.HomeBottomTabBar;
 import com.alibaba.android.rimet.biz.home.widget.HomeBottomTabButton;
 import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.tab.widgetv2.custom.theme.TabAppButtonTheme;
 import com.alibaba.android.rimet.tab.widgetv2.custom.views.TabSeatAppButton;
 import com.alibaba.dingtalk.launcherbase.home.ImageNoticeModel;
 import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
@@ -34,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +54,7 @@ import unnamed.ConversationSyncer;
 import unnamed.FontIconDrawable;
 import unnamed.NoticeItem;
 import unnamed.SkinManager;
+import unnamed.TabAppService;
 import unnamed.TabButtonStyle;
 import unnamed.TintedIconDrawable;
 
@@ -86,75 +98,207 @@ public class TabButtonsTest {
         SkinManager.getInstance().setCurrentSkin(null);
     }
 
-    @Test
-    public void legacyButtonShowsItsTabFromLayoutAttributesAndCrossFades() {
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tabForegroundIcon, "F").addAttribute(R.attr.tabBackgroundIcon, "B")
-                .addAttribute(R.attr.tabText, "Chat").addAttribute(R.attr.tabAccessibility, "Chat tab").build();
-        HomeBottomTabButton button = new HomeBottomTabButton(activity, attrs);
-        assertEquals("Chat", button.textView.getText().toString());
-        assertEquals("Chat", button.highlightTextView.getText().toString());
-        assertEquals("Chat tab", button.getContentDescription());
-        assertTrue(button.iconView.getDrawable() instanceof TintedIconDrawable);
+    /** The home from the start with the legacy bar's switch (ab_test:home_tab_bar=legacy). */
+    static LaunchHomeActivity legacyHome() {
+        TabAppService.getInstance().reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE)
+                .edit().putBoolean("shown_policy", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ab_test", Context.MODE_PRIVATE)
+                .edit().putString("home_tab_bar", "legacy").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchHomeActivity.class).putExtra("preload", true);
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
 
-        button.applyTabProgress(0.25f, false);
-        assertEquals(0.25f, button.highlightIconView.getAlpha(), 0.001);
-        assertEquals(0.75f, button.iconView.getAlpha(), 0.001);
-        assertEquals(0.75f, button.textView.getAlpha(), 0.001);
+    static HomeBottomTabButton legacy(LaunchHomeActivity home, String appId) {
+        return (HomeBottomTabButton) home.mHomeTab.getAppTabView(appId);
     }
 
     @Test
-    public void legacyBadgesCapNumbersAndShowDotsAndTotals() {
+    public void legacyBarBindsTheButtonsOfTheLayoutToTheSeatApps() {
+        LaunchHomeActivity home = legacyHome();
+        assertTrue(home.mHomeTab instanceof HomeBottomTabBar);
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        assertEquals("Todo", todo.textView.getText().toString());
+        assertEquals("Todo", todo.highlightTextView.getText().toString());
+        assertEquals("Todo", todo.getContentDescription());
+        assertEquals("tab3", todo.iconKey);
+        assertTrue(todo.iconView.getDrawable() instanceof TintedIconDrawable);
+        assertEquals(View.GONE, todo.largeIconView.getVisibility());
+
+        TabAppService.getInstance().setAppHidden("discover", true);
+        assertNull(legacy(home, "discover"));
+        assertEquals(View.GONE, ((ViewGroup) home.mHomeTab.getView()).getChildAt(4).getVisibility());
+    }
+
+    @Test
+    public void aTapOnALegacyTabShowsItsContentAndCrossFadesTheHighlight() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton one = legacy(home, "one");
+        HomeBottomTabButton discovery = legacy(home, "discovery");
+        assertEquals(1f, one.highlightIconView.getAlpha(), 0.001);
+        discovery.performClick();
+        assertEquals("discovery", home.mCurrentApp.getAppId());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof DiscoveryFragment);
+        assertEquals(1f, discovery.highlightTextView.getAlpha(), 0.001);
+        assertEquals(0f, discovery.iconView.getAlpha(), 0.001);
+        assertEquals(0f, one.highlightIconView.getAlpha(), 0.001);
+        assertEquals(1f, one.textView.getAlpha(), 0.001);
+        home.refreshTab();
+        assertEquals(1f, discovery.highlightIconView.getAlpha(), 0.001);
+
+        discovery.applyTabProgress(0.25f, false);
+        assertEquals(0.25f, discovery.highlightIconView.getAlpha(), 0.001);
+        assertEquals(0.75f, discovery.textView.getAlpha(), 0.001);
+    }
+
+    @Test
+    public void aLegacyTabsRemoteIconShowsLargeWhileSelected() {
+        LaunchHomeActivity home = legacyHome();
+        ((BaseHomeTabApp) home.findApp("one")).tabInfo.iconMediaId = "@" + Base64.encodeToString(
+                "src/main/res/drawable-nodpi/desktop_launch_icon.png".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        home.refreshTab();
+        HomeBottomTabButton one = legacy(home, "one");
+        assertEquals(View.VISIBLE, one.largeIconView.getVisibility());
+        assertEquals(1f, one.largeIconView.getAlpha(), 0.001);
+        assertEquals(0f, one.highlightIconView.getAlpha(), 0.001);
+        legacy(home, "discovery").performClick();
+        assertEquals(0f, one.largeIconView.getAlpha(), 0.001);
+        assertEquals(1f, one.iconView.getAlpha(), 0.001);
+    }
+
+    @Test
+    public void legacyIconsSetAsDrawablesBounceWhenTheirTabIsTapped() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        todo.setIconDrawables(new ColorDrawable(Color.GRAY), new ColorDrawable(Color.BLUE));
+        assertTrue(todo.highlightIconView.getDrawable() instanceof ColorDrawable);
+        todo.performClick();
+        assertNotNull(todo.highlightIconView.getAnimation());
+        assertNull(legacy(home, "qwenwork").highlightIconView.getAnimation());
+    }
+
+    @Test
+    public void aLegacyLabelChangeSlidesTheHighlightAndSetTextSetsBothLabels() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        todo.setHighlightText("Todo");
+        assertNull(todo.highlightTextView.getAnimation());
+        todo.setHighlightText("Tasks");
+        assertTrue(todo.highlightTextView.getAnimation() instanceof AnimationSet);
+        todo.setText("Tasks");
+        assertEquals("Tasks", todo.textView.getText().toString());
+        assertEquals("Tasks", todo.highlightTextView.getText().toString());
+        assertEquals("Tasks", todo.getContentDescription());
+    }
+
+    @Test
+    public void legacyBadgeFollowsItsAppsCountAndTheImTabsClearingTheBurnChatSync() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        SharedPreferences todoPrefs = home.getSharedPreferences("todo", Context.MODE_PRIVATE);
+        todoPrefs.edit().putInt("badge_count", 3).commit();
+        assertEquals(View.VISIBLE, todo.redDotText.getVisibility());
+        assertEquals("3", todo.redDotText.getText().toString());
+        assertEquals("Todo, 3 new items", todo.getContentDescription());
+        todoPrefs.edit().putInt("badge_count", 150).commit();
+        assertEquals("99+", todo.redDotText.getText().toString());
+        todoPrefs.edit().putInt("badge_count", 0).commit();
+        assertEquals(View.GONE, todo.redDotText.getVisibility());
+
+        View burnChat = home.findViewById(R.id.menu_burn_chat);
+        ConversationSyncer syncer = ConversationSyncer.getSyncer(home);
+        BaseHomeTabApp im = app("im_im");
+        legacy(home, "one").setHomeApp(im);
+        burnChat.setVisibility(View.VISIBLE);
+        im.updateNotification(null);
+        assertTrue(syncer.isSyncPaused());
+        burnChat.setVisibility(View.GONE);
+        im.updateNotification(new TabAppNotificationModel(1, TYPE.DOT));
+        assertFalse(syncer.isSyncPaused());
+    }
+
+    @Test
+    public void legacyNoticeCountShowsTheTotalOrADot() {
+        HomeBottomTabButton todo = legacy(legacyHome(), "tab2_todo");
+        todo.setNoticeCount(Arrays.asList(new NoticeItem(3, 2, 5), new NoticeItem(4, 0, 3)));
+        assertEquals("8", todo.redDotText.getText().toString());
+        todo.setNoticeCount(Arrays.asList(new NoticeItem(3, 0, 5)));
+        assertEquals(View.VISIBLE, todo.redDot.getVisibility());
+        assertEquals(View.GONE, todo.redDotText.getVisibility());
+    }
+
+    @Test
+    public void legacyBadgeStylesFollowTheRedViewSwitch() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton qwen = legacy(home, "qwenwork");
+        assertEquals(0, qwen.redView.getType());
+        assertEquals(View.VISIBLE, qwen.redView.getVisibility());
+        BaseHomeTabApp app = (BaseHomeTabApp) home.findApp("qwenwork");
+        app.updateNotification(new TabAppNotificationModel(0, TYPE.NEW));
+        assertTrue(qwen.isNewTagShowing());
+        qwen.refreshNewTag();
+        assertEquals(View.GONE, qwen.redView.getVisibility());
+        TabAppNotificationModel text = new TabAppNotificationModel(0, TYPE.TEXT);
+        text.text = "Hi";
+        app.updateNotification(text);
+        assertEquals(2, qwen.redView.getType());
+        assertEquals("Hi", qwen.redView.getText().toString());
+        qwen.setUnreadNotice(150);
+        assertEquals("150", qwen.redView.getText().toString());
+
         setSwitch("tab_red_view", false);
-        HomeBottomTabButton button = new HomeBottomTabButton(activity);
-        button.setBadgeCount(2, 150, 200);
-        assertEquals("99+", button.redDotText.getText().toString());
-        assertEquals(View.VISIBLE, button.redDotText.getVisibility());
-        button.setBadgeCount(2, 0, 5);
-        assertEquals(View.VISIBLE, button.redDot.getVisibility());
-        assertEquals(View.GONE, button.redDotText.getVisibility());
-        button.setBadgeCount(2, 0, 0);
-        assertEquals(View.GONE, button.redDot.getVisibility());
-
-        button.setNoticeCount(Arrays.asList(new NoticeItem(3, 2, 5), new NoticeItem(4, 0, 3)));
-        assertEquals("8", button.redDotText.getText().toString());
-
-        button.setImageNotice(new ImageNoticeModel("$image"));
-        assertEquals(View.VISIBLE, button.redImage.getVisibility());
-        assertEquals(View.GONE, button.redDotText.getVisibility());
+        app.updateNotification(new TabAppNotificationModel(0, TYPE.NEW));
+        assertEquals("NEW", qwen.redDotText.getText().toString());
+        qwen.setImageNotice(new ImageNoticeModel("$image"));
+        assertEquals(View.VISIBLE, qwen.redImage.getVisibility());
+        assertEquals(View.GONE, qwen.redDotText.getVisibility());
     }
 
     @Test
-    public void redViewBadgesTakeTheirTypes() {
-        HomeBottomTabButton button = new HomeBottomTabButton(activity);
-        button.setUnreadNotice(150);
-        assertEquals(1, button.redView.getType());
-        assertEquals("150", button.redView.getText().toString());
-        button.showNewTag();
-        assertTrue(button.isNewTagShowing());
-        button.refreshNewTag();
-        assertEquals(View.GONE, button.redView.getVisibility());
-        button.setTextNotice("Hi");
-        assertEquals(2, button.redView.getType());
-        assertEquals("Hi", button.redView.getText().toString());
-        button.showRedDot();
-        assertEquals(0, button.redView.getType());
-        assertEquals(View.VISIBLE, button.redView.getVisibility());
+    public void theThemeColoursTheLegacyBar() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        CustomThemeObject theme = new CustomThemeObject();
+        theme.tabbar = new CustomThemeObject.Tabbar();
+        theme.tabbar.textColorValue = 0xFF00AA00;
+        theme.tabbar.selectTextColorValue = 0xFFAA0000;
+        ThemeObserver.setTheme(theme);
+        assertEquals(0xFF00AA00, todo.getIconColor());
+        assertEquals(0xFFAA0000, todo.highlightTextView.getCurrentTextColor());
+        todo.setIsDarkTheme(true);
+        assertEquals(home.getColor(R.color.white_alpha_50), todo.textView.getCurrentTextColor());
     }
 
     @Test
-    public void imBadgePausesTheSyncWhileTheBurnChatMenuShows() {
+    public void theSkinColoursTheLegacyBarsHighlight() {
+        HomeBottomTabButton todo = legacy(legacyHome(), "tab2_todo");
+        CustomSkinObject skin = new CustomSkinObject();
+        skin.iconColor = 0xFF123456;
+        SkinManager.getInstance().setCurrentSkin(skin);
+        assertEquals(0xFF123456, todo.highlightTextView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aButtonThemeSizesTheLegacyButton() {
+        LaunchHomeActivity home = legacyHome();
+        HomeBottomTabButton todo = legacy(home, "tab2_todo");
+        TabAppButtonTheme theme = new TabAppButtonTheme(home, 30, 12, 4, 8, 40, 9);
+        todo.applyTheme(theme);
+        assertEquals(theme.getIconSize(), todo.iconSize);
+        assertEquals(theme.getTextSize(), todo.textView.getTextSize(), 0.01);
+        assertEquals(theme.getLargeIconSize(), todo.largeIconView.getLayoutParams().width);
+        int color = todo.getHighlightIconColor();
+        todo.setHighlightIconColor(0);
+        assertEquals(color, todo.getHighlightIconColor());
+    }
+
+    @Test
+    public void fernImBadgePausesTheSyncWhileTheBurnChatMenuShows() {
         LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
         View burnChat = home.findViewById(R.id.menu_burn_chat);
         ConversationSyncer syncer = ConversationSyncer.getSyncer(home);
-        HomeBottomTabButton legacy = new HomeBottomTabButton(home);
-        burnChat.setVisibility(View.VISIBLE);
-        legacy.setBadgeCount(1, 0, 0);
-        assertTrue(syncer.isSyncPaused());
-        burnChat.setVisibility(View.GONE);
-        legacy.setBadgeCount(1, 0, 0);
-        assertFalse(syncer.isSyncPaused());
-
         FernHomeBottomTabButton fern = new FernHomeBottomTabButton(home);
         BaseHomeTabApp im = app("im_im");
         fern.setHomeApp(im);
@@ -221,7 +365,7 @@ public class TabButtonsTest {
     }
 
     @Test
-    public void themesColourTheButtons() {
+    public void themesColourTheFernButton() {
         FernHomeBottomTabButton fern = new FernHomeBottomTabButton(activity);
         fern.setHomeApp(app("mail_mail"));
         activity.setContentView(fern);
@@ -234,19 +378,6 @@ public class TabButtonsTest {
         assertEquals(0xFFAA0000, fern.getTextHighlight().getCurrentTextColor());
         fern.setTheme(() -> 0xFF0000AA);
         assertEquals(0xFF0000AA, fern.getHighlightIconColor());
-
-        HomeBottomTabButton legacy = new HomeBottomTabButton(activity);
-        legacy.setIsDarkTheme(true);
-        assertEquals(activity.getColor(R.color.white_alpha_50), legacy.textView.getCurrentTextColor());
-
-        HomeBottomTabButton skinned = new HomeBottomTabButton(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tabForegroundIcon, "F").addAttribute(R.attr.tabBackgroundIcon, "B").build());
-        activity.setContentView(skinned);
-        shadowOf(Looper.getMainLooper()).idle();
-        CustomSkinObject skin = new CustomSkinObject();
-        skin.iconColor = 0xFF123456;
-        SkinManager.getInstance().setCurrentSkin(skin);
-        assertEquals(0xFF123456, skinned.highlightTextView.getCurrentTextColor());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkbase.widgets.views.drag.DtViewGroupDragHelper;
+import com.alibaba.android.rimet.biz.home.widget.HomeBottomTabBar;
 import com.alibaba.android.rimet.dkkhb.R;
 import com.alibaba.android.rimet.tab.widgetv2.HomeAppContainerView;
 import com.alibaba.android.rimet.tab.widgetv2.OnTabAppClickListener;
@@ -40,7 +41,7 @@ import unnamed.TabAppService;
  * container, with the TabMotionHandler that hides and shows the tab bar for custom tabs.
  * createHome makes the tab apps from the stored tab data, the bar that the switches choose
  * (personal space: the personal bar; else "home_tab_bar" in the A/B preferences: "custom",
- * "grid", or the Fern bar with its "more" sheet), and shows the tapped tab's content.
+ * "grid", "legacy", or the Fern bar with its "more" sheet), and shows the tapped tab's content.
  */
 public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp.HomeHost {
     public DtViewGroupDragHelper mDragHelper;
@@ -83,6 +84,8 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
             mHomeTab = new CustomHomeAppTab();
         } else if (bar.equals("grid")) {
             mHomeTab = new CommonHomeAppTab();
+        } else if (bar.equals("legacy")) {
+            mHomeTab = new HomeBottomTabBar();
         } else {
             mSeatView = new FernTabSeatAppView(this);
             FernHomeAppTab fern = new FernHomeAppTab(mSeatView);

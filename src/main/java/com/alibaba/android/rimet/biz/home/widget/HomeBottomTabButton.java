@@ -50,6 +50,7 @@ import com.alibaba.android.rimet.tab.widgetv2.BaseTabAppButton;
 import com.alibaba.android.rimet.tab.widgetv2.custom.theme.TabAppButtonTheme;
 import com.alibaba.android.rimet.widget.ImageRedDot;
 import com.alibaba.dingtalk.launcherbase.home.ImageNoticeModel;
+import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import com.alibaba.laiwang.photokit.rules.TFSImageStrategy;
@@ -63,6 +64,7 @@ import unnamed.AbTestSwitch;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.ColorResolver;
+import unnamed.CommonUtils2;
 import unnamed.ConversationSyncer;
 import unnamed.DensityUtil;
 import unnamed.ImageSizes;
@@ -75,6 +77,7 @@ import unnamed.SkinListener;
 import unnamed.SkinManager;
 import unnamed.SkinRegistry;
 import unnamed.StyleableRes;
+import unnamed.TabButtonStyle;
 import unnamed.TabColorConfig;
 import unnamed.ThemeCompat;
 import unnamed.TintedIconDrawable;
@@ -1335,6 +1338,54 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
             // Changes only the highlight label's alpha. The normal label and the icons are
             // untouched.
             highlightTextView.setAlpha(isHighLight ? 1.0F : 0.0F);
+        }
+    }
+
+    /**
+     * Shows a bound tab app's label and glyphs. A style without glyphs keeps the icons from the
+     * layout attributes.
+     */
+    @Override
+    public void setButtonStyle(TabButtonStyle style) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1697450583")) {
+            surgeon.surgeon$dispatch("1697450583", new Object[]{this, style});
+        } else if (null != style) {
+            setText(style.text);
+            accessibilityText = style.text;
+            String icon = CommonUtils2.getIconFont(style);
+            String activeIcon = CommonUtils2.getActiveIconFont(style);
+            if (!TextUtils.isEmpty(icon) && !TextUtils.isEmpty(activeIcon)) {
+                setIconUrls(icon, activeIcon);
+            }
+            setLargeIcon(style.iconUrl);
+        }
+    }
+
+    /**
+     * Shows a bound tab app's badge. Its count, or 0, is recorded under its tab type: 1 for the
+     * chat tab "im_im", else the app id's hash.
+     */
+    @Override
+    public void updateNotification(TabAppNotificationModel model, String from) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-1589120337")) {
+            surgeon.surgeon$dispatch("-1589120337", new Object[]{this, model, from});
+        } else {
+            int type = "im_im".equals(getAppId()) ? 1 : String.valueOf(getAppId()).hashCode();
+            int count = null != model && model.type == TabAppNotificationModel.TYPE.NUM ? model.count : 0;
+            hideNotice();
+            setBadgeCount(type, count, count);
+            if (null == model) {
+                return;
+            }
+            if (model.type == TabAppNotificationModel.TYPE.DOT) {
+                showRedDot();
+            } else if (model.type == TabAppNotificationModel.TYPE.NEW) {
+                showNewTag();
+            } else if (model.type == TabAppNotificationModel.TYPE.TEXT) {
+                setTextNotice(model.text);
+            }
         }
     }
 
