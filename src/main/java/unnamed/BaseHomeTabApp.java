@@ -62,6 +62,8 @@ public abstract class BaseHomeTabApp implements IHomeTabApp {
         public boolean closable = true;
         /** Its group on the navigation-bar settings page (HomeTabConfig). */
         public int group;
+        /** Whether it is the personal space's entry (the personal bar's) rather than the organization's. */
+        public boolean personal;
     }
 
     public String getTAG() {

@@ -491,8 +491,9 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
     public void onSelected(boolean selected) {
         super.onSelected(selected);
         // The stored value is read by onSlotChanged and onCurrentOrgChanged to choose between
-        // refreshing now and deferring.
+        // refreshing now and deferring. The page shows while its tab is selected.
         this.selected = selected;
+        setPageVisible(selected);
         if (selected && needRefresh) {
             refreshNow();
         }

@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 import com.alibaba.android.rimet.dkkhb.R;
 import com.alibaba.android.rimet.realm.interfaces.IOrgSelectPanel;
 
@@ -17,6 +20,7 @@ import com.alibaba.android.rimet.realm.interfaces.IOrgSelectPanel;
 public abstract class OrgPanelBase extends RelativeLayout {
     public final Context context;
     public final IOrgSelectPanel.OnOrgChangedListener orgChangedListener;
+    public final LinearLayout orgList;
 
     public OrgPanelBase(Context context, IOrgSelectPanel.OnOrgChangedListener orgChangedListener) {
         super(context);
@@ -30,7 +34,7 @@ public abstract class OrgPanelBase extends RelativeLayout {
         header.setText(R.string.dt_org_select_title);
         header.setPadding(0, DensityUtil.dp2px(context, 12), 0, DensityUtil.dp2px(context, 12));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        LinearLayout orgList = new LinearLayout(context);
+        orgList = new LinearLayout(context);
         orgList.setOrientation(LinearLayout.VERTICAL);
         addView(orgList);
         layoutBelowHeader(orgList);
@@ -44,7 +48,25 @@ public abstract class OrgPanelBase extends RelativeLayout {
 
     public abstract ViewGroup getDragContainer();
 
+    /** Lists the user's organizations; a pick makes it the current one, closes the panel and tells the listener. */
     public void show() {
+        orgList.removeAllViews();
+        long current = ContactInterface.getInstance().getCurrentOrgId();
+        for (OrgInfoObject org : ContactInterface.getInstance().getOrgList()) {
+            TextView item = new TextView(context);
+            item.setText(org.orgName);
+            item.setTag(String.valueOf(org.orgId));
+            item.setTypeface(null, org.orgId == current ? Typeface.BOLD : Typeface.NORMAL);
+            item.setPadding(DensityUtil.dp2px(context, 16), DensityUtil.dp2px(context, 12), 0, DensityUtil.dp2px(context, 12));
+            item.setOnClickListener(v -> {
+                ContactInterface.getInstance().setCurrentOrgId(org.orgId);
+                dismiss();
+                if (orgChangedListener != null) {
+                    orgChangedListener.onOrgChanged(org.orgId);
+                }
+            });
+            orgList.addView(item);
+        }
         if (getParent() == null) {
             getDragContainer().addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -66,10 +66,17 @@ public class TabAppService {
         return config;
     }
 
-    /** Makes the tab apps of the config through the plugin registry, for the home's activity. */
+    /**
+     * Makes the tab apps of the config through the plugin registry, for the home's activity: the
+     * personal entries in the personal space, the organization's outside it.
+     */
     public List<IHomeTabApp> createApps(Activity activity) {
         apps.clear();
+        boolean personalSpace = ContactInterface.getInstance().isPersonalSpace();
         for (BaseHomeTabApp.TabInfo entry : getConfig().apps) {
+            if (entry.personal != personalSpace) {
+                continue;
+            }
             Object plugin = PluginRegistry.create(entry.plugin);
             if (plugin instanceof BaseHomeTabApp) {
                 BaseHomeTabApp app = (BaseHomeTabApp) plugin;

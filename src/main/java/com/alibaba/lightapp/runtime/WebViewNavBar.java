@@ -7,15 +7,21 @@ import android.widget.TextView;
 public class WebViewNavBar implements IWebViewNavBar {
     private final View view;
     private final TextView titleView;
+    private IWebViewGoBackCallback goBackCallback;
 
     public WebViewNavBar(View view, TextView titleView) {
         this.view = view;
         this.titleView = titleView;
     }
 
+    /** The page's go-back callback, which the home asks on back before it leaves. */
+    public IWebViewGoBackCallback getWebViewGoBackCallback() {
+        return goBackCallback;
+    }
+
     @Override
     public void setWebViewGoBackCallback(IWebViewGoBackCallback callback) {
-        // this bar shows only the title: it has no back button to call the callback
+        goBackCallback = callback;
     }
 
     @Override

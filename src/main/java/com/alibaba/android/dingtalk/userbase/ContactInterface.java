@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AbTestSwitch;
 import unnamed.ActionRouter;
 import unnamed.AppLogger;
@@ -99,6 +102,26 @@ public class ContactInterface {
     /** The organization the user works in now (key "current_org_id"). */
     public long getCurrentOrgId(long def) {
         return prefs().getLong("current_org_id", def);
+    }
+
+    /** Makes the organization the one the user works in now. */
+    public void setCurrentOrgId(long orgId) {
+        prefs().edit().putLong("current_org_id", orgId).apply();
+    }
+
+    /**
+     * The signed-in user's organizations: the ids stored under "org_ids" (comma-separated, as the
+     * contacts server, which isn't rebuilt here, would give them), each with its stored name.
+     */
+    public List<OrgInfoObject> getOrgList() {
+        List<OrgInfoObject> orgs = new ArrayList<>();
+        for (String id : prefs().getString("org_ids", "").split(",")) {
+            OrgInfoObject org = id.trim().isEmpty() ? null : getOrgInfo(Long.parseLong(id.trim()));
+            if (org != null) {
+                orgs.add(org);
+            }
+        }
+        return orgs;
     }
 
     /** The organization's stored name (key "org_name_<id>"), or null when it is not known. */

@@ -5,5 +5,7 @@ package com.alibaba.android.rimet.realm.interfaces;
  */
 public interface IOrgSelectPanel {
     interface OnOrgChangedListener {
+        /** The user picked this organization, which is now the current one. */
+        void onOrgChanged(long orgId);
     }
 }

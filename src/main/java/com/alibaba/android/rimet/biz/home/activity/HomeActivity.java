@@ -20,6 +20,9 @@ import com.alibaba.android.rimet.tab.widgetv2.home.HomeMoreBottomSheet;
 import com.alibaba.android.rimet.tab.widgetv2.tabview.CommonHomeAppTab;
 import com.alibaba.android.rimet.tab.widgetv2.tabview.IHomeAppTab;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
+import com.alibaba.lightapp.runtime.IWebViewGoBackCallback;
+import com.alibaba.lightapp.runtime.IWebViewNavBar;
+import com.alibaba.lightapp.runtime.WebViewNavBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,7 @@ import unnamed.CustomHomeAppTab;
 import unnamed.DingMovedToMoreTipsHelper;
 import unnamed.FernHomeAppTab;
 import unnamed.HomePopupViews;
+import unnamed.HomeTabApp;
 import unnamed.MiniProfileMineMergeTipsHelper;
 import unnamed.ModelSerializer;
 import unnamed.PersonalTabBar;
@@ -204,9 +208,24 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
 
     @Override
     public void onBackPressed() {
-        if (mHomeTab == null || !mHomeTab.onBackPressed()) {
+        if (mHomeTab == null || !mHomeTab.onBackPressed() && !webPageWentBack()) {
             super.onBackPressed();
         }
+    }
+
+    /** Whether the current tab's web page went back, asked through the go-back callback of its bar. */
+    private boolean webPageWentBack() {
+        IWebViewNavBar bar = mCurrentApp instanceof HomeTabApp ? ((HomeTabApp) mCurrentApp).navBar : null;
+        IWebViewGoBackCallback goBack = bar instanceof WebViewNavBar ? ((WebViewNavBar) bar).getWebViewGoBackCallback() : null;
+        return goBack != null && goBack.handleWebViewGoBack(null);
+    }
+
+    /** The user picked another organization: every tab app hears it, and the bar is filled again. */
+    public void onCurrentOrgChanged() {
+        for (IHomeTabApp app : mApps) {
+            ((BaseHomeTabApp) app).onCurrentOrgChanged();
+        }
+        refreshTab();
     }
 
     @Override

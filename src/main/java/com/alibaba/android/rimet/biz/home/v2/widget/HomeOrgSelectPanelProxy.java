@@ -3,12 +3,14 @@ package com.alibaba.android.rimet.biz.home.v2.widget;
 import android.app.Activity;
 
 import com.alibaba.android.dingtalk.userbase.select.IOrgSelectView;
+import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 import com.alibaba.android.dingtalk.userbase.select.OrgSelectPanel;
 
 import unnamed.OrgPanelWithDragContainer;
 
 /**
- * The home's org switch panel: OrgPanelWithDragContainer over the home's drag container.
+ * The home's org switch panel: OrgPanelWithDragContainer over the home's drag container. A pick
+ * goes to the listener, and the home tells its tab apps.
  */
 public class HomeOrgSelectPanelProxy extends OrgSelectPanel {
     private final Activity activity;
@@ -23,7 +25,14 @@ public class HomeOrgSelectPanelProxy extends OrgSelectPanel {
     @Override
     public void show() {
         if (panel == null) {
-            panel = new OrgPanelWithDragContainer(activity, null);
+            panel = new OrgPanelWithDragContainer(activity, orgId -> {
+                IOrgSelectView.OrgSelection selection = new IOrgSelectView.OrgSelection();
+                selection.orgId = orgId;
+                listener.onSelect(selection);
+                if (activity instanceof HomeActivity) {
+                    ((HomeActivity) activity).onCurrentOrgChanged();
+                }
+            });
         }
         panel.show();
         listener.onShow();

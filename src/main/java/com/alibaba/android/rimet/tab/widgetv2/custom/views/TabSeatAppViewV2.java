@@ -57,6 +57,7 @@ public class TabSeatAppViewV2 extends LinearLayout {
         for (IHomeTabApp app : seatApps) {
             TabSeatAppButton button = new TabSeatAppButton(getContext());
             button.setHomeApp(app);
+            button.setTag(app.getAppId());
             if (tabTheme != null) {
                 button.applyTabTheme(tabTheme);
             }
