@@ -55,7 +55,7 @@ public abstract class OrgPanelBase extends RelativeLayout {
         for (OrgInfoObject org : ContactInterface.getInstance().getOrgList()) {
             TextView item = new TextView(context);
             item.setText(org.orgName);
-            item.setTag(String.valueOf(org.orgId));
+            item.setTag("org_" + org.orgId);
             item.setTypeface(null, org.orgId == current ? Typeface.BOLD : Typeface.NORMAL);
             item.setPadding(DensityUtil.dp2px(context, 16), DensityUtil.dp2px(context, 12), 0, DensityUtil.dp2px(context, 12));
             item.setOnClickListener(v -> {
