@@ -3,8 +3,8 @@ package com.alibaba.android.rimet.biz.home.v2.widget;
 import android.app.Activity;
 
 import com.alibaba.android.dingtalk.userbase.select.IOrgSelectView;
-import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 import com.alibaba.android.dingtalk.userbase.select.OrgSelectPanel;
+import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 
 import unnamed.OrgPanelWithDragContainer;
 
