@@ -57,14 +57,14 @@ public class AppTabManager {
         updateTabAppsWithSeats(orgId, apps, null);
     }
 
-    /** By order, "tab" apps take the seats up to the bar's size; the rest go to "more". */
+    /** By order, the apps placed on the bar take the seats up to its size; the rest go to "more". */
     public void updateTabAppsWithSeats(long orgId, List<IHomeTabApp> apps, List<IHomeTabApp> seats) {
         List<IHomeTabApp> all = mergeTabApps(orgId, apps, seats);
         Collections.sort(all, (a, b) -> NumberUtils.toInt(a.getOrder()) - NumberUtils.toInt(b.getOrder()));
         tabSeatApps.clear();
         moreSeatApps.clear();
         for (IHomeTabApp app : all) {
-            if ("tab".equals(app.getSeatType()) && tabSeatApps.size() < TabModeUtil.getMaxTabCount()) {
+            if ("tab".equals(TabAppService.getInstance().getSeat(app)) && tabSeatApps.size() < TabModeUtil.getMaxTabCount()) {
                 tabSeatApps.add(app);
             } else {
                 moreSeatApps.add(app);

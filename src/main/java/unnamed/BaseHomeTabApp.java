@@ -50,6 +50,8 @@ public abstract class BaseHomeTabApp implements IHomeTabApp {
         public String iconMediaId;
         public String activeIconMediaId;
         public String seatType = "tab";
+        /** Where the user put the app, "tab" or "more"; null until the user moves it. */
+        public String seat;
         public String containerAppId;
         public String appType;
         public Integer order;

@@ -322,14 +322,15 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
 
             // The cap is 6 seats when the org has six tab seats, else 5. It is tested
             // before adding, so with cap 5 and seven "tab" apps, the first five become seats and
-            // the last two go to more. An app whose seat type is neither "tab" nor "more" is
-            // dropped unless the cap is already reached.
+            // the last two go to more. An app whose seat (TabAppService.getSeat) is neither "tab" nor
+            // "more" is dropped unless the cap is already reached.
             boolean isSeatAppOver = ContactInterface.getInstance().hasSixTabSeats() ? newSeatApps.size() >= 6 : newSeatApps.size() >= 5;
-            if (!isSeatAppOver && "tab".equals(e.getSeatType())) {
+            String seat = TabAppService.getInstance().getSeat(e);
+            if (!isSeatAppOver && "tab".equals(seat)) {
                 newSeatApps.add(e);
             }
 
-            if (isSeatAppOver || "more".equals(e.getSeatType())) {
+            if (isSeatAppOver || "more".equals(seat)) {
                 newMoreApps.add(e);
             }
         }

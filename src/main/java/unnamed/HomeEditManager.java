@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+
 /**
  * The "more" sheet's edit mode of the navigation bar. AppTabManager holds the bar's lists, saves
  * each edit in the app's tab data and tells the bar.
@@ -24,8 +26,10 @@ public class HomeEditManager {
         AppTabManager.getInstance().resetTabs();
     }
 
-    /** The rows that the sheet lists while editing: the apps in "more". */
+    /** The rows that the sheet lists while editing: the apps in "more", and outside lite mode the bar's. */
     public int getEditItemCount() {
-        return AppTabManager.getInstance().getMoreSeatApps().size();
+        AppTabManager manager = AppTabManager.getInstance();
+        int seats = ContactInterface.getInterfaceImpl().isLiteMode() ? 0 : manager.getTabSeatApps().size();
+        return seats + manager.getMoreSeatApps().size();
     }
 }

@@ -105,6 +105,12 @@ public class TabAppService {
         return entry != null ? entry.group : 0;
     }
 
+    /** Where the user put the app ("tab" or "more"); until then its seat type from the config. */
+    public String getSeat(IHomeTabApp app) {
+        BaseHomeTabApp.TabInfo entry = getConfig().find(app.getAppId());
+        return entry != null && entry.seat != null ? entry.seat : app.getSeatType();
+    }
+
     /** The apps that the bar shows, by order: not hidden by the user, and valid here. */
     public List<IHomeTabApp> getTabApps() {
         List<IHomeTabApp> result = new ArrayList<>();
@@ -131,7 +137,7 @@ public class TabAppService {
         data.seatData.apps = new ArrayList<>();
         data.seatData.moreSeatApps = new ArrayList<>();
         for (IHomeTabApp app : getTabApps()) {
-            ("more".equals(app.getSeatType()) ? data.seatData.moreSeatApps : data.seatData.apps).add(app);
+            ("more".equals(getSeat(app)) ? data.seatData.moreSeatApps : data.seatData.apps).add(app);
         }
         return data;
     }
@@ -165,7 +171,7 @@ public class TabAppService {
             for (IHomeTabApp app : seatApps) {
                 BaseHomeTabApp.TabInfo entry = edited.find(app.getAppId());
                 if (entry != null) {
-                    entry.seatType = "more";
+                    entry.seat = "more";
                 }
             }
         }
@@ -174,7 +180,7 @@ public class TabAppService {
                 BaseHomeTabApp.TabInfo entry = edited.find(sortApps.get(i).getAppId());
                 if (entry != null) {
                     entry.order = i + 1;
-                    entry.seatType = "tab";
+                    entry.seat = "tab";
                     entry.hidden = false;
                 }
             }
@@ -205,7 +211,7 @@ public class TabAppService {
                 BaseHomeTabApp.TabInfo entry = edited.find(app.getAppId());
                 if (entry != null) {
                     entry.order = ++order;
-                    entry.seatType = list == tabApps ? "tab" : "more";
+                    entry.seat = list == tabApps ? "tab" : "more";
                 }
             }
         }
@@ -235,7 +241,7 @@ public class TabAppService {
                     BaseHomeTabApp.TabInfo saved = edited.find(entry.appId);
                     if (saved != null) {
                         entry.order = saved.order;
-                        entry.seatType = saved.seatType;
+                        entry.seat = saved.seat;
                         entry.hidden = saved.hidden;
                     }
                 }
