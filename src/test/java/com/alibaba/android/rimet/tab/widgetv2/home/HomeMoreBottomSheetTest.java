@@ -82,6 +82,7 @@ public class HomeMoreBottomSheetTest {
 
     @Before
     public void setUp() {
+        TabAppService.getInstance().reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);

@@ -45,9 +45,16 @@ public class HomeMoreSheetEditTest {
     private HomeMoreBottomSheet sheet;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        TabAppService.getInstance().reset();
+        forgetConfig();
+    }
+
+    /** Drops the config that the app read, as a new process would. */
+    private static void forgetConfig() throws Exception {
+        Field cached = TabAppService.class.getDeclaredField("config");
+        cached.setAccessible(true);
+        cached.set(TabAppService.getInstance(), null);
     }
 
     /** Stores the config (null keeps the stored one) and starts the app afresh. */
@@ -57,12 +64,10 @@ public class HomeMoreSheetEditTest {
         if (config != null) {
             app.getSharedPreferences("home_tab_config", 0).edit().putString("config", config).commit();
         }
-        Field cached = TabAppService.class.getDeclaredField("config");
-        cached.setAccessible(true);
-        cached.set(TabAppService.getInstance(), null);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        forgetConfig();
         Intent intent = new Intent(app, LaunchHomeActivity.class).putExtra("preload", true);
         controller = Robolectric.buildActivity(LaunchHomeActivity.class, intent).setup();
         idle();
