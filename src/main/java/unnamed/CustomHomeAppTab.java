@@ -139,7 +139,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
                 seatView.resetSelection();
             }
         });
-        moreView.setTabAppClickListener(clickListener);
+        // A tap in the drawer goes the seats' way: it closes the drawer and reaches the caller.
+        moreView.setTabAppClickListener(seatView.getTabAppClickListener());
         moreView.setOnEditTabAppClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,8 +373,6 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
 
     @Override
     public void setOnAppClickListener(OnTabAppClickListener clickListener1) {
-        // Must be stored before the wrapper can create the drawer, since createMoreView hands this
-        // field to it.
         clickListener = clickListener1;
         seatView.setTabAppClickListener(new OnTabAppClickListener() {
 
@@ -481,5 +480,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
     public void selectApp(String appId, boolean selected) {
         // Requires init, as seatView is used without a null check.
         seatView.selectApp(appId, selected);
+        if (moreView != null) {
+            moreView.getAdaptor().selectApp(appId);
+        }
     }
 }

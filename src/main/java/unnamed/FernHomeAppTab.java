@@ -526,6 +526,7 @@ public class FernHomeAppTab implements IHomeAppTab {
             if (editView != null) {
                 editView.setVisibility(View.VISIBLE);
             }
+            seatAppView.setEditMode(true);
         }
 
         @Override
@@ -533,6 +534,7 @@ public class FernHomeAppTab implements IHomeAppTab {
             if (editView != null) {
                 editView.setVisibility(View.GONE);
             }
+            seatAppView.setEditMode(false);
         }
 
         @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,13 +16,14 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
+import com.alibaba.android.rimet.biz.home.widget.FernHomeBottomTabButton;
 import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.tab.widgetv2.HomeAppButton;
 import com.alibaba.android.rimet.tab.widgetv2.HomeAppContainerView;
 import com.alibaba.android.rimet.tab.widgetv2.OnTabAppClickListener;
 import com.alibaba.android.rimet.tab.widgetv2.custom.views.FernTabSeatAppView;
 import com.alibaba.android.rimet.tab.widgetv2.home.HomeMoreBottomSheet;
 import com.alibaba.android.rimet.tab.widgetv2.tabview.CommonHomeAppTab;
-import com.alibaba.android.dingtalkbase.widgets.views.drag.DtViewGroupDragHelper;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 
 import org.junit.Before;
@@ -117,18 +119,85 @@ public class HomeTabBarsTest {
         assertEquals(Collections.singletonList("tab2_todo"), taps);
     }
 
+    /** The home with the bar that the stored switch picks. */
+    private HomeActivity home(String bar) {
+        PrefUtil.getPreferences("ab_test").edit().putString("home_tab_bar", bar).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.createHome();
+        idle(1000);
+        return home;
+    }
+
+    /** A finger's pull from the view's middle by dy, in ten moves. */
+    private static void pull(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, step * 16, action, x, y + dy * Math.min(step, 10) / 10f, 0));
+        }
+        idle(1000);
+    }
+
     @Test
-    public void theGridBarsDrawerRoundsWhileDraggedAndFlattensWhenClosed() {
-        CommonHomeAppTab bar = commonBar();
-        DtViewGroupDragHelper.OnCaptureListener drag = bar.getDragListener();
-        drag.onDrawerDragging(50);
-        assertFalse(bar.getView().getBackground() instanceof ColorDrawable);
-        assertEquals(View.GONE, bar.getView().findViewById(R.id.home_app_divider).getVisibility());
-        drag.onDrawerOpened();
+    public void theHomesGridBarOpensOnAPullUpAndClosesOnAPullDownOrBack() {
+        HomeActivity home = home("grid");
+        CommonHomeAppTab bar = (CommonHomeAppTab) home.mHomeTab;
+        View guide = bar.getView().findViewById(R.id.view_drag_guide);
+        int closedHeight = bar.getView().getHeight();
+        pull(guide, -300);
         assertTrue(bar.isOpen());
-        drag.onDrawerClosed();
+        assertFalse(bar.getView().getBackground() instanceof ColorDrawable);
+        assertTrue(bar.getAppTabView("student_discovery").isShown());
+        bar.getAppTabView("student_study").performClick();
+        assertEquals("student_study", home.mCurrentApp.getAppId());
+
+        pull(guide, 300);
         assertFalse(bar.isOpen());
+        assertEquals(closedHeight, bar.getView().getHeight());
         assertTrue(bar.getView().getBackground() instanceof ColorDrawable);
+        pull(guide, -300);
+        home.onBackPressed();
+        idle(1000);
+        assertFalse(bar.isOpen());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aTapInTheHomesCustomDrawerClosesItAndSelectsTheApp() {
+        HomeActivity home = home("custom");
+        CustomHomeAppTab bar = (CustomHomeAppTab) home.mHomeTab;
+        bar.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID).performClick();
+        idle(500);
+        HomeAppButton study = (HomeAppButton) bar.moreView.getAdaptor().findView("student_study");
+        study.performClick();
+        idle(500);
+        assertFalse(bar.isOpen());
+        assertEquals("student_study", home.mCurrentApp.getAppId());
+        assertEquals(1f, study.highlightIconText.getAlpha(), 0.001);
+    }
+
+    @Test
+    public void theHomesFernBarAndItsButtonsFollowTheSheetsEditMode() {
+        setSwitch("contact", "lite_mode", true);
+        HomeActivity home = home("fern");
+        home.mSeatView.getMoreAppButton().performClick();
+        HomeMoreBottomSheet sheet = ((FernHomeAppTab) home.mHomeTab).moreSheet;
+        View status = home.findViewById(R.id.home_tab_edit_status);
+        assertEquals(View.GONE, status.getVisibility());
+        sheet.findViewById(R.id.home_fern_grid_more_edit).performClick();
+        FernHomeBottomTabButton one = home.mSeatView.findViewWithTag("one");
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(one.editable);
+        assertTrue(one.shaking);
+        sheet.findViewById(R.id.home_fern_grid_more_edit_done).performClick();
+        assertEquals(View.GONE, status.getVisibility());
+        assertFalse(one.editable);
+        assertFalse(one.shaking);
     }
 
     private CustomHomeAppTab customBar(CustomHomeAppTab bar) {
@@ -202,14 +271,11 @@ public class HomeTabBarsTest {
     }
 
     @Test
-    public void theFernBarTogglesTheMoreSheetAndFollowsEditMode() {
-        setSwitch("ab_test", "tab_edit", true);
+    public void theFernBarTogglesTheMoreSheet() {
         FernTabSeatAppView seats = new FernTabSeatAppView(activity);
         FernHomeAppTab bar = new FernHomeAppTab(seats);
         HomeMoreBottomSheet sheet = new HomeMoreBottomSheet(activity);
-        View editView = new View(activity);
         bar.setMoreView(seats);
-        bar.setEditView(editView);
         bar.setMoreSheet(sheet);
         bar.init(activity, container, null);
         container.addView(seats);
@@ -224,11 +290,6 @@ public class HomeTabBarsTest {
         assertFalse(sheet.isShowing());
         bar.getAppTabView("tab2_todo").performClick();
         assertEquals(Collections.singletonList("tab2_todo"), taps);
-        AppTabManager.getInstance().setEditStatus(true);
-        assertEquals(View.VISIBLE, editView.getVisibility());
-        bar.onDestroy();
-        AppTabManager.getInstance().setEditStatus(false);
-        assertEquals(View.VISIBLE, editView.getVisibility());
     }
 
     @Test

@@ -7,11 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.rimet.tab.widgetv2.BaseTabAppButton;
+import com.alibaba.android.rimet.tab.widgetv2.home.HomeMoreGridAdapter;
+import com.alibaba.android.rimet.tab.widgetv2.home.HomeMoreSingleGroupGridAdapter;
+import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and every intent started, and saves a PNG of each window under target/screens/ (again after
  * each click, as page<N>-<id>.png).
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, else
- * strings), and -Dclick=id,... clicks the views of these id names (or tags, such as a tab's app
- * id) wherever a page shows them.
+ * strings), and -Dclick=id,... clicks the views of these id names (or tags, or a tab app's id:
+ * its button on a bar or in a drawer, its entry in the "more" sheet) wherever a page shows them;
+ * pull:id pulls that view up, and back presses back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,11 +104,21 @@ public class StartApp {
             Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save("page" + page);
-            for (String id : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
+            for (String click : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
+                String id = click.replaceFirst("^pull:", "");
                 View view = find(id, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-                if (!id.isEmpty() && view != null && view.isShown()) {
-                    System.out.println("click: " + id);
-                    view.performClick();
+                if (id.equals("back") && !activity.isFinishing()) {
+                    System.out.println("back");
+                    activity.onBackPressed();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    save("page" + page + "-back");
+                } else if (!id.isEmpty() && view != null && view.isShown()) {
+                    System.out.println("click: " + click);
+                    if (id.equals(click)) {
+                        view.performClick();
+                    } else {
+                        pullUp(view);
+                    }
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                     save("page" + page + "-" + id);
                 }
@@ -120,17 +138,59 @@ public class StartApp {
         }
     }
 
-    /** The view of this id, or else the one tagged with its name (e.g. a tab's app id). */
+    /**
+     * The view of this id, or else the one tagged with its name (e.g. a Fern seat's app id), or
+     * else the shown button or list entry of the tab app of this id.
+     */
     private static View find(String tag, int id) {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
             View view = root == null || tag.isEmpty() ? null : id != 0 ? root.findViewById(id) : root.findViewWithTag(tag);
+            view = view != null || root == null || id != 0 ? view : findApp(root, tag);
             if (view != null) {
                 return view;
             }
         }
         return null;
+    }
+
+    private static View findApp(View view, String appId) {
+        IHomeTabApp app = null;
+        if (view instanceof BaseTabAppButton) {
+            app = ((BaseTabAppButton) view).getHomeApp();
+        } else if (view.getParent() instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
+            app = holder instanceof HomeMoreGridAdapter.AppViewHolder ? ((HomeMoreGridAdapter.AppViewHolder) holder).app
+                    : holder instanceof HomeMoreSingleGroupGridAdapter.AppViewHolder ? ((HomeMoreSingleGroupGridAdapter.AppViewHolder) holder).app : null;
+        }
+        if (app != null && appId.equals(app.getAppId()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findApp(((ViewGroup) view).getChildAt(i), appId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's pull up from the view's middle by a third of its window, in ten steps. */
+    private static void pullUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 16, action, x,
+                    y - root.getHeight() / 3f * Math.min(step, 10) / 10, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Prints the texts of every window on screen and draws them, in order, into one PNG. */

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkbase.widgets.views.drag;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,11 +13,13 @@ import unnamed.DrawerListener;
 
 /**
  * A RelativeLayout that holds drawers: each one is added as a hidden child, slides up into view
- * when opened and down out of view when closed, and tells its listener.
+ * when opened and down out of view when closed, and tells its listener. Its touches go to its drag
+ * helper first, which may drag a child drawer.
  */
 public class DtDrawerRelativeLayout extends RelativeLayout {
     private static final long SLIDE_MS = 200;
     private final Map<View, DrawerListener> drawers = new HashMap<>();
+    private DtViewGroupDragHelper dragHelper;
 
     public DtDrawerRelativeLayout(Context context) {
         super(context);
@@ -24,6 +27,20 @@ public class DtDrawerRelativeLayout extends RelativeLayout {
 
     public DtDrawerRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setDragHelper(DtViewGroupDragHelper helper) {
+        dragHelper = helper;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragHelper != null && dragHelper.shouldInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return dragHelper != null && dragHelper.processTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     public void addDrawer(View drawer, int index, DrawerListener listener) {

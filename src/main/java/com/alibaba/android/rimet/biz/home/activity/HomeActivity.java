@@ -87,6 +87,7 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
             mSeatView = new FernTabSeatAppView(this);
             FernHomeAppTab fern = new FernHomeAppTab(mSeatView);
             fern.setMoreView(mSeatView);
+            fern.setEditView(findViewById(R.id.home_tab_edit_status));
             fern.setMoreSheet(new HomeMoreBottomSheet(this));
             mHomeTab = fern;
         }
@@ -94,6 +95,7 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHomeTab.getDefaultHeightInPx());
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(mHomeTab.getView(), params);
+        mDragHelper.attach(container, mHomeTab.getView(), mHomeTab.getDragListener());
         if (mSeatView != null) {
             RelativeLayout.LayoutParams sheetParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             sheetParams.bottomMargin = params.height;
@@ -204,7 +206,9 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
 
     @Override
     public void onBackPressed() {
-        if (mHomeTab == null || !mHomeTab.onBackPressed()) {
+        if (mDragHelper != null && mDragHelper.isOpen()) {
+            mDragHelper.close();
+        } else if (mHomeTab == null || !mHomeTab.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.android.rimet.dkkhb.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ public class TabMotionHandlerTest {
     @Before
     public void setUp() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.createHome();
         handler = home.mTabMotionHandler;
     }
 
@@ -33,17 +36,22 @@ public class TabMotionHandlerTest {
 
     @Test
     public void hideThenShowMovesTheTabBarThroughTheDrags() {
+        drag();
+        View bar = home.mHomeTab.getView();
         handler.onCustomTabHide(7);
         assertEquals(View.GONE, HomeActivity.getTabBarView(home).getVisibility());
         assertTrue(handler.isTabsHidden());
         drag();
         assertTrue(handler.mPendingDrag);
         assertTrue(handler.isTabsHidden());
+        assertEquals(home.findViewById(R.id.drag_container).getHeight() - bar.getTop(), bar.getTranslationY(), 0.5f);
+        assertTrue(bar.getTranslationY() > 0);
 
         handler.onCustomTabShow(7);
         assertFalse(handler.mTabShown);
         drag();
         assertFalse(handler.isTabsHidden());
+        assertEquals(0f, bar.getTranslationY(), 0f);
     }
 
     @Test

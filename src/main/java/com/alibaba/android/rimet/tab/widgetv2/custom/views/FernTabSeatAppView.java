@@ -21,7 +21,7 @@ import unnamed.ModelSerializer;
 /**
  * The Fern bar's row: a FernHomeBottomTabButton per primary app and, when there are "more" apps,
  * the "more" button, which taps as the mock "more" seat and is highlighted while a "more" app is
- * selected or the sheet is open.
+ * selected or the sheet is open. In the bar's edit status its buttons are in edit mode.
  */
 public class FernTabSeatAppView extends LinearLayout {
     private final FernMoreAppButton moreAppButton;
@@ -30,6 +30,7 @@ public class FernTabSeatAppView extends LinearLayout {
     private IHomeAppTabTheme theme;
     private OnTabAppClickListener clickListener;
     private String selectAppId;
+    private boolean editMode;
 
     public FernTabSeatAppView(Context context) {
         super(context);
@@ -83,6 +84,9 @@ public class FernTabSeatAppView extends LinearLayout {
             });
             addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             buttons.add(button);
+            if (editMode) {
+                button.setEditMode(true);
+            }
         }
         moreApps.clear();
         moreApps.addAll(more);
@@ -91,6 +95,14 @@ public class FernTabSeatAppView extends LinearLayout {
             addView(moreAppButton);
         }
         highlight(selectAppId, false);
+    }
+
+    /** The bar's edit status: each button shows it and shakes while it lasts, new ones too. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        for (FernHomeBottomTabButton button : buttons) {
+            button.setEditMode(editMode);
+        }
     }
 
     public void selectApp(String appId, boolean withAnimation) {

@@ -51,6 +51,10 @@ public class TabSeatAppViewV2 extends LinearLayout {
         clickListener = listener;
     }
 
+    public OnTabAppClickListener getTabAppClickListener() {
+        return clickListener;
+    }
+
     public void updateApps(List<IHomeTabApp> seatApps, List<IHomeTabApp> moreApps) {
         removeAllViews();
         buttons.clear();
