@@ -108,8 +108,8 @@ public class StartApp {
                 String id = click.replaceFirst("^pull:", "");
                 View view = find(id, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
                 if (id.equals("back") && !activity.isFinishing()) {
-                    System.out.println("back");
                     activity.onBackPressed();
+                    System.out.println(activity.isFinishing() ? "back: the page finishes" : "back");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                     save("page" + page + "-back");
                 } else if (!id.isEmpty() && view != null && view.isShown()) {

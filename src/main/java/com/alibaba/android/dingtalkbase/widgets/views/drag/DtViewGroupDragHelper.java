@@ -95,17 +95,18 @@ public class DtViewGroupDragHelper {
                 if (mTracking && !mDragging && Math.abs(offset) > ViewConfiguration.get(mDrawer.getContext()).getScaledTouchSlop()) {
                     mTracking = !mCaptureListener.onInterceptCapture(offset < 0 ? DIRECTION_UP : DIRECTION_DOWN, offset);
                     mDragging = mTracking;
-                    mDownY = y;
-                    mStartHeight = mDrawer.getLayoutParams().height;
-                    if (mSettleAnimator != null) {
+                    if (mDragging && mSettleAnimator != null) {
                         mSettleAnimator.cancel();
                     }
+                    mDownY = y;
+                    mStartHeight = mDrawer.getLayoutParams().height;
                 }
                 if (mDragging) {
                     setHeight(mStartHeight - (int) (y - mDownY));
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mDragging) {
                     // the drawer goes on the way it was pulled
                     settle(y < mDownY ? openHeight() : mClosedHeight, false);
@@ -113,6 +114,8 @@ public class DtViewGroupDragHelper {
                 boolean dragged = mDragging;
                 mTracking = mDragging = false;
                 return dragged;
+            default:
+                break;
         }
         return mDragging;
     }
