@@ -8,19 +8,20 @@ import com.laiwang.protocol.media.MediaIdEncodingException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Media ids name a stored file: "@" followed by the URL-safe Base64 of the file's URL. They are
- * all of version 1; a value that is no media id is a URL already.
+ * Media ids name a stored file: "@" followed by the URL-safe Base64 of the file's URL, or "$" and
+ * the media server's own id, which the server takes as the file's address. They are all of version
+ * 1; a value that is no media id is a URL already.
  */
 public class MediaIdDecoder {
     public static final int MEDIA_ID_VERSION = 1;
 
     public static boolean isMediaId(String value) {
-        return value != null && value.length() > 1 && value.charAt(0) == '@';
+        return value != null && value.length() > 1 && (value.charAt(0) == '@' || value.charAt(0) == '$');
     }
 
-    /** The URL of a media id; any other value is returned as it is. */
+    /** The URL of a media id; a media server id, or any other value, is returned as it is. */
     public static String toUrl(String mediaId) throws MediaIdEncodingException {
-        if (!isMediaId(mediaId)) {
+        if (!isMediaId(mediaId) || mediaId.charAt(0) == '$') {
             return mediaId;
         }
         try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
 import com.alibaba.android.rimet.biz.home.v2.tabapp.discovery.DiscoveryFragment;
+import com.alibaba.android.rimet.biz.home.widget.FernHomeBottomTabButton;
 import com.alibaba.android.rimet.biz.home.v2.widget.header.XHomeHeaderDiscovery;
 import com.alibaba.android.rimet.dkkhb.R;
+import com.alibaba.android.rimet.tab.widgetv2.custom.views.TabSeatAppButton;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
@@ -150,6 +154,30 @@ public class HomeTabAppsTest {
         assertEquals(tab.getDefaultBottomHeight(), content.fragment.getArguments().getInt("default_bottom_height"));
         setSwitch("discovery_header", true);
         assertTrue(tab.getContent().contentView instanceof XHomeHeaderDiscovery);
+    }
+
+    @Test
+    public void theSelectedDiscoverTabShowsItsIconOnceLoaded() throws InterruptedException {
+        FernHomeBottomTabButton fern = new FernHomeBottomTabButton(activity);
+        TabSeatAppButton seat = new TabSeatAppButton(activity);
+        RelativeLayout bar = new RelativeLayout(activity);
+        bar.addView(fern);
+        bar.addView(seat);
+        activity.setContentView(bar);
+        fern.setHomeApp(app("discover"));
+        seat.setHomeApp(app("discover"));
+        fern.setSelectedDefault();
+        seat.setSelectedWithAnimation(false);
+        assertEquals(View.GONE, seat.iconBadgeView.getVisibility());
+        for (int i = 0; i < 200 && (fern.largeIconView.getDrawable() == null
+                || seat.iconBadgeView.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, fern.largeIconView.getVisibility());
+        assertNotNull(fern.largeIconView.getDrawable());
+        assertEquals(255, fern.largeIconView.getImageAlpha());
+        assertEquals(View.VISIBLE, seat.iconBadgeView.getVisibility());
     }
 
     @Test

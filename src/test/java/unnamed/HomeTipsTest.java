@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -94,6 +98,25 @@ public class HomeTipsTest {
         store("ab_test", "mini_profile_mine_merge", true);
         second.hideTips();
         assertFalse(second.shouldShowTips());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mineMergeTipsArrowPointsAtTheAvatar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View avatar = new View(activity);
+        activity.setContentView(avatar, new FrameLayout.LayoutParams(44, 44));
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniProfileMineMergeTipsHelper helper = new MiniProfileMineMergeTipsHelper();
+        helper.showTips(avatar);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bubble = helper.tipsPopup.getContentView();
+        Bitmap bitmap = Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(bitmap));
+        // The bubble starts one 16 px margin in, so the avatar's centre is 6 px into it, over the
+        // arrow, which stands above the bubble's top edge at 8 px.
+        assertTrue(Color.alpha(bitmap.getPixel(6, 6)) > 0);
+        assertEquals(0, Color.alpha(bitmap.getPixel(bubble.getWidth() / 2, 6)));
     }
 
     @Test

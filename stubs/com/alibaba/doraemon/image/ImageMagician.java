@@ -1,5 +1,6 @@
 /*
- * Stand-in for the base SDK's image loader: decodes a file path or URL on a background thread,
+ * Stand-in for the base SDK's image loader: decodes a file path or URL (a media id or CDN URL from
+ * the media server's stand-in) on a background thread,
  * keeps it in memory, sets it on the view on the main thread and tells the listeners (type 3:
  * load done, with the load's time in whole milliseconds, rounded up), or hands the drawable to a
  * callback.
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.MediaServer;
+
 public class ImageMagician {
     public static final int TYPE_LOAD_DONE = 3;
     private final List<ImageEventListener> listeners = new ArrayList<>();
@@ -35,7 +38,8 @@ public class ImageMagician {
     }
 
     private static Bitmap decode(String url) throws Exception {
-        try (InputStream in = url.contains("://") ? new URL(url).openStream() : new FileInputStream(url)) {
+        try (InputStream in = MediaServer.serves(url) ? MediaServer.open(url)
+                : url.contains("://") ? new URL(url).openStream() : new FileInputStream(url)) {
             return BitmapFactory.decodeStream(in);
         }
     }

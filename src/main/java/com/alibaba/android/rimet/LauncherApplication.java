@@ -7,6 +7,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import com.airbnb.lottie.Lottie;
+import com.airbnb.lottie.LottieConfig;
 import com.alibaba.android.rimet.shortcut.DTShortcutManager;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.dingtalk.startup.LaunchTaskRunner;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 import unnamed.AppContextHolder;
 import unnamed.CellularDataReminder;
 import unnamed.MainHandler;
+import unnamed.MediaServer;
 import unnamed.ScreenLockWatcher;
 import unnamed.ServiceRegistry;
 import unnamed.SplashInitTask;
@@ -25,8 +28,8 @@ import unnamed.WindowSplitInitTask;
 /**
  * The app's Application: makes the app context known to the code at start, tracks the
  * activities, watches the login and screen lock on each resume, and reminds once when a cellular
- * network comes up while the app is in front; publishes the app's shortcuts, registers the app's
- * services and runs the start tasks.
+ * network comes up while the app is in front; publishes the app's shortcuts, has Lottie fetch
+ * animations through the media server, registers the app's services and runs the start tasks.
  */
 public class LauncherApplication extends Application {
     @Override
@@ -45,6 +48,7 @@ public class LauncherApplication extends Application {
             }
         });
         DTShortcutManager.publishShortcuts(this);
+        Lottie.initialize(new LottieConfig.Builder().setNetworkFetcher(new MediaServer()).build());
         ServiceRegistry.getInstance().register(LightAppRuntimeReverseInterface.class,
                 LightAppRuntimeReverseInterface.getInterfaceImpl());
         LaunchTaskRunner.run(this, Arrays.asList(new SplashInitTask(), new WindowSplitInitTask()));

@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 
 /**
  * A tooltip bubble: a rounded box with an arrow on its top or bottom edge, at arrowPosition from
- * the left.
+ * the left (held within the bubble), or centred while no position is set.
  */
 public class DtToolTipLayout extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final int arrowWidth;
     private final int arrowHeight;
-    private int arrowPosition = -1;
+    private Integer arrowPosition;
     private boolean arrowOnTop;
 
     public DtToolTipLayout(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class DtToolTipLayout extends FrameLayout {
         float bottom = arrowOnTop ? height : height - arrowHeight;
         float radius = arrowHeight;
         canvas.drawRoundRect(new RectF(0, top, width, bottom), radius, radius, paint);
-        float left = arrowPosition < 0 ? (width - arrowWidth) / 2f
+        float left = arrowPosition == null ? (width - arrowWidth) / 2f
                 : Math.max(0, Math.min(arrowPosition, width - arrowWidth));
         path.reset();
         path.moveTo(left, arrowOnTop ? top : bottom);

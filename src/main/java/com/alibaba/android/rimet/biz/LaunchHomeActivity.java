@@ -3,6 +3,7 @@ package com.alibaba.android.rimet.biz;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.dingtalkbase.themes.StoredTheme;
 import com.alibaba.android.rimet.PreloadActivity;
 import com.alibaba.android.rimet.PrivacyPolicyActivity;
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
@@ -32,6 +33,7 @@ public class LaunchHomeActivity extends HomeActivity {
             finish();
             return;
         }
+        StoredTheme.load(this);
         createHome();
         if (SplashDataManager.getInstance().hasSplashData()) {
             startActivity(new Intent(this, SplashActivity.class));

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -43,6 +45,7 @@ import unnamed.ConversationSyncer;
 import unnamed.FontIconDrawable;
 import unnamed.NoticeItem;
 import unnamed.SkinManager;
+import unnamed.TabAppService;
 import unnamed.TabButtonStyle;
 import unnamed.TintedIconDrawable;
 
@@ -247,6 +250,35 @@ public class TabButtonsTest {
         skin.iconColor = 0xFF123456;
         SkinManager.getInstance().setCurrentSkin(skin);
         assertEquals(0xFF123456, skinned.highlightTextView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aStoredThemeAndSkinColourTheSeatsFromTheStart() {
+        TabAppService.getInstance().reset();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy", 0).edit().putBoolean("shown_policy", true).commit();
+        app.getSharedPreferences("ab_test", 0).edit().putString("home_tab_bar", "custom").commit();
+        app.getSharedPreferences("theme", 0).edit().putString("tab_text_color", "#00AA00")
+                .putString("skin_icon_color", "#123456").commit();
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class,
+                new Intent(app, LaunchHomeActivity.class).putExtra("preload", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabSeatAppButton seat = firstSeat(home.findViewById(R.id.home_tab_bar));
+        assertEquals(0xFF00AA00, seat.titleView.getCurrentTextColor());
+        assertEquals(0xFF123456, seat.getHighlightIconColor());
+    }
+
+    private static TabSeatAppButton firstSeat(View view) {
+        if (view instanceof TabSeatAppButton) {
+            return (TabSeatAppButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TabSeatAppButton seat = firstSeat(((ViewGroup) view).getChildAt(i));
+            if (seat != null) {
+                return seat;
+            }
+        }
+        return null;
     }
 
     @Test

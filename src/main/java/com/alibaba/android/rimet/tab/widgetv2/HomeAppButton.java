@@ -2,6 +2,7 @@ package com.alibaba.android.rimet.tab.widgetv2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -20,6 +21,9 @@ import com.alibaba.android.rimet.dkkhb.R;
 import com.alibaba.android.rimet.tab.widgetv2.custom.theme.TabAppButtonTheme;
 import com.alibaba.android.rimet.tab.widgetv2.tabview.IHomeAppTabTheme;
 import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.image.ImageMagician;
+import com.laiwang.protocol.media.MediaIdEncodingException;
 
 import unnamed.ColorResolver;
 import unnamed.CommonUtils2;
@@ -46,6 +50,8 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
     public View redDotView;
     public TextView scaleRedDotView;
     public boolean largeIconShown;
+    private String largeIconUrl;
+    private float selectProgress;
     public int iconSize;
     public int iconColor;
     public int highlightIconColor;
@@ -54,6 +60,7 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
     private final ThemeObserver themeObserver = new ThemeObserver() {
         @Override
         public boolean onThemeChanged(CustomThemeObject theme) {
+            recolour(theme);
             applyCustomTheme(theme);
             return true;
         }
@@ -175,12 +182,12 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
         titleView.setAlpha(1 - progress);
         highlightIconText.setAlpha(progress);
         iconView.setAlpha(1 - progress);
-        if (largeIconShown) {
-            selectedIconView.setAlpha(0);
-            iconBadgeView.setAlpha(progress);
-        } else {
-            selectedIconView.setAlpha(progress);
-        }
+        selectProgress = progress;
+        // The large icon takes the highlight icon's place once its image has loaded.
+        boolean large = largeIconShown && iconBadgeView.getDrawable() != null;
+        selectedIconView.setAlpha(large ? 0f : progress);
+        iconBadgeView.setAlpha(progress);
+        iconBadgeView.setVisibility(large && progress > 0 ? VISIBLE : GONE);
     }
 
     public void applySelectedStyle() {
@@ -199,16 +206,35 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
         highlightIconText.setAlpha(highlight ? 1f : 0f);
     }
 
-    /** Shows the icon at this URL or media id in place of the highlight icon; empty goes back. */
-    public void setLargeIcon(String url) {
+    /**
+     * Shows the icon at this URL or media id in place of the highlight icon once its image has
+     * loaded; empty goes back.
+     */
+    public void setLargeIcon(final String url) {
         largeIconShown = !TextUtils.isEmpty(url);
-        iconBadgeView.setVisibility(largeIconShown ? VISIBLE : GONE);
-        if (largeIconShown) {
-            try {
-                iconBadgeView.loadAvatar("", MediaIdDecoder.isMediaId(url) ? MediaIdDecoder.toUrl(url) : url);
-            } catch (Exception e) {
-                iconBadgeView.setVisibility(GONE);
-            }
+        largeIconUrl = url;
+        iconBadgeView.setImageDrawable(null);
+        setSelectProgress(selectProgress, false);
+        if (!largeIconShown) {
+            return;
+        }
+        try {
+            ((ImageMagician) Doraemon.getArtifact("IMAGE")).loadImageDrawable(MediaIdDecoder.toUrl(url), 0, true,
+                    null, null, new ImageMagician.DrawableLoadCallback() {
+                        @Override
+                        public void onSuccess(Drawable drawable) {
+                            if (url.equals(largeIconUrl)) {
+                                iconBadgeView.setImageDrawable(drawable);
+                                setSelectProgress(selectProgress, false);
+                            }
+                        }
+
+                        @Override
+                        public void onException(String code, String reason) {
+                        }
+                    });
+        } catch (MediaIdEncodingException e) {
+            // a media id that names no file shows no large icon
         }
     }
 
@@ -218,7 +244,11 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
         }
     }
 
+    /** A hook told each theme after the button has recoloured itself. */
     public void applyCustomTheme(CustomThemeObject theme) {
+    }
+
+    private void recolour(CustomThemeObject theme) {
         CustomThemeObject.Tabbar tabbar = theme == null ? null : theme.tabbar;
         iconColor = tabbar != null && tabbar.textColorValue != 0 ? tabbar.textColorValue
                 : ColorResolver.getColor(getContext(), com.dingtalk.nest.R.color.ui_common_action_icon_color);

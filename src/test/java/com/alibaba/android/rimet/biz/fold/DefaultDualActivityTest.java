@@ -23,8 +23,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import unnamed.LoadResult;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,24 +86,20 @@ public class DefaultDualActivityTest {
     }
 
     @Test
-    public void imageModeShowsTheSceneOfTheHour() {
+    public void imageModeShowsTheSceneOfTheHour() throws Exception {
         setSwitch("dual_lottie", false);
         setHour(7);
         DefaultDualActivity activity = Robolectric.buildActivity(DefaultDualActivity.class).setup().get();
         assertEquals(context.getString(R.string.dt_default_dual_text_scene1),
                 ((TextView) activity.findViewById(R.id.tv_emotion)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_emotion).getVisibility());
+        idleUntil(() -> activity.emotionImage.getDrawable() != null);
         assertNull(activity.lottieView);
     }
 
     @Test
     public void lottieModePlaysTheSceneOnCreateAndResume() throws Exception {
         setHour(8);
-        LoadResult[] result = new LoadResult[1];
-        DualThemeLoader.preload(context, DualThemeLoader.morningScene, false).subscribe(r -> result[0] = r);
-        idleUntil(() -> result[0] != null);
-        assertNull(result[0].error);
-
         ActivityController<DefaultDualActivity> controller = Robolectric.buildActivity(DefaultDualActivity.class).setup();
         DefaultDualActivity activity = controller.get();
         idleUntil(() -> activity.lottieView.getVisibility() == View.VISIBLE);

@@ -339,7 +339,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
 
         largeIconView = findViewById(com.alibaba.android.rimet.dkkhb.R.id.home_bottom_tab_icon_large);
         largeIconView.setVisibility(GONE);
-        largeIconView.setAlpha(0);
+        largeIconView.setAlpha(0f);
 
         editableIcon = findViewById(com.alibaba.android.rimet.dkkhb.R.id.home_tab_editable_icon);
         editableIcon.setVisibility(GONE);
