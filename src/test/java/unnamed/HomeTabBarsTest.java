@@ -168,6 +168,17 @@ public class HomeTabBarsTest {
     }
 
     @Test
+    public void aPullOnTheHomesLegacyBarMovesNothing() {
+        HomeActivity home = home("legacy");
+        View bar = home.mHomeTab.getView();
+        int height = bar.getHeight();
+        pull(home.mHomeTab.getAppTabView("qwenwork"), -300);
+        assertEquals(height, bar.getHeight());
+        home.mHomeTab.getAppTabView("discovery").performClick();
+        assertEquals("discovery", home.mCurrentApp.getAppId());
+    }
+
+    @Test
     public void aTapInTheHomesCustomDrawerClosesItAndSelectsTheApp() {
         HomeActivity home = home("custom");
         CustomHomeAppTab bar = (CustomHomeAppTab) home.mHomeTab;

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * each click, as page<N>-<id>.png).
  * -Dprefs=file:key=value;... stores preferences first (true/false as booleans, 7L as longs, 7i as
  * ints, else strings), and -Dclick=id,... clicks the views of these id names (or tags, or a tab app's id:
- * its button on a bar or in a drawer, its entry in the "more" sheet) wherever a page shows them;
+ * its entry in the "more" sheet while that shows, else its button on a bar or in a drawer)
+ * wherever a page shows them;
  * pull:id pulls that view up, and back presses back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,7 @@ public class StartApp {
             } else {
                 controller.start().postCreate(null).resume().visible();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idle();
             save("page" + page);
             for (String click : clicks.startsWith("$") ? new String[0] : clicks.split(",")) {
                 String id = click.replaceFirst("^pull:", "");
@@ -119,7 +120,7 @@ public class StartApp {
                 if (id.equals("back") && !activity.isFinishing()) {
                     activity.onBackPressed();
                     System.out.println(activity.isFinishing() ? "back: the page finishes" : "back");
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    idle();
                     save("page" + page + "-back");
                 } else if (!id.isEmpty() && view != null && view.isShown()) {
                     System.out.println("click: " + click);
@@ -128,7 +129,7 @@ public class StartApp {
                     } else {
                         pullUp(view);
                     }
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    idle();
                     save("page" + page + "-" + id);
                 }
             }
@@ -150,15 +151,36 @@ public class StartApp {
     }
 
     /**
-     * The view of this id, or else the one tagged with its name (e.g. a Fern seat's app id), or
-     * else the shown button or list entry of the tab app of this id.
+     * Lets the page's loads off the main thread (images, animations) arrive, runs the main looper
+     * for 2 s, and lets the loads that this started arrive too.
+     */
+    private static void idle() throws InterruptedException {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** Runs the main looper until it has had nothing new for a quarter of a second (at most 5 s). */
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 5 && round < 100; round++) {
+            Thread.sleep(50);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * While the "more" sheet shows, its cell of the tab app of this id; else the view of this id,
+     * or else the one tagged with its name (e.g. a Fern seat's app id), or else the shown button
+     * or list entry of the tab app of this id.
      */
     private static View find(String tag, int id) {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            View view = root == null || tag.isEmpty() ? null : id != 0 ? root.findViewById(id) : root.findViewWithTag(tag);
-            view = view != null || root == null || id != 0 ? view : findApp(root, tag);
+            View view = root == null || id != 0 ? null : findApp(root, tag, true);
+            view = view != null || root == null || tag.isEmpty() ? view : id != 0 ? root.findViewById(id) : root.findViewWithTag(tag);
+            view = view != null || root == null || id != 0 ? view : findApp(root, tag, false);
             if (view != null) {
                 return view;
             }
@@ -166,9 +188,9 @@ public class StartApp {
         return null;
     }
 
-    private static View findApp(View view, String appId) {
+    private static View findApp(View view, String appId, boolean sheetOnly) {
         IHomeTabApp app = null;
-        if (view instanceof BaseTabAppButton) {
+        if (view instanceof BaseTabAppButton && !sheetOnly) {
             app = ((BaseTabAppButton) view).getHomeApp();
         } else if (view.getParent() instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
@@ -179,7 +201,7 @@ public class StartApp {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findApp(((ViewGroup) view).getChildAt(i), appId);
+            View found = findApp(((ViewGroup) view).getChildAt(i), appId, sheetOnly);
             if (found != null) {
                 return found;
             }

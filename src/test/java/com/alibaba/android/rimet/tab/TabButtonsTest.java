@@ -162,6 +162,7 @@ public class TabButtonsTest {
         HomeBottomTabButton one = legacy(home, "one");
         assertEquals(View.VISIBLE, one.largeIconView.getVisibility());
         assertEquals(1f, one.largeIconView.getAlpha(), 0.001);
+        assertEquals(255, one.largeIconView.getImageAlpha());
         assertEquals(0f, one.highlightIconView.getAlpha(), 0.001);
         legacy(home, "discovery").performClick();
         assertEquals(0f, one.largeIconView.getAlpha(), 0.001);

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 /**
  * Drags a drawer of a view group open and closed, telling its listeners. The attached drawer sits
  * at the container's bottom: a pull up grows it to its content's height (open), a pull down or
- * close() shrinks it back to its laid-out height, unless its capture listener keeps the drag. The
- * hide and show drags of the home's drag container slide the drawer out of the container's bottom
- * and back in, reporting the percent done and the end to their listener; a new one drops the
- * running one unfinished.
+ * close() shrinks it back to its laid-out height, unless its capture listener keeps the drag (a
+ * drawer without one is not dragged). The hide and show drags of the home's drag container slide
+ * the drawer out of the container's bottom and back in, reporting the percent done and the end to
+ * their listener; a new one drops the running one unfinished.
  */
 public class DtViewGroupDragHelper {
     public static final long DRAG_DURATION = 250L;
@@ -79,7 +79,7 @@ public class DtViewGroupDragHelper {
 
     /** Follows a touch of the container (in its coordinates); true once it drags the drawer. */
     public boolean shouldInterceptTouchEvent(MotionEvent ev) {
-        if (mDrawer == null) {
+        if (mDrawer == null || mCaptureListener == null) {
             return false;
         }
         float y = ev.getY();

@@ -441,7 +441,7 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
             // The large icon starts hidden and fully transparent. Only the progress methods show
             // it.
             largeIconView.setVisibility(View.GONE);
-            largeIconView.setAlpha(0);
+            largeIconView.setAlpha(0.0f);
             highlightTextView.setTextColor(getDefaultHighlightIconColor());
             redImage = (ImageRedDot) findViewById(R.id.home_bottom_tab_red_image);
             redView = (DtRedView) findViewById(R.id.home_tab_red_view);
@@ -639,7 +639,7 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
                     highlightIconView.startAnimation(highlightAnimation);
                 }
                 largeIconView.setVisibility(View.GONE);
-                largeIconView.setAlpha(0);
+                largeIconView.setAlpha(0.0f);
             }
 
 

@@ -2,6 +2,7 @@ package com.alibaba.android.rimet.tab.widgetv2.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -132,8 +133,11 @@ public class HomeMoreSheetEditTest {
         // "discover" keeps its own order (12), so it comes last
         assertEquals(Arrays.asList("New world", "Discovery", "ONE", "Qwen", "Todo", "Discovery", "Study"), sheetNames());
         home.findViewById(R.id.home_fern_grid_more_edit).performClick();
+        View qwenSeat = home.mSeatView.findViewWithTag("qwenwork");
         cell("Qwen").performClick();
         idle();
+        // a removed seat that still shook would be drawn on the bar
+        assertNull(qwenSeat.getAnimation());
         cell("Qwen").performLongClick();
         drag(DragEvent.ACTION_DRAG_LOCATION, cell("New world"), "qwenwork");
         drag(DragEvent.ACTION_DROP, cell("New world"), "qwenwork");

@@ -62,6 +62,10 @@ public class FernTabSeatAppView extends LinearLayout {
     }
 
     public void setApps(List<IHomeTabApp> primaryApps, List<IHomeTabApp> more) {
+        // a removed view is drawn on while its animation runs: the shakes stop first
+        for (FernHomeBottomTabButton button : buttons) {
+            button.stopEditShake();
+        }
         removeAllViews();
         buttons.clear();
         for (IHomeTabApp app : primaryApps) {
