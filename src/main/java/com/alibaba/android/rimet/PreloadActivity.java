@@ -56,8 +56,8 @@ public class PreloadActivity extends BaseUIActivity {
     public TextView retryTextView;
     public ProgressBar progressBar;
     /**
-     * First non-zero real progress reported by the loader, taken as the zero point of the bar; it
-     * is not reset between attempts.
+     * First non-zero real progress reported by the loader, taken as the zero point of the bar; each
+     * attempt resets it.
      */
     public int startProgress = 0;
     /**
@@ -166,6 +166,7 @@ public class PreloadActivity extends BaseUIActivity {
         attemptCount++;
         // 重置状态并初始化UI
         preloadFailed = false;
+        startProgress = 0;
         // Loading status is set before the progress is reset, so the progress text is visible and
         // shows "0%".
         updateStatus(PreloadStatus.Loading);

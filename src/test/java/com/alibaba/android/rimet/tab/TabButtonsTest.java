@@ -221,10 +221,11 @@ public class TabButtonsTest {
     }
 
     @Test
-    public void legacyNoticeCountShowsTheTotalOrADot() {
+    public void legacyNoticeCountShowsTheNoticesOrADot() {
         HomeBottomTabButton todo = legacy(legacyHome(), "tab2_todo");
         todo.setNoticeCount(Arrays.asList(new NoticeItem(3, 2, 5), new NoticeItem(4, 0, 3)));
-        assertEquals("8", todo.redDotText.getText().toString());
+        assertEquals("2", todo.redDotText.getText().toString());
+        assertEquals("Todo, 2 new items", todo.getContentDescription());
         todo.setNoticeCount(Arrays.asList(new NoticeItem(3, 0, 5)));
         assertEquals(View.VISIBLE, todo.redDot.getVisibility());
         assertEquals(View.GONE, todo.redDotText.getVisibility());

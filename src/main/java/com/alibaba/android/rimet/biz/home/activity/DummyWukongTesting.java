@@ -109,7 +109,7 @@ public class DummyWukongTesting extends Activity {
             return;
         }
         // The button stays unclickable until appendResult gets a type 1 result. An exception from
-        // any step skips the remaining steps and is only printed.
+        // any step skips the remaining steps and is reported as a type 1 failure.
         clearResults();
         this.contactButton.setClickable(false);
         this.contactResultView.setText("");
@@ -122,6 +122,7 @@ public class DummyWukongTesting extends Activity {
             runner.testRelease();
         } catch (Exception e) {
             e.printStackTrace();
+            this.listener.onError(1, String.valueOf(e));
         }
     }
 

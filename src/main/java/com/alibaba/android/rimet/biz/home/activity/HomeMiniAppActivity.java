@@ -145,8 +145,9 @@ public class HomeMiniAppActivity extends BaseActivity {
             }
         });
         // 添加小程序中心首页
+        // Replacing drops the pages restored with a saved state, which have lost their listeners.
         fragmentManager.beginTransaction()
-                .add(R.id.home_mini_app_container, fragment, "HomeMiniAppFragment")
+                .replace(R.id.home_mini_app_container, fragment, "HomeMiniAppFragment")
                 .commitAllowingStateLoss();
         // 注册生命周期监听，当小程序中心页面创建好后调整下位置
         FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {

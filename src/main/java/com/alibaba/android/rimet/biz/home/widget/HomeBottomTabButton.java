@@ -1092,7 +1092,7 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
     /**
      * Splits the items into parallel per-tab arrays and sums their counts. For example, items (id
      * 1: notice 2, total 5) and (id 2: notice 0, total 3) give total 8 and notice 2. The number
-     * shown is then "8", while the notice counts are recorded per tab.
+     * shown is then "2", as in setBadgeCount, while the notice counts are recorded per tab.
      */
     public void setNoticeCount(@NonNull List<NoticeItem> items) {
         ISurgeon surgeon = $surgeonFlag;
@@ -1132,7 +1132,7 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
             } else if (noticeCount == 0) {
                 updateNoticeBadge(totalCount, false, tabTypes, totalCounts);
             } else {
-                updateNoticeBadge(totalCount, true, tabTypes, noticeCounts);
+                updateNoticeBadge(noticeCount, true, tabTypes, noticeCounts);
             }
 
         }

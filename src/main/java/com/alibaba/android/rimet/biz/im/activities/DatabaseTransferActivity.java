@@ -3,9 +3,9 @@
  * onCreate sets up the views and calls startPreTransfer. If no pre-transfer is needed,
  * startPreTransfer closes the screen at once. Otherwise it pauses LWP and search indexing,
  * registers a listener and starts the transfer; the listener's callbacks update the progress bar
- * and, on success or failure, resume LWP and close the screen. A cancel button is shown after a
- * delay through showCancelRunnable on the main-thread handler, and onDestroy removes that pending
- * post.
+ * and, on success or failure, resume LWP and search indexing and close the screen. A cancel
+ * button is shown after a delay through showCancelRunnable on the main-thread handler, and
+ * onDestroy removes that pending post.
  */
 package com.alibaba.android.rimet.biz.im.activities;
 
@@ -100,8 +100,10 @@ public class DatabaseTransferActivity extends DingtalkBaseActivity implements Vi
     public void onClick(View v) {
         if (v.getId() == R.id.transfer_cancel) {
             // Closes immediately after asking the manager to cancel, without waiting for a success
-            // or failure callback.
+            // or failure callback, so LWP and search indexing are resumed here.
             MessageMultiDBManager.getInstance().cancelPreTransfer();
+            LWP.resume();
+            SearchInterface.getInstance().resumeIndexing();
             finish();
         }
     }
@@ -160,6 +162,7 @@ public class DatabaseTransferActivity extends DingtalkBaseActivity implements Vi
             @Override
             public void onPreTransferFail() {
                 LWP.resume();
+                SearchInterface.getInstance().resumeIndexing();
                 TransferLog.error("DbTransferActivity", "onPreTransferFail");
                 // The screen is closing, so the delayed cancel button is no longer wanted.
                 MainThreadHandler.getHandler().removeCallbacks(showCancelRunnable);

@@ -502,7 +502,7 @@ public class FileDownloadActivity extends BaseActivity {
             LogUtils.i("FileDownloadActivity", "invalid fileName:", fileName);
             return false;
         }
-        if (!downloadedFile.exists()) {
+        if (!downloadedFile.isFile()) {
             LogUtils.i("FileDownloadActivity", "file not exist:", downloadedFile.getAbsolutePath());
             return false;
         }

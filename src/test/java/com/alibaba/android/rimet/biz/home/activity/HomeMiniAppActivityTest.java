@@ -94,6 +94,18 @@ public class HomeMiniAppActivityTest {
     }
 
     @Test
+    public void aRecreatedPageShowsOneHomeThatOpensMore() {
+        page = Robolectric.buildActivity(HomeMiniAppActivity.class).setup().recreate().get();
+        fm = page.getSupportFragmentManager();
+        idle();
+        assertEquals(1, fm.getFragments().size());
+        list(fm.getFragments().get(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(MiniAppMoreType.RECENT, fm.findFragmentByTag("MoreMiniAppFragment").getArguments()
+                .getSerializable(HomeMiniAppFragment.ARG_MORE_TYPE));
+    }
+
+    @Test
     public void backClosesTheMorePageThenThePage() {
         page.showMorePage(MiniAppMoreType.MINE);
         idle();

@@ -79,6 +79,7 @@ public class DatabaseTransferActivityTest {
         page.transferListener.onPreTransferFail();
         assertTrue(page.isFinishing());
         assertFalse(LWP.isPaused());
+        assertFalse(SearchInterface.getInstance().isIndexingPaused());
         assertEquals(page.getString(com.alibaba.android.rimet.dkkhb.R.string.dt_db_reduce_upgrade_result_failed),
                 ShadowToast.getTextOfLatestToast());
     }
@@ -90,6 +91,8 @@ public class DatabaseTransferActivityTest {
         assertEquals(View.INVISIBLE, page.cancelView.getVisibility());
         page.cancelView.performClick();
         assertTrue(page.isFinishing());
+        assertFalse(LWP.isPaused());
+        assertFalse(SearchInterface.getInstance().isIndexingPaused());
         idle(MessageMultiDBManager.STEP_MILLIS);
         assertTrue(page.progressBar.isIndeterminate());
         assertTrue(MessageMultiDBManager.getInstance().needPreTransfer());
