@@ -357,9 +357,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Maps a screen y coordinate to a row index, clamped to the item count
                 public final int toPosition(float y) {
-                    // Maps a screen y to a row by dividing the offset from the list's top by the
-                    // first child's height. For example, with the list's top at 200, y at 530 and
-                    // rows 110 high, the offset is 330, which gives row 3, capped at items.size().
+                    // Maps a screen y to a row by dividing the offset from the first visible row's
+                    // top by that row's height and adding its adapter position. For example, with
+                    // the list's top at 200, y at 530, rows 110 high and row 0 at the top, the
+                    // offset is 330, which gives row 3, capped at items.size().
                     if (recyclerView == null) {
                         return 0;
                     }
@@ -375,7 +376,8 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (itemHeight > 0.0f) {
                         // The upper bound is size, not size - 1, so a drop past the last row
                         // inserts at the end.
-                        return Math.max(0, Math.min((int) (offsetY / itemHeight), items.size()));
+                        View firstChild = recyclerView.getChildAt(0);
+                        return Math.max(0, Math.min(recyclerView.getChildAdapterPosition(firstChild) + (int) ((offsetY - firstChild.getTop()) / itemHeight), items.size()));
                     }
                     return 0;
                 }
@@ -601,8 +603,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         /**
-         * Binds icon, name, selection and badge; a null style returns early and none of these are
-         * updated.
+         * Binds icon, name, selection and badge; a null style gives the default glyph and no name.
          */
         public void bind(GridItem gridItem) {
             if (gridItem != null) {
@@ -611,7 +612,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     this.app = iHomeTabApp;
                     TabButtonStyle tabButtonStyle = iHomeTabApp.getTabButtonStyle();
                     if (tabButtonStyle == null) {
-                        return;
+                        tabButtonStyle = new TabButtonStyle(null, com.taobao.tao.log.R.string.icon_XDS_FrameWork, 0, null, null);
                     }
                     loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils2.getIconFont(tabButtonStyle), gridItem.type);
                     nameView.setText(tabButtonStyle.text);

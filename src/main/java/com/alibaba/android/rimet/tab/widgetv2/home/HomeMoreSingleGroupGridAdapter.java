@@ -183,7 +183,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
             } else {
                 TabButtonStyle buttonStyle = item.app.getTabButtonStyle();
                 if (buttonStyle == null) {
-                    return;
+                    buttonStyle = new TabButtonStyle(null, 0, 0, null, null);
                 }
                 String iconText = CommonUtils2.getButtonIconText(buttonStyle);
                 if (TextUtils.isEmpty(iconText)) {

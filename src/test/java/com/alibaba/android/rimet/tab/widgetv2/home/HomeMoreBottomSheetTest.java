@@ -51,6 +51,7 @@ import unnamed.AppTabManager;
 import unnamed.BaseHomeTabApp;
 import unnamed.HomeTabAppData;
 import unnamed.TabAppService;
+import unnamed.TabButtonStyle;
 
 /** The "more" sheet and its two grids, driven the way FernHomeAppTab drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +252,33 @@ public class HomeMoreBottomSheetTest {
     }
 
     @Test
+    public void aCellOfAnAppWithoutAStyleShowsNothingOfTheAppBeforeIt() {
+        setSwitch("tab_fallback", false);
+        BaseHomeTabApp noStyle = new BaseHomeTabApp() {
+            @Override
+            public TabButtonStyle getTabButtonStyle() {
+                return null;
+            }
+        };
+        noStyle.tabInfo.appId = "x";
+        List<IHomeTabApp> apps = apps("a", "b");
+        ((BaseHomeTabApp) apps.get(0)).updateNotification(new TabAppNotificationModel(3, TabAppNotificationModel.TYPE.NUM));
+        open(apps);
+        sheet.bindTabData(tabData, Arrays.asList(noStyle, apps.get(1)));
+        settle();
+        assertNull(cell("a"));
+        assertEquals(View.GONE, sheet.appsRecyclerView.getChildAt(0).findViewById(R.id.app_red_dot).getVisibility());
+
+        setSwitch("single_group_grid", false);
+        sheet.bindTabData(tabData, apps);
+        settle();
+        sheet.bindTabData(tabData, Arrays.asList(noStyle, apps.get(1)));
+        settle();
+        assertNull(cell("a"));
+        assertEquals(View.GONE, sheet.appsRecyclerView.getChildAt(0).findViewById(R.id.app_red_dot).getVisibility());
+    }
+
+    @Test
     public void editStartDoneAndResetGoThroughTheTabData() throws Exception {
         List<IHomeTabApp> more = moreOf(apps("one", "qwenwork", "tab2_todo", "discovery", "discover", "f"));
         open(more);
@@ -331,6 +359,25 @@ public class HomeMoreBottomSheetTest {
         drag(listener, DragEvent.ACTION_DROP, 10, g.getBottom() + 2, all.get(5), true);
         drag(listener, DragEvent.ACTION_DRAG_ENDED, 0, 0, all.get(5), true);
         assertEquals(Arrays.asList("g", "f"), ids(AppTabManager.getInstance().getMoreSeatApps()));
+    }
+
+    @Test
+    public void dragInAScrolledListPutsTheAppBehindTheRowAbove() {
+        setSwitch("single_group_grid", false);
+        List<IHomeTabApp> all = apps("a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p");
+        open(moreOf(all));
+        sheet.setEditMode(true);
+        settle();
+        sheet.appsRecyclerView.scrollToPosition(10);
+        settle();
+
+        cell("o").performLongClick();
+        View.OnDragListener listener = sheet.gridAdapter.dragListener;
+        View p = cell("p");
+        drag(listener, DragEvent.ACTION_DRAG_LOCATION, 10, p.getBottom() + 2, all.get(14), true);
+        drag(listener, DragEvent.ACTION_DROP, 10, p.getBottom() + 2, all.get(14), true);
+        drag(listener, DragEvent.ACTION_DRAG_ENDED, 0, 0, all.get(14), true);
+        assertEquals(Arrays.asList("n", "p", "o"), ids(AppTabManager.getInstance().getMoreSeatApps()).subList(8, 11));
     }
 
     @Test

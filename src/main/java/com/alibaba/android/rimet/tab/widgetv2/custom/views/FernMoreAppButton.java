@@ -82,6 +82,7 @@ public class FernMoreAppButton extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Passed as a tab click, so becoming selected starts the animation from progress 0.
         updateTextColor(selected, true);
     }

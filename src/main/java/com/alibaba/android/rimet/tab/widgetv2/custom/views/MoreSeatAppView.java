@@ -172,13 +172,15 @@ public class MoreSeatAppView extends AbsAppContainerView {
             return;
         }
 
-        // The open is posted to the main thread. The flag is set inside the posted task, right
-        // before openDrawer.
+        // The open is posted to the main thread. The flag is set at once, so a second request
+        // returns early and a close before the task runs cancels the open.
+        drawerOpened = true;
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                drawerOpened = true;
-                drawerLayout.openDrawer(MoreSeatAppView.this, null);
+                if (drawerOpened) {
+                    drawerLayout.openDrawer(MoreSeatAppView.this, null);
+                }
             }
         });
     }

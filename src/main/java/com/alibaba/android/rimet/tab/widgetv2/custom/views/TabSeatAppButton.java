@@ -391,8 +391,8 @@ public class TabSeatAppButton extends HomeAppButton {
     }
 
     /**
-     * Does nothing until the first save. The saved values are never cleared, so repeated calls
-     * reapply the same ones.
+     * Does nothing until a save. The saved values are cleared once reapplied, so a later call
+     * leaves visibilities changed since then as they are.
      */
     public final void restoreBadgeVisibility() {
         if (savedVisibility == null) {
@@ -401,6 +401,7 @@ public class TabSeatAppButton extends HomeAppButton {
         ViewVisibilityUtils.setVisibility(iconView, savedVisibility.firstVisibility);
         ViewVisibilityUtils.setVisibility(selectedIconView, savedVisibility.secondVisibility);
         ViewVisibilityUtils.setVisibility(iconBadgeView, savedVisibility.thirdVisibility);
+        savedVisibility = null;
     }
 
     public final void saveBadgeVisibility() {
