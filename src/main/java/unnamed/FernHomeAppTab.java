@@ -87,6 +87,12 @@ public class FernHomeAppTab implements IHomeAppTab {
         }
         if (clickListener != null) {
             moreSheet.setTabAppClickListener(clickListener);
+            moreSheet.setMoreHideListener(new HomeMoreBottomSheet.IMoreHideListener() {
+                @Override
+                public void onHide() {
+                    getSeatAppView(FernHomeAppTab.this).onMoreHidden();
+                }
+            });
         }
     }
 
@@ -237,8 +243,11 @@ public class FernHomeAppTab implements IHomeAppTab {
     @Override
     public void selectApp(String appId, boolean withAnim) {
         seatAppView.selectApp(appId, withAnim);
-        // Keeps the sheet's current id in step with the seat view's selection.
-        moreSheet.setCurrentAppId(appId);
+        // Keeps the sheet's current id, once a sheet is attached, in step with the seat view's
+        // selection.
+        if (moreSheet != null) {
+            moreSheet.setCurrentAppId(appId);
+        }
     }
 
     @Override
@@ -320,8 +329,7 @@ public class FernHomeAppTab implements IHomeAppTab {
                 this.onLongPress(appId);
             }
         };
-        // If the sheet is attached later, setMoreSheet installs the click listener, but no hide
-        // listener is set there.
+        // If the sheet is attached later, setMoreSheet installs both listeners.
         if (moreSheet != null) {
             moreSheet.setTabAppClickListener(clickListener);
             moreSheet.setMoreHideListener(new HomeMoreBottomSheet.IMoreHideListener() {

@@ -47,8 +47,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class HomeTabApp extends BaseHomeTabApp {
     /**
-     * Set in onAttachedToWindow and cleared in onDetachedFromWindow; onResume replays a pending
-     * refresh only when this is false.
+     * Set in onAttachedToWindow and cleared in onDetachedFromWindow.
      */
     public boolean attached;
     /**
@@ -418,10 +417,9 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
     public void onResume() {
         super.onResume();
 
-        // The pending refresh is replayed only when the tab is detached; in every case the flag is
-        // then cleared.
+        // A pending refresh is replayed, attached or not; in every case the flag is then cleared.
         if (AbTestSwitch.isSkipRefreshWhenPaused()) {
-            if (!attached && pendingRefresh) {
+            if (pendingRefresh) {
                 AppLogger.log("general", "home", "mRefreshedInBackground refresh");
                 refreshNow();
             }

@@ -185,8 +185,8 @@ public class MiniProfileMineMergeTipsHelper {
                 .setOnRealWidthHeightAlreadyListener(new BasePopup.OnRealWidthHeightAlreadyListener() {
                     @Override
                     public void onRealWidthHeightAlready(BasePopup basePopup, int x, int y, int width, int height) {
-                        // Runs once the popup knows its measured size. The arrow position is
-                        // derived from that width and popupX.
+                        // Runs once the popup is placed. The width is the anchor's, so half of it
+                        // minus popupX is the anchor's centre from the popup's left edge.
                         View toolTipLayout = basePopup.getContentView();
                         if (toolTipLayout instanceof DtToolTipLayout) {
                             DtToolTipLayout dtToolTipLayout = (DtToolTipLayout) toolTipLayout;

@@ -308,13 +308,16 @@ public class OdysseyTabApp extends HomeTabApp {
 
     @Override
     public void onDestroy() {
-        // Base cleanup runs first. Then the panel is destroyed and the manager is told its popup
-        // is gone before the references are dropped. The cleared view fields make the getters
-        // rebuild the views.
+        // Base cleanup runs first. Then the panel is destroyed, a showing popup is dismissed and
+        // the manager is told its popup is gone before the references are dropped. The cleared
+        // view fields make the getters rebuild the views.
         super.onDestroy();
         if (orgSelectPanel != null) {
             orgSelectPanel.destroy();
             orgSelectPanel = null;
+        }
+        if (moreMenuPopup != null) {
+            moreMenuPopup.dismiss();
         }
         if (moreMenuManager != null) {
             moreMenuManager.onPopUpDismiss();

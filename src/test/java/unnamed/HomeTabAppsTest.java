@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListPopupWindow;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.rimet.biz.home.activity.HomeActivity;
@@ -70,6 +71,22 @@ public class HomeTabAppsTest {
         String url = shadowOf((WebView) page.getView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://n.apphost.example/app/todo/home/index.html"));
         assertEquals("Todo", todo.getTabButtonStyle().text);
+    }
+
+    @Test
+    public void aShownWebTabLoadsOnResumeTheUrlThatChangedWhilePaused() {
+        setSwitch("skip_refresh_when_paused", true);
+        HomeTodoTabApp todo = app("tab2_todo");
+        H5Fragment page = (H5Fragment) todo.getContent().fragment;
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.home_content, page).commitNow();
+        todo.onAttachedToWindow();
+        todo.onSelected(true);
+        todo.onPause();
+        todo.tabInfo.url = "https://n.apphost.example/app/todo/new.html";
+        todo.onSlotChanged();
+        todo.onResume();
+        String url = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://n.apphost.example/app/todo/new.html"));
     }
 
     @Test
@@ -204,5 +221,8 @@ public class HomeTabAppsTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.getChildAt(1).getLayoutParams();
         assertEquals(com.taobao.tao.log.R.id.header, params.getRules()[RelativeLayout.BELOW]);
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, params.height);
+        ListPopupWindow menu = one.moreMenuPopup;
+        one.onDestroy();
+        assertFalse(menu.isShowing());
     }
 }

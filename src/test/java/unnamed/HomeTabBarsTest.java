@@ -304,6 +304,17 @@ public class HomeTabBarsTest {
     }
 
     @Test
+    public void theFernBarSelectsAnAppBeforeItsSheetIsAttached() {
+        FernTabSeatAppView seats = new FernTabSeatAppView(activity);
+        FernHomeAppTab bar = new FernHomeAppTab(seats);
+        bar.init(activity, container, null);
+        container.addView(seats);
+        bar.refresh(service.getTabData(), service.getTabApps());
+        bar.selectApp("tab2_todo", false);
+        assertEquals("tab2_todo", seats.getSelectAppId());
+    }
+
+    @Test
     public void underOrgNavigationTheFernBarHidesATabThatTheOrgTurnsOff() {
         setSwitch("contact", "org_navigation", true);
         FernTabSeatAppView seats = new FernTabSeatAppView(activity);
