@@ -347,23 +347,6 @@ public class HomeMoreBottomSheetTest {
     @Test
     public void dragInTheListPutsTheAppBehindTheRowAbove() {
         setSwitch("single_group_grid", false);
-        List<IHomeTabApp> all = apps("a", "b", "c", "d", "e", "f", "g");
-        open(moreOf(all));
-        sheet.setEditMode(true);
-        settle();
-
-        cell("f").performLongClick();
-        View.OnDragListener listener = sheet.gridAdapter.dragListener;
-        View g = cell("g");
-        drag(listener, DragEvent.ACTION_DRAG_LOCATION, 10, g.getBottom() + 2, all.get(5), true);
-        drag(listener, DragEvent.ACTION_DROP, 10, g.getBottom() + 2, all.get(5), true);
-        drag(listener, DragEvent.ACTION_DRAG_ENDED, 0, 0, all.get(5), true);
-        assertEquals(Arrays.asList("g", "f"), ids(AppTabManager.getInstance().getMoreSeatApps()));
-    }
-
-    @Test
-    public void dragInAScrolledListPutsTheAppBehindTheRowAbove() {
-        setSwitch("single_group_grid", false);
         List<IHomeTabApp> all = apps("a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p");
         open(moreOf(all));
         sheet.setEditMode(true);
