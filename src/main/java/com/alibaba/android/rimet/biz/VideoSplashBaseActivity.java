@@ -11,6 +11,8 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 import com.alibaba.android.dingtalk.userbase.UserContext;
@@ -72,9 +74,8 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
             // The view is released after super.onDestroy; a null view, as when the layout was
             // never set, is skipped.
             super.onDestroy();
-            DdTextureVideoView ddTextureVideoView = this.videoView;
-            if (ddTextureVideoView != null) {
-                ddTextureVideoView.release();
+            if (this.videoView != null) {
+                this.videoView.release();
                 return;
             }
             return;
@@ -87,9 +88,8 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "-124015377")) {
             super.onPause();
-            DdTextureVideoView ddTextureVideoView = this.videoView;
-            if (ddTextureVideoView != null) {
-                ddTextureVideoView.pause();
+            if (this.videoView != null) {
+                this.videoView.pause();
                 return;
             }
             return;
@@ -102,9 +102,8 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "2098277112")) {
             super.onResume();
-            DdTextureVideoView ddTextureVideoView = this.videoView;
-            if (ddTextureVideoView != null) {
-                ddTextureVideoView.resume();
+            if (this.videoView != null) {
+                this.videoView.resume();
                 return;
             }
             return;
@@ -117,34 +116,33 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
      * override. A null asset manager or a null name returns without playing. An IOException from
      * openFd is logged with the name, and playVideo is then never called.
      */
-    public void playAssetVideo(String str) {
+    public void playAssetVideo(String assetName) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "1826288453")) {
             AssetManager assets = getAssets();
-            if (assets == null || str == null) {
+            if (assets == null || assetName == null) {
                 return;
             }
             try {
-                playVideo(assets.openFd(str));
+                playVideo(assets.openFd(assetName));
                 return;
             } catch (IOException unused) {
-                AppLogger.e("VideoSplashActivity", StringUtils.concat("fail to open video ", str));
+                AppLogger.e("VideoSplashActivity", StringUtils.concat("fail to open video ", assetName));
                 return;
             }
         }
-        iSurgeon.surgeon$dispatch("1826288453", new Object[]{this, str});
+        iSurgeon.surgeon$dispatch("1826288453", new Object[]{this, assetName});
     }
 
-    public void setContentLayout(int i) {
+    public void setContentLayout(int layoutResId) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "1754320027")) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the flag and the
-            // mask; it is set before setContentView.
-            getWindow().setFlags(1024, 1024);
-            setContentView(i);
+            // The full-screen flag is set before setContentView.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setContentView(layoutResId);
             return;
         }
-        iSurgeon.surgeon$dispatch("1754320027", new Object[]{this, Integer.valueOf(i)});
+        iSurgeon.surgeon$dispatch("1754320027", new Object[]{this, Integer.valueOf(layoutResId)});
     }
 
     public void enterApp() {
@@ -173,15 +171,15 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     ISurgeon iSurgeon2 = $surgeonFlag;
                     if (!InstrumentAPI.support(iSurgeon2, "63778817")) {
                         VideoSplashBaseActivity.this.videoView.stop();
-                        VideoSplashBaseActivity.this.videoView.setVisibility(8);
-                        VideoSplashBaseActivity.this.findViewById(R.id.iv_bg).setVisibility(0);
+                        VideoSplashBaseActivity.this.videoView.setVisibility(View.GONE);
+                        VideoSplashBaseActivity.this.findViewById(R.id.iv_bg).setVisibility(View.VISIBLE);
                         return true;
                     }
-                    return ((Boolean) iSurgeon2.surgeon$dispatch("63778817", new Object[]{this, mediaPlayer, Integer.valueOf(i), Integer.valueOf(i2)})).booleanValue();
+                    return ((Boolean) iSurgeon2.surgeon$dispatch("63778817", new Object[]{this, mediaPlayer, Integer.valueOf(what), Integer.valueOf(extra)})).booleanValue();
                 }
             });
             // The error listener is installed before setVideo and start, so failures while loading
