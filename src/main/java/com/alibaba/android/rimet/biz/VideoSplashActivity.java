@@ -19,7 +19,6 @@ import android.view.animation.Animation;
 
 import com.alibaba.android.rimet.dkkhb.R;
 import com.alibaba.android.rimet.realm.RealmInterface;
-import com.alibaba.android.rimet.video.view.DdTextureVideoView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
@@ -84,9 +83,8 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
     public final void initEnterButton() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "1568060321")) {
-            View findViewById = findViewById(R.id.enter_btn);
-            this.enterButton = findViewById;
-            findViewById.setOnClickListener(this);
+            this.enterButton = findViewById(R.id.enter_btn);
+            this.enterButton.setOnClickListener(this);
             return;
         }
         iSurgeon.surgeon$dispatch("1568060321", new Object[]{this});
@@ -265,22 +263,22 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
     }
 
     @Override
-    public void setContentLayout(int i) {
+    public void setContentLayout(int layoutResId) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "1833285292")) {
             // The base call must come first because it sets the content view, and every
             // findViewById below depends on it.
-            super.setContentLayout(i);
+            super.setContentLayout(layoutResId);
             initTextLines();
             initEnterButton();
             initSkipButton();
             // videoView is assigned only here, which is why the base lifecycle methods check it
             // for null.
-            this.videoView = (DdTextureVideoView) findViewById(R.id.tvv_video_render);
+            this.videoView = findViewById(R.id.tvv_video_render);
             RealmInterface.getInstance().setValue("realm_video_splash", "realm_and_is_show_video_splash", null);
             return;
         }
-        iSurgeon.surgeon$dispatch("1833285292", new Object[]{this, Integer.valueOf(i)});
+        iSurgeon.surgeon$dispatch("1833285292", new Object[]{this, Integer.valueOf(layoutResId)});
     }
 
     public final void initSkipButton() {
