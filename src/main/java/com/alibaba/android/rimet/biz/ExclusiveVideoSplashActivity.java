@@ -84,7 +84,7 @@ public class ExclusiveVideoSplashActivity extends VideoSplashBaseActivity implem
             splashInfo = ExclusiveInterface.getInstance().getSplashInfo();
         }
 
-        // With no splash info there is nothing to show, and loadVideo is never reached.
+        // With no splash info there is nothing to show, and playAssetVideo is never reached.
         if (splashInfo == null) {
             finish();
             return;

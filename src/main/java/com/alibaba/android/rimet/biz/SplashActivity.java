@@ -198,7 +198,7 @@ public class SplashActivity extends DingtalkBaseActivity {
                 public void onImageProcessListener(int type, View imageView, String url, long costTimes) {
                     // The listener watches every load done by the shared ImageMagician. It only
                     // acts on the type 3 event for its own URL, then unregisters itself.
-                    if (type == 3) {
+                    if (type == ImageMagician.TYPE_LOAD_DONE) {
                         if (!TextUtils.isEmpty(url) && url.equals(defaultGifUrl)) {
 
                             imageMagician.unregisterEventListener(imageEventListener);
@@ -294,7 +294,7 @@ public class SplashActivity extends DingtalkBaseActivity {
 
                     @Override
                     public void onImageProcessListener(int type, View imageView, String url, long costTimes) {
-                        if (type == 3) {
+                        if (type == ImageMagician.TYPE_LOAD_DONE) {
                             if (!TextUtils.isEmpty(url) && url.equals(splashImageUrl)) {
                                 Map<String, String> extraInfos = new HashMap<String, String>();
                                 if (imageView instanceof ImageView) {
@@ -383,8 +383,8 @@ public class SplashActivity extends DingtalkBaseActivity {
         if(null == bitmap) {
             return null;
         }
-        double width = (double) bitmap.getWidth();
-        double height = (double)bitmap.getHeight();
+        double width = bitmap.getWidth();
+        double height = bitmap.getHeight();
 
         double standardHeight = 4872;
         double standardWidth = 2250;
@@ -431,7 +431,7 @@ public class SplashActivity extends DingtalkBaseActivity {
             getDelegate().setContentView(themeRootViewLayoutRes);
             inflatedRootView = getLayoutInflater().inflate(layoutResId, null);
 
-            ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup viewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
             viewGroup.addView(inflatedRootView);
         } else {
             getDelegate().setContentView(layoutResId);
@@ -486,16 +486,16 @@ public class SplashActivity extends DingtalkBaseActivity {
         SplashStatsUtils.getInstance().endStage("SetContentView");
 
         try {
-            welcomeScreenView = (ImageView) findViewById(R.id.welcome_screen);
+            welcomeScreenView = findViewById(R.id.welcome_screen);
             //全屏splash
-            fullScreenImageView = (ImageView) findViewById(R.id.img_full_screen);
-            welcomeGifView = (ImageView) findViewById(R.id.welcome_screen_gif);
+            fullScreenImageView = findViewById(R.id.img_full_screen);
+            welcomeGifView = findViewById(R.id.welcome_screen_gif);
         } catch (Exception e) {
             AppLogger.log("splash", TAG, StringUtils.concat("showSplash init mImageViewScreen error: ", e.getMessage()));
         }
 
-        logoAvatarView = (AvatarImageView) findViewById(R.id.iv_splash_logo);
-        skipButton = (TextView) findViewById(R.id.btn_check_detail);
+        logoAvatarView = findViewById(R.id.iv_splash_logo);
+        skipButton = findViewById(R.id.btn_check_detail);
         skipButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -641,11 +641,11 @@ public class SplashActivity extends DingtalkBaseActivity {
             return;
         }
 
-        AvatarImageView avatarImageView = (AvatarImageView) findViewById(R.id.my_avatar);
+        AvatarImageView avatarImageView = findViewById(R.id.my_avatar);
         avatarImageView.setAvatarInfo(nickName, avatarMediaId);
 
         // 添加装饰，并设置文字颜色
-        DecorationRelativeLayout decorationRelativeLayout = (DecorationRelativeLayout) findViewById(R.id.decoration_for_avatar);
+        DecorationRelativeLayout decorationRelativeLayout = findViewById(R.id.decoration_for_avatar);
         if (splashData != null && !TextUtils.isEmpty(splashData.attachmentMediaId)) {
             decorationRelativeLayout.setDecoration(splashData.attachmentMediaId, null);
         }
@@ -656,7 +656,7 @@ public class SplashActivity extends DingtalkBaseActivity {
         }
         int textColor = CustomThemeManager.parseColor(parsedTextColor);
 
-        TextView nameTextView = (TextView) findViewById(R.id.tv_nick);
+        TextView nameTextView = findViewById(R.id.tv_nick);
         nameTextView.setText(nickName);
         nameTextView.setTextColor(textColor);
 
