@@ -135,8 +135,8 @@ public class NavigationBarSettingActivity extends DingtalkBaseActivity {
     public final DtCommonListItemView createTabItemView(final IHomeTabApp tab) {
         DtCommonListItemView itemView = new DtCommonListItemView(this);
         itemView.setItemType(2);
-        itemView.setAvatarStyle(1);
-        itemView.setActionType(3);
+        itemView.setAvatarStyle(DtCommonListItemView.LEADING_ICON_FONT);
+        itemView.setActionType(DtCommonListItemView.ACTION_SWITCH);
 
         final String title = getTabTitle(tab);
         itemView.setTitleText(title);

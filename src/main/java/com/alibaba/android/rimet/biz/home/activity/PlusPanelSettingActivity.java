@@ -115,17 +115,17 @@ public class PlusPanelSettingActivity extends DingtalkBaseActivity {
         }
         DtCommonListItemView view = new DtCommonListItemView(this);
         view.setItemStyle(2);
-        view.setActionType(3);
+        view.setActionType(DtCommonListItemView.ACTION_SWITCH);
         view.setTitleStyle(1);
         view.setTitleText(object.title);
 
         // A drawable icon is preferred over an icon font. If neither is set, the row has no
         // leading icon.
         if (object.icon != null) {
-            view.setLeadingIconType(2);
+            view.setLeadingIconType(DtCommonListItemView.LEADING_ICON_DRAWABLE);
             view.setLeadingIcon(object.icon);
         } else if (object.iconfont != null) {
-            view.setLeadingIconType(1);
+            view.setLeadingIconType(DtCommonListItemView.LEADING_ICON_FONT);
             view.getIftAvatarView().setText(object.iconfont.textResId);
             view.getIftAvatarView().setTextColor(ContextCompat.getColor(this, R.color.ui_common_level1_base_color));
         }
