@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
@@ -70,10 +71,9 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
      * was loading.
      */
     private void onCompositionLoaded(LottieComposition composition) {
-        this.lottieView.setVisibility(0);
-        ImageView imageView = this.emotionImage;
-        if (imageView != null) {
-            imageView.setVisibility(8);
+        this.lottieView.setVisibility(View.VISIBLE);
+        if (this.emotionImage != null) {
+            this.emotionImage.setVisibility(View.GONE);
         }
     }
 
@@ -105,13 +105,13 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         if (this.lottieView != null) {
             try {
                 this.lottieView.cancelAnimation();
-                this.lottieView.setVisibility(8);
+                this.lottieView.setVisibility(View.GONE);
             } catch (Exception exception) {
                 HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "hide default dual lottie failed: " + exception);
             }
         }
         if (this.emotionImage != null) {
-            this.emotionImage.setVisibility(0);
+            this.emotionImage.setVisibility(View.VISIBLE);
         }
         if (this.emotionImage != null && this.imageMagician != null) {
             try {
@@ -160,8 +160,8 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         boolean showAiEntry = AbTestSwitch.isAiCopilotEnabled() && AbTestSwitch.isAiDualEntryEnabled();
         if (this.useEmotionLayout) {
             this.setContentView(R.layout.activity_default_dual_v1);
-            this.emotionImage = (ImageView) this.findViewById(R.id.iv_emotion);
-            this.emotionText = (TextView) this.findViewById(R.id.tv_emotion);
+            this.emotionImage = this.findViewById(R.id.iv_emotion);
+            this.emotionText = this.findViewById(R.id.tv_emotion);
             if (DensityUtil.isLargeScreen(this)) {
                 if (this.emotionImage != null) {
                     ViewGroup.LayoutParams layoutParams = this.emotionImage.getLayoutParams();
@@ -173,13 +173,12 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
             // use checks for null.
             if (this.useLottie) {
                 try {
-                    this.lottieView = (LottieAnimationView) this.findViewById(R.id.lottie_emotion);
+                    this.lottieView = this.findViewById(R.id.lottie_emotion);
                     if (this.lottieView == null) {
                         HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "init default dual lottie failed: view not found");
                     } else {
                         this.lottieView.setFailureListener(this.lottieFailureListener);
-                        DefaultDualActivity activity = this;
-                        this.lottieView.addLottieOnCompositionLoadedListener(composition -> activity.onCompositionLoaded(composition));
+                        this.lottieView.addLottieOnCompositionLoadedListener(composition -> this.onCompositionLoaded(composition));
                         if (DensityUtil.isLargeScreen(this)) {
                             ViewGroup.LayoutParams layoutParams = this.lottieView.getLayoutParams();
                             layoutParams.height = layoutParams.width = DensityUtil.dp2px(this, 100.0f);
@@ -189,7 +188,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
                 } catch (Exception exception) {
                     HolmesLogger.log("DefaultDualActivity", "DefaultDualActivity", "init default dual lottie failed: " + exception);
                     if (this.emotionImage != null) {
-                        this.emotionImage.setVisibility(0);
+                        this.emotionImage.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -267,10 +266,10 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
         try {
             if (this.lottieView != null) {
                 this.lottieView.cancelAnimation();
-                this.lottieView.setVisibility(8);
+                this.lottieView.setVisibility(View.GONE);
             }
             if (this.emotionImage != null) {
-                this.emotionImage.setVisibility(0);
+                this.emotionImage.setVisibility(View.VISIBLE);
             }
             return;
         } catch (Exception exception) {
@@ -285,11 +284,11 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
     public final void showStaticImage(int imageRes) {
         if (this.lottieView != null) {
             this.lottieView.cancelAnimation();
-            this.lottieView.setVisibility(8);
+            this.lottieView.setVisibility(View.GONE);
         }
         if (this.emotionImage != null) {
             this.emotionImage.setImageResource(imageRes);
-            this.emotionImage.setVisibility(0);
+            this.emotionImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -391,8 +390,7 @@ public class DefaultDualActivity extends DingtalkBaseActivity {
             if (!sameAnimation) {
                 this.showStaticImage(placeholderRes);
                 this.lottieView.setAnimationFromUrl(animationUrl, animationKey);
-                // -1 repeats the animation indefinitely.
-                this.lottieView.setRepeatCount(-1);
+                this.lottieView.setRepeatCount(LottieDrawable.INFINITE);
                 this.currentAnimationUrl = animationUrl;
             }
             // Rewinds to the start on every call, including when the url is unchanged.

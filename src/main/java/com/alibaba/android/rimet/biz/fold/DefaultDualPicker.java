@@ -39,20 +39,17 @@ public class DefaultDualPicker {
     }
 
     public static DualImageItem randomMessage() {
-        // The bound 9 must equal messages.length; adding an item without changing it leaves that
-        // item unreachable.
-        int index = new Random().nextInt(9);
+        int index = new Random().nextInt(messages.length);
         return messages[index];
     }
 
     /**
-     * Uses device-local time. Field 11 is Calendar.HOUR_OF_DAY (0–23).
+     * Uses device-local time.
      */
     public static DualImageItem sceneForHour() {
         DualImageItem dualImageItem;
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(11);
-        DualImageItem noScene = null;
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Hour 6–8 gives scene 0, hour 12 gives scene 1, hours 14–15 give scene 2 and hours 17–18
         // give scene 3.
         if (hour >= 6 && hour < 9) {
@@ -66,11 +63,11 @@ public class DefaultDualPicker {
         } else {
             // Hours 22–23 and 0–3 give scene 4. Every other hour, for example 13 or 20, returns
             // null.
-            dualImageItem = noScene;
+            dualImageItem = null;
             if (hour >= 22) {
                 dualImageItem = scenes[4];
             } else {
-                dualImageItem = noScene;
+                dualImageItem = null;
                 if (hour < 4) {
                     dualImageItem = scenes[4];
                 }

@@ -139,9 +139,9 @@ public class DualThemeLoader {
         if (InstrumentAPI.support(surgeon, "571112344")) {
             return (SceneConfig) surgeon.surgeon$dispatch("571112344", new Object[0]);
         }
-        // 11 is Calendar.HOUR_OF_DAY (0–23). Hours 0–4 and 18–23 give evening, 5–11 morning and
-        // 12–17 midday; e.g. 03:00 still shows the evening scene.
-        int hour = Calendar.getInstance().get(11);
+        // Hours 0–4 and 18–23 give evening, 5–11 morning and 12–17 midday; e.g. 03:00 still shows
+        // the evening scene.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hour < 5 ? eveningScene : hour < 12 ? morningScene : hour < 18 ? middayScene : eveningScene;
     }
 
