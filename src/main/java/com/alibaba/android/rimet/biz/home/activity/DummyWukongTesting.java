@@ -3,6 +3,7 @@ package com.alibaba.android.rimet.biz.home.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -47,16 +48,15 @@ public class DummyWukongTesting extends Activity {
      * that throws NullPointerException.
      */
     public DummyWukongTesting() {
-        TextView textView = null;
-        this.confResultView = textView;
-        this.contactResultView = textView;
-        this.dingResultView = textView;
+        this.confResultView = null;
+        this.contactResultView = null;
+        this.dingResultView = null;
     }
 
     public interface OperationListener {
-        void onError(int i, String str);
+        void onError(int type, String text);
 
-        void onSuccess(int i, String str);
+        void onSuccess(int type, String text);
     }
 
     /**
@@ -97,9 +97,9 @@ public class DummyWukongTesting extends Activity {
             return;
         }
         // Clears all three views, so starting any test also wipes the output of the others.
-        this.confResultView.setText((CharSequence) null);
-        this.contactResultView.setText((CharSequence) null);
-        this.dingResultView.setText((CharSequence) null);
+        this.confResultView.setText(null);
+        this.contactResultView.setText(null);
+        this.dingResultView.setText(null);
     }
 
     public final void startContactTest() {
@@ -162,25 +162,23 @@ public class DummyWukongTesting extends Activity {
                 this.contactButton.setClickable(true);
                 // toString() drops the spans already set, so the loop below recolors every earlier
                 // line, not only the new one.
-                String resultString = this.contactResultView.getText().toString();
+                String contactText = this.contactResultView.getText().toString();
                 // With an empty view the text starts with a newline, e.g. "" + "\n" + the new
                 // line.
                 if (isSuccess) {
-                    result = resultString + "\n" + String.format("成功【通讯录】: %s", resultText);
+                    result = contactText + "\n" + String.format("成功【通讯录】: %s", resultText);
                 } else {
-                    result = resultString + "\n" + String.format("失败【通讯录】: %s", resultText);
+                    result = contactText + "\n" + String.format("失败【通讯录】: %s", resultText);
                 }
-                this.resultBuffer.append((CharSequence) result);
-                Matcher m2 = this.resultPattern.matcher(result);
-                while (m2.find()) {
-                    String group = m2.group();
+                this.resultBuffer.append(result);
+                Matcher contactMatcher = this.resultPattern.matcher(result);
+                while (contactMatcher.find()) {
+                    String group = contactMatcher.group();
                     if (group.contains("成功")) {
                         ForegroundColorSpan green = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: the color does not spread to
-                        // text inserted at the span edges.
-                        this.resultBuffer.setSpan(green, m2.start(), m2.end(), 33);
+                        this.resultBuffer.setSpan(green, contactMatcher.start(), contactMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (group.contains("失败")) {
-                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m2.start(), m2.end(), 33);
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), contactMatcher.start(), contactMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 this.contactResultView.setText(this.resultBuffer);
@@ -191,21 +189,21 @@ public class DummyWukongTesting extends Activity {
             // Same steps as case 1, for the conference view.
             case 2:
                 this.conferenceButton.setClickable(true);
-                String resultString2 = this.confResultView.getText().toString();
+                String confText = this.confResultView.getText().toString();
                 if (isSuccess) {
-                    result = resultString2 + "\n" + String.format("成功【电话会议】: %s", resultText);
+                    result = confText + "\n" + String.format("成功【电话会议】: %s", resultText);
                 } else {
-                    result = resultString2 + "\n" + String.format("失败【电话会议】: %s", resultText);
+                    result = confText + "\n" + String.format("失败【电话会议】: %s", resultText);
                 }
-                this.resultBuffer.append((CharSequence) result);
-                Matcher m3 = this.resultPattern.matcher(result);
-                while (m3.find()) {
-                    String group2 = m3.group();
-                    if (group2.contains("成功")) {
-                        ForegroundColorSpan green2 = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
-                        this.resultBuffer.setSpan(green2, m3.start(), m3.end(), 33);
-                    } else if (group2.contains("失败")) {
-                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m3.start(), m3.end(), 33);
+                this.resultBuffer.append(result);
+                Matcher confMatcher = this.resultPattern.matcher(result);
+                while (confMatcher.find()) {
+                    String group = confMatcher.group();
+                    if (group.contains("成功")) {
+                        ForegroundColorSpan green = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
+                        this.resultBuffer.setSpan(green, confMatcher.start(), confMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } else if (group.contains("失败")) {
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), confMatcher.start(), confMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 this.confResultView.setText(this.resultBuffer);
@@ -214,21 +212,21 @@ public class DummyWukongTesting extends Activity {
             // Same steps as case 1, for the DING view.
             case 3:
                 this.dingButton.setClickable(true);
-                String resultString3 = this.dingResultView.getText().toString();
+                String dingText = this.dingResultView.getText().toString();
                 if (isSuccess) {
-                    result = resultString3 + "\n" + String.format("成功【DING】: %s", resultText);
+                    result = dingText + "\n" + String.format("成功【DING】: %s", resultText);
                 } else {
-                    result = resultString3 + "\n" + String.format("失败【DING】: %s", resultText);
+                    result = dingText + "\n" + String.format("失败【DING】: %s", resultText);
                 }
-                this.resultBuffer.append((CharSequence) result);
-                Matcher m4 = this.resultPattern.matcher(result);
-                while (m4.find()) {
-                    String group3 = m4.group();
-                    if (group3.contains("成功")) {
-                        ForegroundColorSpan green3 = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
-                        this.resultBuffer.setSpan(green3, m4.start(), m4.end(), 33);
-                    } else if (group3.contains("失败")) {
-                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), m4.start(), m4.end(), 33);
+                this.resultBuffer.append(result);
+                Matcher dingMatcher = this.resultPattern.matcher(result);
+                while (dingMatcher.find()) {
+                    String group = dingMatcher.group();
+                    if (group.contains("成功")) {
+                        ForegroundColorSpan green = new ForegroundColorSpan(getResources().getColor(R.color.text_color_conf_green));
+                        this.resultBuffer.setSpan(green, dingMatcher.start(), dingMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } else if (group.contains("失败")) {
+                        this.resultBuffer.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), dingMatcher.start(), dingMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 this.dingResultView.setText(this.resultBuffer);
@@ -248,7 +246,7 @@ public class DummyWukongTesting extends Activity {
         }
         super.onCreate(savedInstanceState);
         setContentView(com.alibaba.android.rimet.dkkhb.R.layout.dummyautotestingforwukong);
-        this.contactButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnAddressbook);
+        this.contactButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnAddressbook);
         this.contactButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -262,7 +260,7 @@ public class DummyWukongTesting extends Activity {
                 DummyWukongTesting.this.startContactTest();
             }
         });
-        this.conferenceButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnTelConference);
+        this.conferenceButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnTelConference);
         this.conferenceButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -276,7 +274,7 @@ public class DummyWukongTesting extends Activity {
                 DummyWukongTesting.this.startConferenceTest();
             }
         });
-        this.dingButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnDing);
+        this.dingButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.btnDing);
         this.dingButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -290,8 +288,8 @@ public class DummyWukongTesting extends Activity {
                 DummyWukongTesting.this.startDingTest();
             }
         });
-        this.confResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultConf);
-        this.contactResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultContact);
-        this.dingResultView = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultDing);
+        this.confResultView = findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultConf);
+        this.contactResultView = findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultContact);
+        this.dingResultView = findViewById(com.alibaba.android.rimet.dkkhb.R.id.txtResultDing);
     }
 }
