@@ -166,7 +166,7 @@ public class HomeMiniAppActivity extends BaseActivity {
                     ViewGroup parent = (ViewGroup) v;
                     parent.setPadding(0, LayoutDimens.topPadding, 0, 0);
 
-                    RecyclerView recyclerView = (RecyclerView) parent.findViewById(com.taobao.tao.log.R.id.recycler_view);
+                    RecyclerView recyclerView = parent.findViewById(com.taobao.tao.log.R.id.recycler_view);
                     if (recyclerView != null) {
                         recyclerView.setPadding(
                                 LayoutDimens.listPadding,

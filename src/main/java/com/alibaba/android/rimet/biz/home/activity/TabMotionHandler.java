@@ -1,5 +1,7 @@
 package com.alibaba.android.rimet.biz.home.activity;
 
+import android.view.View;
+
 import com.alibaba.android.dingtalkbase.widgets.views.drag.DtViewGroupDragHelper;
 import com.alibaba.android.rimet.biz.home.widget.hometab.HomeTabDecorator;
 import com.alibaba.android.rimet.dkkhb.R;
@@ -54,8 +56,8 @@ public class TabMotionHandler implements HomeTabDecorator.CustomTabDrawerMotion 
         // A hide drops any pending show drag.
         this.mPendingDrag = false;
         if (HomeActivity.getDragHelper(this.homeActivity) != null) {
-            // 8 is View.GONE. The bar is hidden only when a drag helper exists.
-            HomeActivity.getTabBarView(this.homeActivity).setVisibility(8);
+            // The bar is hidden only when a drag helper exists.
+            HomeActivity.getTabBarView(this.homeActivity).setVisibility(View.GONE);
             HomeActivity.getDragHelper(this.homeActivity).startHideDrag(this.homeActivity.findViewById(R.id.drag_container), newTabId, this.mDragListener);
         }
     }
