@@ -107,7 +107,7 @@ public class BackgroundAudioActivity extends BaseActivity {
     }
 
     /**
-     * Both toolbar icons are created with color -1, which is opaque white. At 24dp they come out
+     * Both toolbar icons are created in opaque white. At 24dp they come out
      * as 48px on a 2.0-density screen. The navigation icon is set before setSupportActionBar so
      * the action bar takes the toolbar with its icon already in place.
      */
@@ -116,14 +116,14 @@ public class BackgroundAudioActivity extends BaseActivity {
             $surgeonFlag.surgeon$dispatch("504204825", new Object[]{this});
             return;
         }
-        this.toolbar = (Toolbar) findViewById(com.alibaba.android.rimet.dkkhb.R.id.background_audio_toolbar);
-        this.moreButton = (ImageView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.toolbar_more_btn);
-        IconDrawable iconDrawable = new IconDrawable(getString(com.taobao.tao.log.R.string.icon_backarrow), -1);
-        iconDrawable.setSize(DensityUtil.dp2px(this, 24.0f));
-        this.toolbar.setNavigationIcon(iconDrawable);
-        IconDrawable iconDrawable2 = new IconDrawable(getString(com.taobao.tao.log.R.string.icon_more), -1);
-        iconDrawable2.setSize(DensityUtil.dp2px(this, 24.0f));
-        com.alibaba.wireless.security.aopsdk.replace.android.widget.ImageView.setImageDrawable(this.moreButton, iconDrawable2);
+        this.toolbar = findViewById(com.alibaba.android.rimet.dkkhb.R.id.background_audio_toolbar);
+        this.moreButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.toolbar_more_btn);
+        IconDrawable backIcon = new IconDrawable(getString(com.taobao.tao.log.R.string.icon_backarrow), Color.WHITE);
+        backIcon.setSize(DensityUtil.dp2px(this, 24.0f));
+        this.toolbar.setNavigationIcon(backIcon);
+        IconDrawable moreIcon = new IconDrawable(getString(com.taobao.tao.log.R.string.icon_more), Color.WHITE);
+        moreIcon.setSize(DensityUtil.dp2px(this, 24.0f));
+        com.alibaba.wireless.security.aopsdk.replace.android.widget.ImageView.setImageDrawable(this.moreButton, moreIcon);
         this.moreButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -144,15 +144,15 @@ public class BackgroundAudioActivity extends BaseActivity {
      * empty result leaves the view untouched, and a decoding failure is only logged, so the view
      * keeps whatever it showed before.
      */
-    public final void loadCover(ImageView imageView, String str) {
+    public final void loadCover(ImageView imageView, String url) {
         if (InstrumentAPI.support($surgeonFlag, "1749287507")) {
-            $surgeonFlag.surgeon$dispatch("1749287507", new Object[]{this, imageView, str});
+            $surgeonFlag.surgeon$dispatch("1749287507", new Object[]{this, imageView, url});
             return;
         }
         try {
-            str = MediaIdDecoder.decode(str);
-            if (!TextUtils.isEmpty(str)) {
-                ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(imageView, str, null);
+            url = MediaIdDecoder.decode(url);
+            if (!TextUtils.isEmpty(url)) {
+                ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(imageView, url, null);
             }
         } catch (MediaIdEncodingException e) {
             e.printStackTrace();
@@ -202,32 +202,32 @@ public class BackgroundAudioActivity extends BaseActivity {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public void onImageProcessListener(int i, View view, String str, long j) {
+                public void onImageProcessListener(int type, View imageView, String url, long costTimes) {
                     if (InstrumentAPI.support($surgeonFlag, "-661789089")) {
-                        $surgeonFlag.surgeon$dispatch("-661789089", new Object[]{this, i, view, str, Long.valueOf(j)});
-                    } else if (i == 3 && j > 0 && TextUtils.equals(str, BackgroundAudioActivity.this.coverUrl)) {
-                        BackgroundAudioActivity.this.extractPalette(view);
+                        $surgeonFlag.surgeon$dispatch("-661789089", new Object[]{this, type, imageView, url, Long.valueOf(costTimes)});
+                    } else if (type == ImageMagician.TYPE_LOAD_DONE && costTimes > 0 && TextUtils.equals(url, BackgroundAudioActivity.this.coverUrl)) {
+                        BackgroundAudioActivity.this.extractPalette(imageView);
                     }
                 }
 
                 @Override
-                public void onMemoryOverflow(long j, long j2, String[] strArr) {
+                public void onMemoryOverflow(long availableMemorySize, long usedMemorySize, String[] urls) {
                     if (InstrumentAPI.support($surgeonFlag, "1536958862")) {
-                        $surgeonFlag.surgeon$dispatch("1536958862", new Object[]{this, Long.valueOf(j), Long.valueOf(j2), strArr});
+                        $surgeonFlag.surgeon$dispatch("1536958862", new Object[]{this, Long.valueOf(availableMemorySize), Long.valueOf(usedMemorySize), urls});
                     }
                 }
 
                 @Override
-                public void onDownloadProgressListener(View view, int i, String str) {
+                public void onDownloadProgressListener(View imageView, int downloadProgress, String url) {
                     if (InstrumentAPI.support($surgeonFlag, "509997158")) {
-                        $surgeonFlag.surgeon$dispatch("509997158", new Object[]{this, view, Integer.valueOf(i), str});
+                        $surgeonFlag.surgeon$dispatch("509997158", new Object[]{this, imageView, Integer.valueOf(downloadProgress), url});
                     }
                 }
 
                 @Override
-                public void onError(int i, String str, String str2, View view) {
+                public void onError(int errorCode, String errorMsg, String url, View imageView) {
                     if (InstrumentAPI.support($surgeonFlag, "-8774359")) {
-                        $surgeonFlag.surgeon$dispatch("-8774359", new Object[]{this, Integer.valueOf(i), str, str2, view});
+                        $surgeonFlag.surgeon$dispatch("-8774359", new Object[]{this, Integer.valueOf(errorCode), errorMsg, url, imageView});
                     }
                 }
             };
@@ -314,26 +314,25 @@ public class BackgroundAudioActivity extends BaseActivity {
         if (this.moreMenu == null) {
             this.moreMenu = new ListPopupWindow(this, null, com.mobile.auth.R.attr.listPopupWindowStyle, com.taobao.tao.log.R.style.DtTheme_Widget_ListPopupWindow);
             this.moreMenu.setBackgroundDrawable(getResources().getDrawable(com.alibaba.android.rimet.dkkhb.R.drawable.bgaudio_navbar_popup_drop_background));
-            final List<MenuAdapter.MenuItem2> buildMenuItems = buildMenuItems();
-            MenuAdapter menuAdapter = new MenuAdapter(this, buildMenuItems);
+            final List<MenuAdapter.MenuItem2> menuItems = buildMenuItems();
+            MenuAdapter menuAdapter = new MenuAdapter(this, menuItems);
             this.moreMenu.setAdapter(menuAdapter);
-            int dimensionPixelSize = getResources().getDimensionPixelSize(com.alibaba.android.rimet.dkkhb.R.dimen.nav_more_menu_width);
-            this.moreMenu.setWidth(dimensionPixelSize);
-            // -2 is WRAP_CONTENT, so the popup is exactly as tall as its single item.
-            this.moreMenu.setHeight(-2);
+            int menuWidth = getResources().getDimensionPixelSize(com.alibaba.android.rimet.dkkhb.R.dimen.nav_more_menu_width);
+            this.moreMenu.setWidth(menuWidth);
+            // The popup is exactly as tall as its single item.
+            this.moreMenu.setHeight(ListPopupWindow.WRAP_CONTENT);
             this.moreMenu.setVerticalOffset(DensityUtil.dp2px(this, 4.0f));
             this.moreMenu.setModal(true);
-            final ListPopupWindow listPopupWindow = this.moreMenu;
-            listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            this.moreMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     if (InstrumentAPI.support($surgeonFlag, "-60752566")) {
-                        $surgeonFlag.surgeon$dispatch("-60752566", new Object[]{this, adapterView, view, Integer.valueOf(i), Long.valueOf(j)});
+                        $surgeonFlag.surgeon$dispatch("-60752566", new Object[]{this, adapterView, view, Integer.valueOf(position), Long.valueOf(id)});
                         return;
                     }
-                    listPopupWindow.dismiss();
+                    BackgroundAudioActivity.this.moreMenu.dismiss();
                     BackgroundAudioActivity.this.openOriginUrl();
                 }
             });
@@ -352,13 +351,13 @@ public class BackgroundAudioActivity extends BaseActivity {
         // always opens in the playing state.
         super.onCreate(bundle);
         setContentView(com.alibaba.android.rimet.dkkhb.R.layout.activity_background_audio);
-        this.playPauseButton = (ImageButton) findViewById(com.alibaba.android.rimet.dkkhb.R.id.pause_play);
+        this.playPauseButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.pause_play);
 
-        this.coverImage = (ImageView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.cover_img);
-        this.titleText = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.audio_title);
-        this.miniappIcon = (ImageView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.miniapp_icon);
-        this.miniappName = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.miniapp_name);
-        this.bottomPanel = (RelativeLayout) findViewById(com.alibaba.android.rimet.dkkhb.R.id.bottom_panel);
+        this.coverImage = findViewById(com.alibaba.android.rimet.dkkhb.R.id.cover_img);
+        this.titleText = findViewById(com.alibaba.android.rimet.dkkhb.R.id.audio_title);
+        this.miniappIcon = findViewById(com.alibaba.android.rimet.dkkhb.R.id.miniapp_icon);
+        this.miniappName = findViewById(com.alibaba.android.rimet.dkkhb.R.id.miniapp_name);
+        this.bottomPanel = findViewById(com.alibaba.android.rimet.dkkhb.R.id.bottom_panel);
         this.playState = 1;
         initToolbar();
         showPauseIcon();
@@ -388,8 +387,7 @@ public class BackgroundAudioActivity extends BaseActivity {
                     $surgeonFlag.surgeon$dispatch("-895107354", new Object[]{this});
                     return;
                 }
-                BackgroundAudioActivity backgroundAudioActivity = BackgroundAudioActivity.this;
-                backgroundAudioActivity.loadCover(backgroundAudioActivity.coverImage, BackgroundAudioActivity.this.coverUrl);
+                BackgroundAudioActivity.this.loadCover(BackgroundAudioActivity.this.coverImage, BackgroundAudioActivity.this.coverUrl);
             }
         });
         this.coverImage.post(new Runnable() {
@@ -401,8 +399,7 @@ public class BackgroundAudioActivity extends BaseActivity {
                     $surgeonFlag.surgeon$dispatch("1592405479", new Object[]{this});
                     return;
                 }
-                BackgroundAudioActivity backgroundAudioActivity = BackgroundAudioActivity.this;
-                backgroundAudioActivity.extractPalette(backgroundAudioActivity.coverImage);
+                BackgroundAudioActivity.this.extractPalette(BackgroundAudioActivity.this.coverImage);
             }
         });
         this.miniappIcon.post(new Runnable() {
@@ -414,8 +411,7 @@ public class BackgroundAudioActivity extends BaseActivity {
                     $surgeonFlag.surgeon$dispatch("-215048984", new Object[]{this});
                     return;
                 }
-                BackgroundAudioActivity backgroundAudioActivity = BackgroundAudioActivity.this;
-                backgroundAudioActivity.loadCover(backgroundAudioActivity.miniappIcon, BackgroundAudioActivity.this.appIconUrl);
+                BackgroundAudioActivity.this.loadCover(BackgroundAudioActivity.this.miniappIcon, BackgroundAudioActivity.this.appIconUrl);
             }
         });
         this.playPauseButton.setOnClickListener(new View.OnClickListener() {
@@ -429,9 +425,9 @@ public class BackgroundAudioActivity extends BaseActivity {
                 }
                 // Toggles between the two states: tells the runtime to pause or resume, then swaps
                 // the icon and the state to match.
-                int i = BackgroundAudioActivity.this.playState;
-                if (i != 1) {
-                    if (i == 2) {
+                int state = BackgroundAudioActivity.this.playState;
+                if (state != 1) {
+                    if (state == 2) {
                         LightAppRuntimeReverseInterface.getInterfaceImpl().playBackgroundAudio();
                         BackgroundAudioActivity.this.showPauseIcon();
                         BackgroundAudioActivity.this.playState = 1;
