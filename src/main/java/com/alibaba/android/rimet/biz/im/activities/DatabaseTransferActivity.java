@@ -70,7 +70,7 @@ public class DatabaseTransferActivity extends DingtalkBaseActivity implements Vi
         setContentView(R.layout.activity_db_transfer);
         cancelView = findViewById(R.id.transfer_cancel);
         cancelView.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.transfer_progress);
+        progressBar = findViewById(R.id.transfer_progress);
         progressBar.setIndeterminate(true);
         startPreTransfer();
     }

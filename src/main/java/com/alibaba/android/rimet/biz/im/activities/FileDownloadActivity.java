@@ -10,13 +10,16 @@
  */
 package com.alibaba.android.rimet.biz.im.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
@@ -95,7 +98,7 @@ public class FileDownloadActivity extends BaseActivity {
         this.mediaIdFlag = FeatureSwitches.isDirectDownloadEnabled();
         // The menu-key override runs only below API 29, or when the target-30 feature is off for
         // this context. A reflection failure is only printed and setup goes on.
-        if (Build.VERSION.SDK_INT < 29 || !CommonUtils.isTarget30FeatureEnable(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.isTarget30FeatureEnable(this)) {
             // Pretend there is no hardware menu key so the overflow menu is always shown
             try {
                 ViewConfiguration config = ViewConfiguration.get(this);
@@ -109,10 +112,10 @@ public class FileDownloadActivity extends BaseActivity {
             }
         }
         setContentView(com.alibaba.android.rimet.dkkhb.R.layout.act_file_download);
-        this.fileIconView = (ImageView) findViewById(com.taobao.taopai.business.R.id.file_icon);
-        this.fileNameView = (TextView) findViewById(com.taobao.taopai.business.R.id.file_name);
-        this.downloadButton = (Button) findViewById(com.alibaba.android.rimet.dkkhb.R.id.btn_download);
-        this.descView = (TextView) findViewById(com.taobao.tao.log.R.id.desc);
+        this.fileIconView = findViewById(com.taobao.taopai.business.R.id.file_icon);
+        this.fileNameView = findViewById(com.taobao.taopai.business.R.id.file_name);
+        this.downloadButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.btn_download);
+        this.descView = findViewById(com.taobao.tao.log.R.id.desc);
         // The param is keyed by its class's simple name, so the caller must use the same key.
         // Without it there is nothing to show, and the activity finishes before any view is
         // filled.
@@ -124,9 +127,9 @@ public class FileDownloadActivity extends BaseActivity {
         }
         LogUtils.i("FileDownloadActivity", "url:", this.downloadParam.fileUrl, ", fileName:", this.downloadParam.fileName, ", fileType:", this.downloadParam.fileType, ", mid:", Long.valueOf(this.downloadParam.msgId));
         if (SpaceInterface.getInstance().isWpsPreviewSupported(this.downloadParam.fileType)) {
-            // 8 is View.GONE. The description is hidden for types that open in the WPS preview,
-            // since openDownloadedFile sends those there.
-            this.descView.setVisibility(8);
+            // The description is hidden for types that open in the WPS preview, since
+            // openDownloadedFile sends those there.
+            this.descView.setVisibility(View.GONE);
         }
         this.fileIconView.setImageResource(this.downloadParam.fileIcon);
         if (TextUtils.isEmpty(this.downloadParam.fileName)) {
@@ -137,9 +140,8 @@ public class FileDownloadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.downloadParam.fileSize)) {
             SpannableString fileDesc = new SpannableString(this.downloadParam.fileName + String.format(" (%s)", this.downloadParam.fileSize));
             // The span starts at the end of the name, so only the " (size)" suffix is grey. For
-            // example, name "a.pdf" and size "2MB" colour offsets 5 to 12. The flag 17 is
-            // SPAN_INCLUSIVE_EXCLUSIVE.
-            fileDesc.setSpan(new ForegroundColorSpan(getResources().getColor(com.taobao.tao.log.R.color.text_color_gray)), this.downloadParam.fileName.length(), fileDesc.length(), 17);
+            // example, name "a.pdf" and size "2MB" colour offsets 5 to 12.
+            fileDesc.setSpan(new ForegroundColorSpan(getResources().getColor(com.taobao.tao.log.R.color.text_color_gray)), this.downloadParam.fileName.length(), fileDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.fileNameView.setText(fileDesc);
         } else {
             this.fileNameView.setText(this.downloadParam.fileName);
@@ -164,12 +166,12 @@ public class FileDownloadActivity extends BaseActivity {
                     // Permission is requested only on API 23 and up, and only when the context is
                     // an Activity. Otherwise the download starts directly, even without storage
                     // permission.
-                    if (PermissionUtils.hasStoragePermission(FileDownloadActivity.this.getContext()) || !(FileDownloadActivity.this.getContext() instanceof Activity) || Build.VERSION.SDK_INT < 23) {
+                    if (PermissionUtils.hasStoragePermission(FileDownloadActivity.this.getContext()) || !(FileDownloadActivity.this.getContext() instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         FileDownloadActivity.this.startDownload();
                     } else {
                         // Only a grant is handled here. On denial nothing starts, and the button
                         // stays enabled for another try.
-                        PermissionRequester.requestPermissions((Activity) FileDownloadActivity.this.getContext(), 1025, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionCallback() {
+                        PermissionRequester.requestPermissions((Activity) FileDownloadActivity.this.getContext(), 1025, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                             private transient ISurgeon $surgeonFlag;
 
                             @Override
@@ -208,10 +210,10 @@ public class FileDownloadActivity extends BaseActivity {
         // Item ids 3 and 2 must match the switch in onOptionsItemSelected. Forward needs a real
         // message id and a positive seed. Save depends only on the space switch.
         if (this.downloadParam.msgId > 0 && this.menuSeed > 0) {
-            menu.add(0, 3, 0, com.taobao.taopai.business.R.string.space_file_forward).setShowAsAction(8);
+            menu.add(0, 3, 0, com.taobao.taopai.business.R.string.space_file_forward).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         }
         if (SpaceInterface.getInstance().isSaveToSpaceEnabled()) {
-            menu.add(0, 2, 1, com.taobao.taopai.business.R.string.space_save).setShowAsAction(8);
+            menu.add(0, 2, 1, com.taobao.taopai.business.R.string.space_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -272,20 +274,20 @@ public class FileDownloadActivity extends BaseActivity {
             $change.surgeon$dispatch("-587466377", new Object[]{this});
             return;
         }
-        String mediaId = null;
+        String fileUrl = null;
         try {
             // If the URL cannot be turned into a media-id URL, the exception is only printed, and
             // a null URL is passed on to the save call below.
-            mediaId = MediaIdDecoder.toUrl(this.downloadParam.fileUrl);
+            fileUrl = MediaIdDecoder.toUrl(this.downloadParam.fileUrl);
         } catch (MediaIdEncodingException e) {
             e.printStackTrace();
         }
         SpaceInterface spaceInterface = SpaceInterface.getInstance();
-        String shareUrl = mediaId;
-        if (mediaId != null) {
+        String shareUrl = fileUrl;
+        if (fileUrl != null) {
             // The space file URL is built only from a decoded URL, with the fixed "&from=tfs"
             // suffix.
-            shareUrl = spaceInterface.buildFileUrl(mediaId, this.downloadParam.fileName, "&from=tfs");
+            shareUrl = spaceInterface.buildFileUrl(fileUrl, this.downloadParam.fileName, "&from=tfs");
         }
         // orgId 0 means no organisation, so the file goes to the current user's personal space.
         // Any other id targets that organisation's space with the default save option.
@@ -515,17 +517,16 @@ public class FileDownloadActivity extends BaseActivity {
             return true;
         }
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456);
-            if (Build.VERSION.SDK_INT >= 24) {
-                // From API 24 the file is exposed as a FileProvider content URI, and flag 1
-                // (FLAG_GRANT_READ_URI_PERMISSION) lets the receiving app read it. setData leaves
-                // the intent's type unset, so no MIME type is sent on this path.
-                intent.addFlags(1).setData(FileProvider.getUriForFile(this, FileProviderUtils.getAuthority(this), downloadedFile));
+            Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // From API 24 the file is exposed as a FileProvider content URI, and the read
+                // grant lets the receiving app read it. setData leaves the intent's type unset, so
+                // no MIME type is sent on this path.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setData(FileProvider.getUriForFile(this, FileProviderUtils.getAuthority(this), downloadedFile));
             } else {
                 // Below API 24 a plain file URI is used, typed with the MIME type mapped from
                 // fileType; that type is null for unknown types.
-                intent.addFlags(268435456).setDataAndType(Uri.fromFile(downloadedFile), Consts.MIME_TYPES.get(this.downloadParam.fileType));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setDataAndType(Uri.fromFile(downloadedFile), Consts.MIME_TYPES.get(this.downloadParam.fileType));
             }
             startActivity(intent);
             finish();
@@ -535,8 +536,8 @@ public class FileDownloadActivity extends BaseActivity {
             LogUtils.i("FileDownloadActivity", "openFile exp:", e.getMessage());
             DensityUtil.showToast(com.alibaba.android.rimet.dkkhb.R.string.no_such_file_tools);
             return false;
-        } catch (Exception e2) {
-            LogUtils.i("FileDownloadActivity", "openFile exp:", e2.getMessage());
+        } catch (Exception e) {
+            LogUtils.i("FileDownloadActivity", "openFile exp:", e.getMessage());
             return false;
         }
     }
@@ -548,13 +549,13 @@ public class FileDownloadActivity extends BaseActivity {
             return;
         }
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // The browser gets the URL built by MediaIdDecoder.toUrl, not the raw fileUrl. An
             // empty result means nothing is started and the user sees no message.
-            String tempUrl = MediaIdDecoder.toUrl(this.downloadParam.fileUrl);
-            if (!TextUtils.isEmpty(tempUrl)) {
-                i.setData(Uri.parse(tempUrl));
-                startActivity(i);
+            String url = MediaIdDecoder.toUrl(this.downloadParam.fileUrl);
+            if (!TextUtils.isEmpty(url)) {
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
             // No app can handle the VIEW intent, so the no-browser toast is shown.
@@ -585,12 +586,12 @@ public class FileDownloadActivity extends BaseActivity {
         if (InstrumentAPI.support($change, "761054017")) {
             return ((Boolean) $change.surgeon$dispatch("761054017", new Object[]{this})).booleanValue();
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Probes with an empty file URI plus the mapped MIME type, so the match rests on the MIME
-        // type alone. 65536 is PackageManager.MATCH_DEFAULT_ONLY, which keeps only activities that
-        // accept implicit intents, as startActivity requires.
+        // type alone. MATCH_DEFAULT_ONLY keeps only activities that accept implicit intents, as
+        // startActivity requires.
         intent.setDataAndType(Uri.fromParts("file", "", null), Consts.MIME_TYPES.get(this.downloadParam.fileType));
-        if (getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             return true;
         }
         return false;
