@@ -220,7 +220,7 @@ public class FernSplashActivity extends DingtalkBaseActivity {
         // The start button and slogan take part only in the entrance and closing animations, not
         // in paging.
         sloganView = findViewById(com.alibaba.android.rimet.dkkhb.R.id.fern_splash_slogan);
-        startButton = (TextView) findViewById(com.alibaba.android.rimet.dkkhb.R.id.fern_splash_button);
+        startButton = findViewById(com.alibaba.android.rimet.dkkhb.R.id.fern_splash_button);
         startButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -404,7 +404,7 @@ public class FernSplashActivity extends DingtalkBaseActivity {
             container.addView(background);
             container.addView(foreground);
             foreground.setTranslationX(-width);
-            ((View) foreground).setTag("foreground_" + i);
+            foreground.setTag("foreground_" + i);
             // Clipping to the rounded outline makes the shifted fill disappear outside the segment
             // and gives each bar a pill shape of radius height / 2, e.g. 2 dp for a 4 dp bar.
             container.setClipToOutline(true);
@@ -501,13 +501,13 @@ public class FernSplashActivity extends DingtalkBaseActivity {
             // rest are hidden; e.g. with a 72 px width and progress 0.25 the next fill sits at -72
             // × 0.75 = -54 px, showing a quarter.
             if (i < fromPage) {
-                ((View) foreground).setTranslationX(0f);
+                foreground.setTranslationX(0f);
             } else if (i == fromPage) {
-                ((View) foreground).setTranslationX(0f);
+                foreground.setTranslationX(0f);
             } else if (i == fromPage + 1 && progress > 0) {
-                ((View) foreground).setTranslationX(-indicatorWidth * (1 - progress));
+                foreground.setTranslationX(-indicatorWidth * (1 - progress));
             } else {
-                ((View) foreground).setTranslationX(-indicatorWidth);
+                foreground.setTranslationX(-indicatorWidth);
             }
         }
     }
@@ -577,8 +577,8 @@ public class FernSplashActivity extends DingtalkBaseActivity {
             surgeon.surgeon$dispatch("-1022369973", new Object[]{this});
             return;
         }
-        // Holds the screen height in pixels, used to place the slogan's vertical travel.
-        float width = DensityUtil.getScreenHeight(this);
+        // Used to place the slogan's vertical travel.
+        float screenHeight = DensityUtil.getScreenHeight(this);
         ValueAnimator alpha = ValueAnimator.ofFloat(0f, 1f);
         alpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private static transient ISurgeon $surgeonFlag;
@@ -597,7 +597,7 @@ public class FernSplashActivity extends DingtalkBaseActivity {
 
         // The slogan rises from 55% to 24% of the screen height, with each end truncated to whole
         // pixels; e.g. on a 2000 px screen it moves from 1100 to 480.
-        ValueAnimator translate = ValueAnimator.ofFloat((int) (width * 0.55F), (int) (width * 0.24F));
+        ValueAnimator translate = ValueAnimator.ofFloat((int) (screenHeight * 0.55F), (int) (screenHeight * 0.24F));
         translate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -708,10 +708,10 @@ public class FernSplashActivity extends DingtalkBaseActivity {
         // flashing fully opaque for a frame.
         rootLayout.setVisibility(View.VISIBLE);
         rootLayout.setAlpha(0f);
-        ObjectAnimator logoAlpha = ObjectAnimator.ofFloat(rootLayout, "alpha", 0f, 1f);
-        ObjectAnimator sloganAlpha = ObjectAnimator.ofFloat(startButton, "alpha", 1f, 0f);
+        ObjectAnimator rootAlpha = ObjectAnimator.ofFloat(rootLayout, "alpha", 0f, 1f);
+        ObjectAnimator startButtonAlpha = ObjectAnimator.ofFloat(startButton, "alpha", 1f, 0f);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(logoAlpha, sloganAlpha);
+        set.playTogether(rootAlpha, startButtonAlpha);
         set.setDuration(400);
         set.addListener(new AnimatorListenerAdapter() {
             private static transient ISurgeon $surgeonFlag;
@@ -761,9 +761,9 @@ public class FernSplashActivity extends DingtalkBaseActivity {
             FrameLayout container = (FrameLayout) indicatorLayout.getChildAt(i);
             View foreground = container.findViewWithTag("foreground_" + i);
             if (i <= position) {
-                ((View) foreground).setTranslationX(0f);
+                foreground.setTranslationX(0f);
             } else {
-                ((View) foreground).setTranslationX(-indicatorWidth);
+                foreground.setTranslationX(-indicatorWidth);
             }
         }
     }
