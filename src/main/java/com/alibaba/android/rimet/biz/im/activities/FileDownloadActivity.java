@@ -70,7 +70,7 @@ public class FileDownloadActivity extends BaseActivity {
      * Read once in onCreate from FeatureSwitches; when true, the button always downloads, whatever
      * the media id version of the URL is.
      */
-    public boolean mediaIdFlag;
+    public boolean directDownloadEnabled;
     public Button downloadButton;
     public FileDownloadParam downloadParam;
     /**
@@ -95,7 +95,7 @@ public class FileDownloadActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        this.mediaIdFlag = FeatureSwitches.isDirectDownloadEnabled();
+        this.directDownloadEnabled = FeatureSwitches.isDirectDownloadEnabled();
         // The menu-key override runs only below API 29, or when the target-30 feature is off for
         // this context. A reflection failure is only printed and setup goes on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.isTarget30FeatureEnable(this)) {
@@ -161,7 +161,7 @@ public class FileDownloadActivity extends BaseActivity {
                 // The button downloads when the switch is on or the media id extracted from the
                 // URL reports version 2. In all other cases it falls to onFileClick, which never
                 // downloads.
-                if (FileDownloadActivity.this.mediaIdFlag || mediaIdVersion == 2) {
+                if (FileDownloadActivity.this.directDownloadEnabled || mediaIdVersion == 2) {
                     LogUtils.i("FileDownloadActivity", "mediaIdVersion:", Integer.valueOf(mediaIdVersion));
                     // Permission is requested only on API 23 and up, and only when the context is
                     // an Activity. Otherwise the download starts directly, even without storage
