@@ -76,7 +76,6 @@ import unnamed.SkinColorValue;
 import unnamed.SkinListener;
 import unnamed.SkinManager;
 import unnamed.SkinRegistry;
-import unnamed.StyleableRes;
 import unnamed.TabButtonStyle;
 import unnamed.TabColorConfig;
 import unnamed.ThemeCompat;
@@ -185,9 +184,9 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
         // getAppButtonTheme returns null in this class, so nothing is applied here unless the hook
         // or a subclass supplies a theme.
         setViewAttrWithTheme(getAppButtonTheme());
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.HomeBottomTabButton);
-        String backgroundIcon = a.getString(1);
-        String foregroundIcon = a.getString(0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HomeBottomTabButton);
+        String backgroundIcon = a.getString(R.styleable.HomeBottomTabButton_tabBackgroundIcon);
+        String foregroundIcon = a.getString(R.styleable.HomeBottomTabButton_tabForegroundIcon);
         // Both URLs are needed. If either attribute is missing, no tinted icons are created and
         // the icon views stay empty until setIconDrawables or a theme fills them.
         if (!TextUtils.isEmpty(backgroundIcon) && !TextUtils.isEmpty(foregroundIcon)) {
@@ -195,11 +194,11 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
         }
         // setText sets the content description to the label. The next two lines then replace it
         // with the accessibility attribute, even if that is null.
-        setText(a.getString(4));
-        accessibilityText = a.getString(5);
+        setText(a.getString(R.styleable.HomeBottomTabButton_tabText));
+        accessibilityText = a.getString(R.styleable.HomeBottomTabButton_tabAccessibility);
         setContentDescription(accessibilityText);
-        iconKey = a.getString(3);
-        highlightIconKey = a.getString(2);
+        iconKey = a.getString(R.styleable.HomeBottomTabButton_tabIconKey);
+        highlightIconKey = a.getString(R.styleable.HomeBottomTabButton_tabHighlightIconKey);
         a.recycle();
         // The listener is created last. onAttachedToWindow and onDetachedFromWindow null-check it
         // because the view could in principle get those callbacks before this point.
