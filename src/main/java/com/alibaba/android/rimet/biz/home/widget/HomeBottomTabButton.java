@@ -275,8 +275,8 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
                 final List<Animation> animations = ((AnimationSet) animation).getAnimations();
                 // Children are cancelled first so that the alpha child's listener gets its end
                 // callback before the set itself is cancelled.
-                for (Animation object : animations) {
-                    object.cancel();
+                for (Animation child : animations) {
+                    child.cancel();
                 }
                 animation.cancel();
             }
@@ -430,20 +430,20 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
         } else {
             // Inflates into this view, so all lookups below are scoped to this button's layout.
             LayoutInflater.from(getContext()).inflate(R.layout.home_bottom_tab_button, this);
-            iconView = (ImageView) findViewById(R.id.home_bottom_tab_icon);
-            highlightIconView = (ImageView) findViewById(R.id.home_bottom_tab_icon_highlight);
-            textView = (TextView) findViewById(R.id.home_bottom_tab_text);
-            highlightTextView = (TextView) findViewById(R.id.home_bottom_tab_text_highlight);
-            redDotText = (TextView) findViewById(R.id.home_bottom_tab_red_dot_text);
+            iconView = findViewById(R.id.home_bottom_tab_icon);
+            highlightIconView = findViewById(R.id.home_bottom_tab_icon_highlight);
+            textView = findViewById(R.id.home_bottom_tab_text);
+            highlightTextView = findViewById(R.id.home_bottom_tab_text_highlight);
+            redDotText = findViewById(R.id.home_bottom_tab_red_dot_text);
             redDot = findViewById(R.id.home_bottom_tab_red_dot);
-            largeIconView = (AvatarImageView) findViewById(R.id.home_bottom_tab_icon_large);
+            largeIconView = findViewById(R.id.home_bottom_tab_icon_large);
             // The large icon starts hidden and fully transparent. Only the progress methods show
             // it.
             largeIconView.setVisibility(View.GONE);
             largeIconView.setAlpha(0.0f);
             highlightTextView.setTextColor(getDefaultHighlightIconColor());
-            redImage = (ImageRedDot) findViewById(R.id.home_bottom_tab_red_image);
-            redView = (DtRedView) findViewById(R.id.home_tab_red_view);
+            redImage = findViewById(R.id.home_bottom_tab_red_image);
+            redView = findViewById(R.id.home_tab_red_view);
         }
     }
 
@@ -1221,8 +1221,7 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
                     if (count <= 0) {
                         redDotText.setVisibility(View.GONE);
                     } else {
-                        String unreadNumStr = String.valueOf(count);
-                        String finalTextShow = count > 99 ? "99+" : unreadNumStr;
+                        String finalTextShow = count > 99 ? "99+" : String.valueOf(count);
                         redDotText.setVisibility(View.VISIBLE);
                         redDotText.setText(finalTextShow);
                     }
@@ -1556,88 +1555,88 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
      * Static field accessors used by ThemeListener. Each setter returns the value it just
      * assigned.
      */
-    public static CustomThemeObject getTheme(HomeBottomTabButton obj) {
-        return obj.theme;
+    public static CustomThemeObject getTheme(HomeBottomTabButton button) {
+        return button.theme;
     }
 
-    public static CustomThemeObject setTheme(HomeBottomTabButton obj, CustomThemeObject customThemeObject) {
-        return obj.theme = customThemeObject;
+    public static CustomThemeObject setTheme(HomeBottomTabButton button, CustomThemeObject theme) {
+        return button.theme = theme;
     }
 
-    public static int getIconColorOf(HomeBottomTabButton obj) {
-        return obj.iconColor;
+    public static int getIconColorOf(HomeBottomTabButton button) {
+        return button.iconColor;
     }
 
-    public static String getHighlightIconKey(HomeBottomTabButton obj) {
-        return obj.highlightIconKey;
+    public static String getHighlightIconKey(HomeBottomTabButton button) {
+        return button.highlightIconKey;
     }
 
-    public static int setIconColor(HomeBottomTabButton obj, int i) {
-        return obj.iconColor = i;
+    public static int setIconColor(HomeBottomTabButton button, int color) {
+        return button.iconColor = color;
     }
 
-    public static Drawable getHighlightIconDrawable(HomeBottomTabButton obj) {
-        return obj.highlightIconDrawable;
+    public static Drawable getHighlightIconDrawable(HomeBottomTabButton button) {
+        return button.highlightIconDrawable;
     }
 
-    public static Drawable setHighlightIconDrawable(HomeBottomTabButton obj, Drawable drawable) {
-        return obj.highlightIconDrawable = drawable;
+    public static Drawable setHighlightIconDrawable(HomeBottomTabButton button, Drawable drawable) {
+        return button.highlightIconDrawable = drawable;
     }
 
-    public static String getHighlightIconUrl(HomeBottomTabButton obj) {
-        return obj.highlightIconUrl;
+    public static String getHighlightIconUrl(HomeBottomTabButton button) {
+        return button.highlightIconUrl;
     }
 
-    public static DtRedView getRedView(HomeBottomTabButton obj) {
-        return obj.redView;
+    public static DtRedView getRedView(HomeBottomTabButton button) {
+        return button.redView;
     }
 
-    public static int getTextColor(HomeBottomTabButton obj) {
-        return obj.textColor;
+    public static int getTextColor(HomeBottomTabButton button) {
+        return button.textColor;
     }
 
-    public static int setTextColor(HomeBottomTabButton obj, int i) {
-        return obj.textColor = i;
+    public static int setTextColor(HomeBottomTabButton button, int color) {
+        return button.textColor = color;
     }
 
-    public static String getNormalIconKey(HomeBottomTabButton obj) {
-        return obj.iconKey;
+    public static String getNormalIconKey(HomeBottomTabButton button) {
+        return button.iconKey;
     }
 
-    public static Drawable getIconDrawable(HomeBottomTabButton obj) {
-        return obj.iconDrawable;
+    public static Drawable getIconDrawable(HomeBottomTabButton button) {
+        return button.iconDrawable;
     }
 
-    public static Drawable setIconDrawable(HomeBottomTabButton obj, Drawable drawable) {
-        return obj.iconDrawable = drawable;
+    public static Drawable setIconDrawable(HomeBottomTabButton button, Drawable drawable) {
+        return button.iconDrawable = drawable;
     }
 
-    public static int getLargeIconSize(HomeBottomTabButton obj) {
-        return obj.largeIconSize;
+    public static int getLargeIconSize(HomeBottomTabButton button) {
+        return button.largeIconSize;
     }
 
     /**
      * Delegates to setViewSize, so a null view or missing layout params is ignored and only
      * changed sizes trigger a layout request.
      */
-    public static void resizeView(HomeBottomTabButton obj, View view, int size) {
-        obj.setViewSize(view, size);
+    public static void resizeView(HomeBottomTabButton button, View view, int size) {
+        button.setViewSize(view, size);
     }
 
-    public static String getNormalIconUrl(HomeBottomTabButton obj) {
-        return obj.iconUrl;
+    public static String getNormalIconUrl(HomeBottomTabButton button) {
+        return button.iconUrl;
     }
 
-    public static int getIconSize(HomeBottomTabButton obj) {
-        return obj.iconSize;
+    public static int getIconSize(HomeBottomTabButton button) {
+        return button.iconSize;
     }
 
-    public static int getHighlightIconColorOf(HomeBottomTabButton obj) {
-        return obj.highlightIconColor;
+    public static int getHighlightIconColorOf(HomeBottomTabButton button) {
+        return button.highlightIconColor;
     }
 
-    public static int setHighlightIconColorOf(HomeBottomTabButton obj, int i) {
-        return obj.highlightIconColor = i;
+    public static int setHighlightIconColorOf(HomeBottomTabButton button, int color) {
+        return button.highlightIconColor = color;
     }
 
 
