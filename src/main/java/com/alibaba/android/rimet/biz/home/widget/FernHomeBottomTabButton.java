@@ -407,10 +407,10 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             return (Boolean) surgeon.surgeon$dispatch("-2005719613", new Object[]{this});
         }
 
-        // Lottie is used only from API 29 up (SDK_INT > 28). It is never used while a large URL
+        // Lottie is used only from API 29 up. It is never used while a large URL
         // icon is set or realm mode is on.
         return null != lottieView
-                && Build.VERSION.SDK_INT > 28
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.P
                 && !hasLargeIcon
                 && !CommonUtils2.isRealmMode();
     }
@@ -525,9 +525,9 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         // This runs only when the button sits directly in LaunchHomeActivity. The menu counts as
         // hidden when its view is missing or not VISIBLE.
         if (getContext() instanceof LaunchHomeActivity) {
-            View messageTab = ((LaunchHomeActivity) getContext())
+            View burnChatItem = ((LaunchHomeActivity) getContext())
                     .findViewById(com.alibaba.android.rimet.dkkhb.R.id.menu_burn_chat);
-            if (messageTab != null && messageTab.getVisibility() == View.VISIBLE) {
+            if (burnChatItem != null && burnChatItem.getVisibility() == View.VISIBLE) {
                 ChatMenuController.getInstance(AppContextHolder.getInstance().getContext()).onBurnChatMenuShown();
             } else {
                 ChatMenuController.getInstance(AppContextHolder.getInstance().getContext()).onBurnChatMenuHidden();
@@ -690,8 +690,8 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         // Animation on the view keeps running.
         if (animation instanceof AnimationSet) {
             AnimationSet animationSet = (AnimationSet) animation;
-            for (Animation a : animationSet.getAnimations()) {
-                a.cancel();
+            for (Animation child : animationSet.getAnimations()) {
+                child.cancel();
             }
             animation.cancel();
         }
@@ -1038,14 +1038,14 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         if (MediaIdDecoder.isValidMediaId(largeIconUrl)) {
             try {
                 final String url = MediaIdDecoder.toUrl(largeIconUrl);
-                final String oneRule = TFSImageStrategy.getInstance().getScaledUrl(url, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
-                largeIconView.loadAvatar("", oneRule);
+                final String scaledUrl = TFSImageStrategy.getInstance().getScaledUrl(url, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
+                largeIconView.loadAvatar("", scaledUrl);
             } catch (MediaIdEncodingException e) {
                 e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty(largeIconUrl) && largeIconUrl.startsWith("http")) {
-            final String oneRule = TFSImageStrategy.getInstance().getScaledUrl(largeIconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
-            largeIconView.loadAvatar("", oneRule);
+            final String scaledUrl = TFSImageStrategy.getInstance().getScaledUrl(largeIconUrl, ImageSizes.tabIconSize, ImageSizes.tabIconSize);
+            largeIconView.loadAvatar("", scaledUrl);
         }
     }
 
@@ -1141,8 +1141,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             return;
         }
 
-        float textAlpha = isTextHighLight ? 1.0f : 0.0f;
-        textHighlight.setAlpha(textAlpha);
+        textHighlight.setAlpha(isTextHighLight ? 1.0f : 0.0f);
     }
 
     @Override
@@ -1423,10 +1422,10 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "-106412193")) {
-                    surgeon.surgeon$dispatch("-106412193", new Object[]{this, s, s1});
+                    surgeon.surgeon$dispatch("-106412193", new Object[]{this, code, reason});
                     return;
                 }
                 AppLogger.log("realmV8", "load image failed, show default icon");
@@ -1463,10 +1462,10 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public void onSkinChanged(CustomSkinObject object) {
+        public void onSkinChanged(CustomSkinObject skinObject) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1064843516")) {
-                surgeon.surgeon$dispatch("1064843516", new Object[]{this, object});
+                surgeon.surgeon$dispatch("1064843516", new Object[]{this, skinObject});
                 return;
             }
             if (!AbTestSwitch.isCustomSkinEnabled()) {
@@ -1478,13 +1477,13 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         }
 
         @Override
-        public boolean onThemeChanged(CustomThemeObject object) {
+        public boolean onThemeChanged(CustomThemeObject newTheme) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "139487503")) {
-                return (Boolean) surgeon.surgeon$dispatch("139487503", new Object[]{this, object});
+                return (Boolean) surgeon.surgeon$dispatch("139487503", new Object[]{this, newTheme});
             }
 
-            themeObject = object;
+            themeObject = newTheme;
             // icon color
             if (null != themeObject && null != themeObject.tabbar && 0 != themeObject.tabbar.textColorValue) {
                 iconColor = themeObject.tabbar.textColorValue;
