@@ -70,7 +70,7 @@ public class PreloadActivity extends BaseUIActivity {
      */
     public int attemptCount = 0;
     //默认加载20s（从开始加载到加载完毕）
-    private final static int preloadTime = (int) (20 * 1000);
+    private final static int preloadTime = 20 * 1000;
 
     /**
      * Left empty so the back key never leaves this page while loading or after a failure.
@@ -119,11 +119,11 @@ public class PreloadActivity extends BaseUIActivity {
 
     public final void initView() {
         setContentView(R.layout.activity_preload);
-        progressBar = (ProgressBar) findViewById(R.id.preload_progress);
+        progressBar = findViewById(R.id.preload_progress);
         progressBar.setIndeterminate(false);
-        statusDescView = (TextView) findViewById(R.id.tv_preload_status_desc);
-        progressTextView = (TextView) findViewById(R.id.tv_progress_text);
-        retryTextView = (TextView) findViewById(R.id.tv_retry_text);
+        statusDescView = findViewById(R.id.tv_preload_status_desc);
+        progressTextView = findViewById(R.id.tv_progress_text);
+        retryTextView = findViewById(R.id.tv_retry_text);
         // Retry runs the whole load again, which also counts as a new attempt.
         retryTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class PreloadActivity extends BaseUIActivity {
         boolean loginExclusive = ExclusiveInterface.getInstance().isExclusiveLogin();
         // The logo is replaced only when the global channel and exclusive login both hold.
         if (ChannelTypeUtils.isGlobal() && loginExclusive) {
-            ImageView logoView = (ImageView) findViewById(R.id.img_third_login_logo);
+            ImageView logoView = findViewById(R.id.img_third_login_logo);
             logoView.setImageResource(com.taobao.tao.log.R.drawable.desktop_launch_icon);
         }
     }
@@ -171,16 +171,16 @@ public class PreloadActivity extends BaseUIActivity {
         // shows "0%".
         updateStatus(PreloadStatus.Loading);
         updateProgress(0);
-        List<String> list = new ArrayList<>();
+        List<String> soNames = new ArrayList<>();
         for (DynamicSoRegister.SoInfo item : DynamicSoRegister.soInfos) {
             // Null registry entries are skipped, so only real library names reach the loader.
             if (item == null) {
                 continue;
             }
-            list.add(item.getSoName());
+            soNames.add(item.getSoName());
         }
 
-        DynamicSoManager.getInstance().loadSoList(list, new DynamicSoManager.OnDynamicSoLoadCallback<Void>() {
+        DynamicSoManager.getInstance().loadSoList(soNames, new DynamicSoManager.OnDynamicSoLoadCallback<Void>() {
 
             @Override
             public void onStart() {
