@@ -989,10 +989,10 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
     }
 
     @Override
-    public void setSupportSkin(boolean cache) {
+    public void setSupportSkin(boolean supportSkin) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-845966438")) {
-            surgeon.surgeon$dispatch("-845966438", new Object[]{this, cache});
+            surgeon.surgeon$dispatch("-845966438", new Object[]{this, supportSkin});
         }
     }
 
