@@ -188,14 +188,14 @@ public class PreloadActivity extends BaseUIActivity {
             }
 
             @Override
-            public void onSuccess(Void v) {
+            public void onSuccess(Void result) {
                 AppLogger.d("PreloadActivity startPreload success");
                 PreloadManager.getInstance().onPreloadResult(true, null);
                 launchMain();
             }
 
             @Override
-            public void onProgress(Void v, int progress) {
+            public void onProgress(Void result, int progress) {
                 // 收到真实进度后停止模拟进度动画
                 preloadFailed = true;
                 // Only the first positive value is kept, so later callbacks are measured from it.

@@ -886,16 +886,16 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
             // the stack trace is printed and nothing is loaded.
             if (MediaIdDecoder.isEncoded(largeIconUrl)) {
                 try {
-                    String id = MediaIdDecoder.decode(largeIconUrl);
-                    String url = TFSImageStrategy.getInstance().getScaledUrl(id, ImageSizes.DEFAULT, ImageSizes.DEFAULT);
-                    largeIconView.loadAvatar("", url);
+                    String decodedUrl = MediaIdDecoder.decode(largeIconUrl);
+                    String scaledUrl = TFSImageStrategy.getInstance().getScaledUrl(decodedUrl, ImageSizes.DEFAULT, ImageSizes.DEFAULT);
+                    largeIconView.loadAvatar("", scaledUrl);
                 } catch (MediaIdEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (!TextUtils.isEmpty(largeIconUrl) && largeIconUrl.startsWith("http") &&
                     AbTestSwitch.isRemoteIconEnabled()) {
-                String newLargeIconUrl = TFSImageStrategy.getInstance().getScaledUrl(largeIconUrl, ImageSizes.DEFAULT, ImageSizes.DEFAULT);
-                largeIconView.loadAvatar("", newLargeIconUrl);
+                String scaledUrl = TFSImageStrategy.getInstance().getScaledUrl(largeIconUrl, ImageSizes.DEFAULT, ImageSizes.DEFAULT);
+                largeIconView.loadAvatar("", scaledUrl);
             }
         }
     }
