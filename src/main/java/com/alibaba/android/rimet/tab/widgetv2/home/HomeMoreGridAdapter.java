@@ -11,6 +11,7 @@ package com.alibaba.android.rimet.tab.widgetv2.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -475,7 +476,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Tint remote icons white in dark mode and black otherwise
             if (AbTestSwitch.isIconTintEnabled() && tintIcons && !TextUtils.isEmpty(iconFont) && !iconFont.equals(ColorResolver.getString(com.taobao.tao.log.R.string.icon_XDS_FrameWork)))
-                imageView.setColorFilter(ThemeHelper.isDarkMode() ? -1 : -16777216);
+                imageView.setColorFilter(ThemeHelper.isDarkMode() ? Color.WHITE : Color.BLACK);
             else if (AbTestSwitch.isIconTintResetEnabled())
                 imageView.setColorFilter(null);
             // Loading starts after the scale type and colour filter are set, so the drawable shows
@@ -510,7 +511,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (contentView instanceof FrameLayout) {
             overlayView = new View(context);
             overlayView.setBackgroundResource(com.dingtalk.nest.R.color.ui_common_overlay_color);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((ViewGroup) contentView).addView(overlayView, layoutParams);
         }
         DtListPopupWindow dtListPopupWindow = new DtListPopupWindow(context);
@@ -617,10 +618,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils2.getIconFont(tabButtonStyle), gridItem.type);
                     nameView.setText(tabButtonStyle.text);
                     itemView.setSelected(TextUtils.equals(app.getAppId(), selectedAppId));
-                    // With no notification model the badge is hidden (visibility 8, GONE).
+                    // With no notification model the badge is hidden.
                     TabAppNotificationModel tabAppNotificationModel = app.getNotificationModel();
                     if (tabAppNotificationModel == null) {
-                        redDotView.setVisibility(8);
+                        redDotView.setVisibility(View.GONE);
                         return;
                     }
 
@@ -629,17 +630,17 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // falls through and hides the badge.
                     if (type == TabAppNotificationModel.TYPE.DOT) {
                         redDotView.setTextType(0);
-                        redDotView.setVisibility(0);
+                        redDotView.setVisibility(View.VISIBLE);
                     } else if (type == TabAppNotificationModel.TYPE.NUM && tabAppNotificationModel.count > 0) {
                         redDotView.setTextType(1);
                         redDotView.setText(String.valueOf(tabAppNotificationModel.count));
-                        redDotView.setVisibility(0);
+                        redDotView.setVisibility(View.VISIBLE);
                     } else if (type == TabAppNotificationModel.TYPE.NEW) {
                         redDotView.setTextType(3);
-                        redDotView.setVisibility(0);
+                        redDotView.setVisibility(View.VISIBLE);
                     }
                     else {
-                      redDotView.setVisibility(8);
+                      redDotView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -657,7 +658,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             editIconView = view.findViewById(R.id.home_more_tab_editable_icon);
             // Starts hidden; bind shows it only in edit mode.
-            editIconView.setVisibility(8);
+            editIconView.setVisibility(View.GONE);
             // Without the edit switch the row keeps only the base tap listener and the base bind.
             if (AbTestSwitch.isMoreAppEditEnabled()) {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -723,14 +724,14 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (AbTestSwitch.isMoreAppEditEnabled()) {
                 if (editable && editMode) {
                     itemView.setBackgroundResource(R.drawable.shape_fern_more_linear_theme_app_editable_bg);
-                    editIconView.setVisibility(0);
+                    editIconView.setVisibility(View.VISIBLE);
                     // The badge is faded to alpha 0 rather than hidden, so it still takes its
                     // space in the layout.
                     redDotView.setAlpha(0.0f);
                     startShakeAnimation();
                 } else {
                     itemView.setBackgroundResource(R.drawable.shape_home_more_app_linear_selected_bg);
-                    editIconView.setVisibility(8);
+                    editIconView.setVisibility(View.GONE);
                     redDotView.setAlpha(1.0f);
                     stopShakeAnimation();
                 }

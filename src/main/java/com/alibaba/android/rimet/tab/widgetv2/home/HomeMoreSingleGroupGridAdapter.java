@@ -593,7 +593,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
         if (decorView instanceof FrameLayout) {
             overlayView = new View(context);
             overlayView.setBackgroundResource(com.dingtalk.nest.R.color.ui_common_overlay_color);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((ViewGroup) decorView).addView(overlayView, layoutParams);
         }
 
