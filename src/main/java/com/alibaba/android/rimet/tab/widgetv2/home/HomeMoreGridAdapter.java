@@ -118,12 +118,12 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Static map, so every adapter instance writes the same two entries into it; building another
      * adapter just overwrites them with equal values.
      */
-    public static final Map<String, Integer> GROUP_TITLE_RES = new HashMap();
+    public static final Map<String, Integer> GROUP_TITLE_RES = new HashMap<>();
 
     public HomeMoreGridAdapter() {
         // Both default groups are shown under the "other" title
-        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[0], Integer.valueOf(R.string.dt_fern_more_other));
-        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[1], Integer.valueOf(R.string.dt_fern_more_other));
+        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[0], R.string.dt_fern_more_other);
+        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[1], R.string.dt_fern_more_other);
     }
 
     /**
@@ -230,9 +230,9 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.layoutManager = gridLayoutManager;
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Headers take 4 spans and every other row takes 1.
-                return HomeMoreGridAdapter.this.getItemViewType(i) == 0 ? 4 : 1;
+                return HomeMoreGridAdapter.this.getItemViewType(position) == 0 ? 4 : 1;
             }
         });
     }
@@ -240,8 +240,8 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * A null row is treated as type 0, so it gets a header holder.
      */
-    public int getItemViewType(int i) {
-        GridItem gridItem = items.get(i);
+    public int getItemViewType(int position) {
+        GridItem gridItem = items.get(position);
         if (gridItem == null) {
             return 0; 
         }
@@ -263,26 +263,26 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * LinearAppViewHolder is an AppViewHolder, so its overriding bind runs here; placeholder
      * holders are left unbound.
      */
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeaderViewHolder) {
-            ((HeaderViewHolder) viewHolder).bind(items.get(i));
+            ((HeaderViewHolder) viewHolder).bind(items.get(position));
         } else if (viewHolder instanceof AppViewHolder) {
-            ((AppViewHolder) viewHolder).bind(items.get(i));
+            ((AppViewHolder) viewHolder).bind(items.get(position));
         }
     }
 
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Placeholders inflate the linear row layout, so they take the same height as the row they
         // stand in for.
-        if (i == 0) { // header
-            return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_header, viewGroup, false));
-        } else if (i == 2) { // linear app
-             return new LinearAppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_linear, viewGroup, false));
-        } else if (i == 3) { // placeholder
-             return new PlaceholderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_linear, viewGroup, false));
+        if (viewType == 0) { // header
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_header, parent, false));
+        } else if (viewType == 2) { // linear app
+             return new LinearAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_linear, parent, false));
+        } else if (viewType == 3) { // placeholder
+             return new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_linear, parent, false));
         }
-        return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_grid, viewGroup, false));
+        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_grid, parent, false));
     }
 
     /**
@@ -293,11 +293,11 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!AbTestSwitch.isAppExposureReportEnabled())
             return;
         if (viewHolder instanceof AppViewHolder) {
-            IHomeTabApp iHomeTabApp = ((AppViewHolder) viewHolder).app;
+            IHomeTabApp app = ((AppViewHolder) viewHolder).app;
             // The add call both checks and records the id, so an app scrolled in and out reports
             // once until clearReportedAppIds is called.
-            if (iHomeTabApp != null && !TextUtils.isEmpty(iHomeTabApp.getAppId()) && reportedAppIds.add(iHomeTabApp.getAppId())) {
-                 CommonUtils2.reportAppExposure(iHomeTabApp.getAppId());
+            if (app != null && !TextUtils.isEmpty(app.getAppId()) && reportedAppIds.add(app.getAppId())) {
+                 CommonUtils2.reportAppExposure(app.getAppId());
             }
         }
     }
@@ -315,10 +315,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // checked.
                 public final void removePlaceholders() {
                     boolean removed = false;
-                    for (int size = items.size() - 1; size >= 0; size--) {
-                        GridItem gridItem = (GridItem) items.get(size);
+                    for (int index = items.size() - 1; index >= 0; index--) {
+                        GridItem gridItem = items.get(index);
                         if (gridItem != null && gridItem.type == 3) { // placeholder
-                            items.remove(size);
+                            items.remove(index);
                             removed = true;
                         }
                     }
@@ -332,13 +332,13 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // before the placeholder. For example, with the placeholder at 3 and an app "x" at
                 // 2, behindAppId is "x"; if row 2 is a header with no app, it stays empty.
                 @Override
-                public void onDrop(IHomeTabApp iHomeTabApp, boolean dropped, View view, float x, float y) {
+                public void onDrop(IHomeTabApp app, boolean dropped, View view, float x, float y) {
                     // A drop with no valid placeholder index sends no sort request.
                     if (placeholderPosition >= 0 && placeholderPosition < items.size()) {
                         int dropPosition = placeholderPosition;
-                        if (iHomeTabApp != null) {
+                        if (app != null) {
                             TabSortObject tabSortObject = new TabSortObject();
-                            tabSortObject.appId = iHomeTabApp.getAppId();
+                            tabSortObject.appId = app.getAppId();
                             tabSortObject.isInMore = true; 
                             tabSortObject.behindAppId = ""; 
                             int previousPosition = dropPosition - 1;
@@ -369,10 +369,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     recyclerView.getLocationOnScreen(location);
                     // getLocationOnScreen puts the list's top edge in location[1], so this turns a
                     // screen coordinate into a list-relative one.
-                    float offsetY = y - ((float) location[1]);
+                    float offsetY = y - location[1];
                     float itemHeight = 0.0f;
                     if (recyclerView.getChildCount() > 0) {
-                        itemHeight = (float) recyclerView.getChildAt(0).getHeight();
+                        itemHeight = recyclerView.getChildAt(0).getHeight();
                     }
                     if (itemHeight > 0.0f) {
                         // The upper bound is size, not size - 1, so a drop past the last row
@@ -608,10 +608,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public void bind(GridItem gridItem) {
             if (gridItem != null) {
-                IHomeTabApp iHomeTabApp = gridItem.app;
-                if (iHomeTabApp != null) {
-                    this.app = iHomeTabApp;
-                    TabButtonStyle tabButtonStyle = iHomeTabApp.getTabButtonStyle();
+                IHomeTabApp itemApp = gridItem.app;
+                if (itemApp != null) {
+                    this.app = itemApp;
+                    TabButtonStyle tabButtonStyle = itemApp.getTabButtonStyle();
                     if (tabButtonStyle == null) {
                         tabButtonStyle = new TabButtonStyle(null, com.taobao.tao.log.R.string.icon_XDS_FrameWork, 0, null, null);
                     }
@@ -745,8 +745,8 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void startShakeAnimation() {
             int adapterPosition = getAdapterPosition();
             itemView.clearAnimation();
-            Animation loadAnimation = AnimationUtils.loadAnimation(itemView.getContext(), HomeMoreGridAdapter.this.shakeAnimations[adapterPosition % HomeMoreGridAdapter.this.shakeAnimations.length]);
-            itemView.startAnimation(loadAnimation);
+            Animation shakeAnimation = AnimationUtils.loadAnimation(itemView.getContext(), HomeMoreGridAdapter.this.shakeAnimations[adapterPosition % HomeMoreGridAdapter.this.shakeAnimations.length]);
+            itemView.startAnimation(shakeAnimation);
         }
 
         public void stopShakeAnimation() {
