@@ -319,21 +319,21 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onDrop(IHomeTabApp app, boolean changeGroup, View dragView, float rawX, float rawY) {
                     if (dragPosition >= 0 && dragPosition < items.size() && app != null) {
-                        TabSortObject t = new TabSortObject();
-                        t.appId = app.getAppId();
-                        t.isInMore = true;
-                        t.behindAppId = "";
+                        TabSortObject sortObject = new TabSortObject();
+                        sortObject.appId = app.getAppId();
+                        sortObject.isInMore = true;
+                        sortObject.behindAppId = "";
                         // behindAppId is the id of the entry just before the placeholder. It stays
                         // empty when the placeholder is first or that entry has no app. A sort is
                         // saved only when the placeholder index is in range and an app is present.
-                        int frontItem = dragPosition - 1;
-                        if (frontItem >= 0) {
-                            GridItem tempItem = items.get(frontItem);
-                            if (tempItem != null && tempItem.app != null) {
-                                t.behindAppId = tempItem.app.getAppId();
+                        int previousPosition = dragPosition - 1;
+                        if (previousPosition >= 0) {
+                            GridItem previousItem = items.get(previousPosition);
+                            if (previousItem != null && previousItem.app != null) {
+                                sortObject.behindAppId = previousItem.app.getAppId();
                             }
                         }
-                        HomeTabManager.getInstance().saveTabSort(t);
+                        HomeTabManager.getInstance().saveTabSort(sortObject);
                     }
                 }
 
@@ -587,14 +587,14 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
             return;
         }
 
-        View decorView = activity.findViewById(android.R.id.content);
+        View contentView = activity.findViewById(android.R.id.content);
         // A full-size dimming view is added over the content area, and the dismiss listener below
         // removes it again.
-        if (decorView instanceof FrameLayout) {
+        if (contentView instanceof FrameLayout) {
             overlayView = new View(context);
             overlayView.setBackgroundResource(com.dingtalk.nest.R.color.ui_common_overlay_color);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            ((ViewGroup) decorView).addView(overlayView, layoutParams);
+            ((ViewGroup) contentView).addView(overlayView, layoutParams);
         }
 
         DtListPopupWindow popupWindow = new DtListPopupWindow(context);
