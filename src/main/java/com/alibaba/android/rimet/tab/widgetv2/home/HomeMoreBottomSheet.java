@@ -211,7 +211,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // This call follows bindViews because it needs gridSettingView.
         setSettingVisible(isCustomLayoutAllowed());
 
-        touchSlop = (int) (ViewConfiguration.get(getContext()).getScaledTouchSlop() * 1.0f);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // This is only an initial bound. onSizeChanged replaces it with the view's own height.
         screenHeight = getResources().getDisplayMetrics().heightPixels; // 读取屏幕高度
 
@@ -485,8 +485,8 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
         // When custom groups are on, even one group uses the draggable grid. Only a single group
         // with custom groups off gets the single-group or linear layout.
-        boolean singleGroupFull = groupCount <= 1 && !CommonUtils2.isCustomGroupEnabled();
-        if (singleGroupFull) {
+        boolean singleGroupLayout = groupCount <= 1 && !CommonUtils2.isCustomGroupEnabled();
+        if (singleGroupLayout) {
             if (AbTestSwitch.isSingleGroupGridEnabled()) {
                 // 单组模式：网格+标题
                 isSingleGroup = true;
@@ -631,7 +631,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
             return;
         }
         // 获取当前高度和拖动距离
-        int currentHeight = contentView.getHeight(); // 获取当前高度
+        int laidOutHeight = contentView.getHeight(); // 获取当前高度
         float dragDistance = touchCurrentY - touchDownY; // 计算拖动（滑动）距离
 
         int targetHeight;
@@ -639,13 +639,13 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // screenHeight 1800: above 900 it expands. A drag under 100 px hides below 200 and
         // otherwise returns to 400. A longer downward drag hides below 280. A longer upward drag
         // expands above 520.
-        if (currentHeight > screenHeight / 2) {
+        if (laidOutHeight > screenHeight / 2) {
             // 高度大于屏幕一半，展开到最大高度
             targetHeight = screenHeight;
         } else if (Math.abs(dragDistance) < 100) {
             // 拖动距离小于100px，判断停留在 peekHeight 还是隐藏
             // 高度小于 peekHeight 的一半则隐藏抽屉
-            if (currentHeight < peekHeight / 2) {
+            if (laidOutHeight < peekHeight / 2) {
                 // On this path and the 70% path the method returns before any animation. The sheet
                 // slides out from whatever height the finger left it at.
                 hide();
@@ -657,7 +657,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
             targetHeight = peekHeight;
         } else if (dragDistance > 0) {
             // 向下拖动，高度低于 peekHeight 的 70% 时关闭
-            if (currentHeight < peekHeight * 0.7) {
+            if (laidOutHeight < peekHeight * 0.7) {
                 hide();
                 if (hideListener != null && AbTestSwitch.isHideCallbackEnabled()) {
                     hideListener.onHide();
@@ -668,7 +668,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
             targetHeight = peekHeight;
         } else {
             // 向上拖动，高度超过 peekHeight 的 1.3 倍时展开到最大高度
-            if (currentHeight > peekHeight * 1.3) targetHeight = screenHeight; // 打开
+            if (laidOutHeight > peekHeight * 1.3) targetHeight = screenHeight; // 打开
             else targetHeight = peekHeight;
         }
         animateSheetHeight(targetHeight);
@@ -1183,8 +1183,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         if (!isCustomLayoutAllowed()) {
             return false;
         }
-        String key = "pref_custom_layout_more_guide_shown";
-        return !PrefUtil.getBoolean(key, false);
+        return !PrefUtil.getBoolean("pref_custom_layout_more_guide_shown", false);
     }
 
     /**
@@ -1256,8 +1255,8 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // the sheet from opening.
         try {
             appsRecyclerView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1304,10 +1303,9 @@ public class HomeMoreBottomSheet extends FrameLayout {
                 return;
             }
             int arrowOffset = popupLeft - anchorX;
-            final HomeMoreBottomSheet self = this;
             guidePopup = DtToolTipPopup.create(getContext())
                     .setBackgroundColor(ContextCompat.getColor(getContext(), com.taobao.taopai.business.R.color.ui_popover_bg_color))
-                    .setOnViewListener((view, tooltip) -> self.bindGuideView(view, tooltip))
+                    .setOnViewListener((view, tooltip) -> bindGuideView(view, tooltip))
                     .setAnchorView(gridSettingView)
                     .setPosition(7)
                     .setWidth(maxWidth)
@@ -1460,9 +1458,9 @@ public class HomeMoreBottomSheet extends FrameLayout {
         // Gestures are taken over only in the draggable grid mode. Wrap-content and linear modes
         // leave touches to the children.
         if (!isWrapContent && isCollapsible) {
-            boolean isAtSmall = currentHeight <= peekHeight;
-            boolean isAtActual = AbTestSwitch.isAdaptivePeekHeightEnabled() ? currentHeight < peekHeight : isAtSmall;
-            if (isAtActual) {
+            boolean atOrBelowPeek = currentHeight <= peekHeight;
+            boolean isSmallHeightMode = AbTestSwitch.isAdaptivePeekHeightEnabled() ? currentHeight < peekHeight : atOrBelowPeek;
+            if (isSmallHeightMode) {
                 // 处于小高度模式，拦截超过阈值的拖拽事件
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     touchDownY = ev.getRawY();
