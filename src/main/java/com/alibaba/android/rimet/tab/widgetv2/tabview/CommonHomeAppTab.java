@@ -151,18 +151,17 @@ public class CommonHomeAppTab implements IHomeAppTab {
         List<IHomeTabApp> moreAppList = new ArrayList<>();
         for (IHomeTabApp app : homeAppList) {
             // Entries that are null or have no tab button style are dropped.
-            boolean endTabIfMaxSize = app != null && app.getTabButtonStyle() != null;
-            if (!endTabIfMaxSize) continue;
+            if (app == null || app.getTabButtonStyle() == null) continue;
             // once the tab bar holds 5 apps, the rest go to the "more" list
-            endTabIfMaxSize = tabAppList.size() >= 5;
+            boolean tabBarFull = tabAppList.size() >= 5;
             // Five styled "tab" apps fill the bar. A sixth "tab" app then fails the size check and
             // falls through to the overflow list.
-            if (!endTabIfMaxSize && "tab".equals(app.getSeatType())) {
+            if (!tabBarFull && "tab".equals(app.getSeatType())) {
                 tabAppList.add(app);
             }
             // Before the bar is full, only "more" apps reach the overflow list; entries with other
             // seat types are dropped.
-            if (!endTabIfMaxSize && !"more".equals(app.getSeatType())) {
+            if (!tabBarFull && !"more".equals(app.getSeatType())) {
                 continue;
             }
             moreAppList.add(app);
