@@ -293,8 +293,8 @@ public class TabSeatAppButton extends HomeAppButton {
         if (getHomeApp() == null || ListUtils.isEmpty(getHomeApp().getSubHomeApps())) {
             return true;
         }
-        for (IHomeTabApp _app : getHomeApp().getSubHomeApps()) {
-            if (_app != null && TextUtils.equals(_app.getAppId(), "cooperate_cooperate")) {
+        for (IHomeTabApp subApp : getHomeApp().getSubHomeApps()) {
+            if (subApp != null && TextUtils.equals(subApp.getAppId(), "cooperate_cooperate")) {
                 return true;
             }
         }
@@ -398,9 +398,9 @@ public class TabSeatAppButton extends HomeAppButton {
         if (savedVisibility == null) {
             return;
         }
-        ViewVisibilityUtils.setVisibility(iconView, savedVisibility.firstVisibility);
-        ViewVisibilityUtils.setVisibility(selectedIconView, savedVisibility.secondVisibility);
-        ViewVisibilityUtils.setVisibility(iconBadgeView, savedVisibility.thirdVisibility);
+        ViewVisibilityUtils.setVisibility(iconView, savedVisibility.iconVisibility);
+        ViewVisibilityUtils.setVisibility(selectedIconView, savedVisibility.selectedIconVisibility);
+        ViewVisibilityUtils.setVisibility(iconBadgeView, savedVisibility.iconBadgeVisibility);
         savedVisibility = null;
     }
 
@@ -410,9 +410,9 @@ public class TabSeatAppButton extends HomeAppButton {
         }
         // Reads the views directly, so iconView, selectedIconView and iconBadgeView must exist
         // here.
-        savedVisibility.firstVisibility = iconView.getVisibility();
-        savedVisibility.secondVisibility = selectedIconView.getVisibility();
-        savedVisibility.thirdVisibility = iconBadgeView.getVisibility();
+        savedVisibility.iconVisibility = iconView.getVisibility();
+        savedVisibility.selectedIconVisibility = selectedIconView.getVisibility();
+        savedVisibility.iconBadgeVisibility = iconBadgeView.getVisibility();
     }
 
     @Override
@@ -480,9 +480,9 @@ public class TabSeatAppButton extends HomeAppButton {
      * The fields hold iconView, selectedIconView and iconBadgeView in that order.
      */
     public static class SavedVisibility {
-        public int firstVisibility;
-        public int secondVisibility;
-        public int thirdVisibility;
+        public int iconVisibility;
+        public int selectedIconVisibility;
+        public int iconBadgeVisibility;
 
         private SavedVisibility() {}
     }
