@@ -94,11 +94,11 @@ public class FernMoreAppButton extends FrameLayout {
     }
 
     /**
-     * num is the width of the badge text from applyNotification: 1 for 1–9, 2 for 10–99, 3 for 100
+     * textWidth is the width of the badge text from applyNotification: 1 for 1–9, 2 for 10–99, 3 for 100
      * and above or NEW, 0 otherwise. Wider text gets a larger left margin. Types other than 0–3
      * keep their current margins.
      */
-    public final void updateRedViewMargin(int num) {
+    public final void updateRedViewMargin(int textWidth) {
         if (redView == null) {
             return;
         }
@@ -108,9 +108,9 @@ public class FernMoreAppButton extends FrameLayout {
             layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 15f);
             layoutParams.topMargin = DensityUtil.dp2px(getContext(), 5f);
         } else if (redStyle == 1) {
-            if (num == 1) {
+            if (textWidth == 1) {
                 layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 9f);
-            } else if (num == 2) {
+            } else if (textWidth == 2) {
                 layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 11f);
             } else {
                 layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 12f);
@@ -149,18 +149,17 @@ public class FernMoreAppButton extends FrameLayout {
 
     public final void refreshRedView() {
         // The top notification is picked from a copy of the current values.
-        TabAppNotificationModel max = CommonUtils2.getTopNotification(new ArrayList<TabAppNotificationModel>(notificationModels.values()));
+        TabAppNotificationModel topNotification = CommonUtils2.getTopNotification(new ArrayList<TabAppNotificationModel>(notificationModels.values()));
         // 没有通知时才显示自定义布局引导红点
-        boolean showGuideDot = max == null && customLayoutGuideDotVisible;
+        boolean showGuideDot = topNotification == null && customLayoutGuideDotVisible;
         if (showGuideDot) {
             // A synthetic DOT model with count 0 makes applyNotification show the badge.
-            max = new TabAppNotificationModel(0, TabAppNotificationModel.TYPE.DOT);
+            topNotification = new TabAppNotificationModel(0, TabAppNotificationModel.TYPE.DOT);
         }
-        applyNotification(max, "consumer");
+        applyNotification(topNotification, "consumer");
         // This runs after applyNotification because its updateRedViewMargin call would otherwise
         // overwrite these margins.
         if (showGuideDot) {
-            View redView = this.redView;
             if (redView != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) redView.getLayoutParams();
                 layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.dp12);
@@ -232,21 +231,21 @@ public class FernMoreAppButton extends FrameLayout {
         }
         redView.setVisibility(VISIBLE);
         // Stays 0 for DOT and unknown types, which gives the narrowest margins.
-        int num = 0;
+        int textWidth = 0;
         if (TabAppNotificationModel.TYPE.NEW == model.type) {
             redView.setTextType(3);
-            num = 3;
+            textWidth = 3;
         } else if (TabAppNotificationModel.TYPE.NUM == model.type) {
             redView.setTextType(1);
             int number = model.count;
             // A count of zero or below clears the text and hides the badge.
             if (number > 0) {
                 if (number < 10) {
-                    num = 1;
+                    textWidth = 1;
                 } else if (number < 100) {
-                    num = 2;
+                    textWidth = 2;
                 } else {
-                    num = 3;
+                    textWidth = 3;
                 }
                 redView.setText(String.valueOf(number));
             } else {
@@ -258,12 +257,12 @@ public class FernMoreAppButton extends FrameLayout {
         } else {
             redView.setVisibility(GONE);
         }
-        // Applied after the type mapping, so the margins still follow num from the count.
+        // Applied after the type mapping, so the margins still follow textWidth from the count.
         if (forceDotStyle) {
             redView.setTextType(0);
         }
 
-        updateRedViewMargin(num);
+        updateRedViewMargin(textWidth);
     }
 
     @Override
