@@ -82,8 +82,7 @@ public class MoreSeatAppView extends AbsAppContainerView {
                 }
                 args.putBoolean("show_options_menu", true);
                 args.putBoolean("show_bottom_botton", false);
-                LightAppRuntimeReverseInterface interfaceImpl = LightAppRuntimeReverseInterface.getInterfaceImpl();
-                interfaceImpl.navToCommonWebView(getContext(), args);
+                LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(getContext(), args);
             }
         });
         emptyView = findViewById(R.id.ll_empty);
