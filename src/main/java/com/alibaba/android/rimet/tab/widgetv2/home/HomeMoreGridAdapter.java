@@ -514,11 +514,11 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((ViewGroup) contentView).addView(overlayView, layoutParams);
         }
-        DtListPopupWindow dtListPopupWindow = new DtListPopupWindow(context);
+        DtListPopupWindow popupWindow = new DtListPopupWindow(context);
         List<DtDropMenuAdapter.MenuItem> menuItems = new ArrayList<>();
         menuItems.add(new DtDropMenuAdapter.MenuItem(0, context.getResources().getString(R.string.chat_menu_delete), 0, ColorResolver.getIconText(context, com.taobao.taopai.business.R.string.ding_icons_Delete_L_outlined)));
-        dtListPopupWindow.setAdapter(new DtDropMenuAdapter(context, menuItems, true));
-        dtListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.setAdapter(new DtDropMenuAdapter(context, menuItems, true));
+        popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
                 try {
                     // An id of 0 removes the app; the popup is dismissed either way, and failures
@@ -527,14 +527,14 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         AppRemover.getInstance().removeApp(tabApp.getAppId());
                     }
 
-                    dtListPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 } catch (Exception e) {
                     AppLogger.errorWithExtra(TAG, "", "showNonstandardOperationDialog error : " + e.getMessage());
                 }
             }
         });
         // Dismissing removes the overlay and clears the field so the next menu creates a new one.
-        dtListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 if (overlayView != null && overlayView.getParent() != null) {
                     ((ViewGroup) overlayView.getParent()).removeView(overlayView);
@@ -542,9 +542,9 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        dtListPopupWindow.setAnchorView(view);
-        dtListPopupWindow.setHorizontalOffset(0);
-        dtListPopupWindow.show();
+        popupWindow.setAnchorView(view);
+        popupWindow.setHorizontalOffset(0);
+        popupWindow.show();
     }
 
     public void setClickListener(OnTabAppClickListener onTabAppClickListener) {
@@ -619,21 +619,21 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     nameView.setText(tabButtonStyle.text);
                     itemView.setSelected(TextUtils.equals(app.getAppId(), selectedAppId));
                     // With no notification model the badge is hidden.
-                    TabAppNotificationModel tabAppNotificationModel = app.getNotificationModel();
-                    if (tabAppNotificationModel == null) {
+                    TabAppNotificationModel notificationModel = app.getNotificationModel();
+                    if (notificationModel == null) {
                         redDotView.setVisibility(View.GONE);
                         return;
                     }
 
-                    TabAppNotificationModel.TYPE type = tabAppNotificationModel.type;
+                    TabAppNotificationModel.TYPE type = notificationModel.type;
                     // Badge styles map from the model type; a NUM type with a count of 0 or less
                     // falls through and hides the badge.
                     if (type == TabAppNotificationModel.TYPE.DOT) {
                         redDotView.setTextType(0);
                         redDotView.setVisibility(View.VISIBLE);
-                    } else if (type == TabAppNotificationModel.TYPE.NUM && tabAppNotificationModel.count > 0) {
+                    } else if (type == TabAppNotificationModel.TYPE.NUM && notificationModel.count > 0) {
                         redDotView.setTextType(1);
-                        redDotView.setText(String.valueOf(tabAppNotificationModel.count));
+                        redDotView.setText(String.valueOf(notificationModel.count));
                         redDotView.setVisibility(View.VISIBLE);
                     } else if (type == TabAppNotificationModel.TYPE.NEW) {
                         redDotView.setTextType(3);
