@@ -11,6 +11,7 @@ package com.alibaba.android.rimet.tab.widgetv2.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,12 +118,12 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Static map, so every adapter instance writes the same two entries into it; building another
      * adapter just overwrites them with equal values.
      */
-    public static final Map<String, Integer> GROUP_TITLE_RES = new HashMap();
+    public static final Map<String, Integer> GROUP_TITLE_RES = new HashMap<>();
 
     public HomeMoreGridAdapter() {
         // Both default groups are shown under the "other" title
-        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[0], Integer.valueOf(R.string.dt_fern_more_other));
-        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[1], Integer.valueOf(R.string.dt_fern_more_other));
+        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[0], R.string.dt_fern_more_other);
+        GROUP_TITLE_RES.put(DEFAULT_GROUP_IDS[1], R.string.dt_fern_more_other);
     }
 
     /**
@@ -229,9 +230,9 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.layoutManager = gridLayoutManager;
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Headers take 4 spans and every other row takes 1.
-                return HomeMoreGridAdapter.this.getItemViewType(i) == 0 ? 4 : 1;
+                return HomeMoreGridAdapter.this.getItemViewType(position) == 0 ? 4 : 1;
             }
         });
     }
@@ -239,8 +240,8 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * A null row is treated as type 0, so it gets a header holder.
      */
-    public int getItemViewType(int i) {
-        GridItem gridItem = items.get(i);
+    public int getItemViewType(int position) {
+        GridItem gridItem = items.get(position);
         if (gridItem == null) {
             return 0; 
         }
@@ -262,26 +263,26 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * LinearAppViewHolder is an AppViewHolder, so its overriding bind runs here; placeholder
      * holders are left unbound.
      */
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeaderViewHolder) {
-            ((HeaderViewHolder) viewHolder).bind(items.get(i));
+            ((HeaderViewHolder) viewHolder).bind(items.get(position));
         } else if (viewHolder instanceof AppViewHolder) {
-            ((AppViewHolder) viewHolder).bind(items.get(i));
+            ((AppViewHolder) viewHolder).bind(items.get(position));
         }
     }
 
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Placeholders inflate the linear row layout, so they take the same height as the row they
         // stand in for.
-        if (i == 0) { // header
-            return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_header, viewGroup, false));
-        } else if (i == 2) { // linear app
-             return new LinearAppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_linear, viewGroup, false));
-        } else if (i == 3) { // placeholder
-             return new PlaceholderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_linear, viewGroup, false));
+        if (viewType == 0) { // header
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_header, parent, false));
+        } else if (viewType == 2) { // linear app
+             return new LinearAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_linear, parent, false));
+        } else if (viewType == 3) { // placeholder
+             return new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_linear, parent, false));
         }
-        return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_more_app_grid, viewGroup, false));
+        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_more_app_grid, parent, false));
     }
 
     /**
@@ -292,11 +293,11 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!AbTestSwitch.isAppExposureReportEnabled())
             return;
         if (viewHolder instanceof AppViewHolder) {
-            IHomeTabApp iHomeTabApp = ((AppViewHolder) viewHolder).app;
+            IHomeTabApp app = ((AppViewHolder) viewHolder).app;
             // The add call both checks and records the id, so an app scrolled in and out reports
             // once until clearReportedAppIds is called.
-            if (iHomeTabApp != null && !TextUtils.isEmpty(iHomeTabApp.getAppId()) && reportedAppIds.add(iHomeTabApp.getAppId())) {
-                 CommonUtils2.reportAppExposure(iHomeTabApp.getAppId());
+            if (app != null && !TextUtils.isEmpty(app.getAppId()) && reportedAppIds.add(app.getAppId())) {
+                 CommonUtils2.reportAppExposure(app.getAppId());
             }
         }
     }
@@ -314,10 +315,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // checked.
                 public final void removePlaceholders() {
                     boolean removed = false;
-                    for (int size = items.size() - 1; size >= 0; size--) {
-                        GridItem gridItem = (GridItem) items.get(size);
+                    for (int index = items.size() - 1; index >= 0; index--) {
+                        GridItem gridItem = items.get(index);
                         if (gridItem != null && gridItem.type == 3) { // placeholder
-                            items.remove(size);
+                            items.remove(index);
                             removed = true;
                         }
                     }
@@ -331,13 +332,13 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // before the placeholder. For example, with the placeholder at 3 and an app "x" at
                 // 2, behindAppId is "x"; if row 2 is a header with no app, it stays empty.
                 @Override
-                public void onDrop(IHomeTabApp iHomeTabApp, boolean dropped, View view, float x, float y) {
+                public void onDrop(IHomeTabApp app, boolean dropped, View view, float x, float y) {
                     // A drop with no valid placeholder index sends no sort request.
                     if (placeholderPosition >= 0 && placeholderPosition < items.size()) {
                         int dropPosition = placeholderPosition;
-                        if (iHomeTabApp != null) {
+                        if (app != null) {
                             TabSortObject tabSortObject = new TabSortObject();
-                            tabSortObject.appId = iHomeTabApp.getAppId();
+                            tabSortObject.appId = app.getAppId();
                             tabSortObject.isInMore = true; 
                             tabSortObject.behindAppId = ""; 
                             int previousPosition = dropPosition - 1;
@@ -368,10 +369,10 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     recyclerView.getLocationOnScreen(location);
                     // getLocationOnScreen puts the list's top edge in location[1], so this turns a
                     // screen coordinate into a list-relative one.
-                    float offsetY = y - ((float) location[1]);
+                    float offsetY = y - location[1];
                     float itemHeight = 0.0f;
                     if (recyclerView.getChildCount() > 0) {
-                        itemHeight = (float) recyclerView.getChildAt(0).getHeight();
+                        itemHeight = recyclerView.getChildAt(0).getHeight();
                     }
                     if (itemHeight > 0.0f) {
                         // The upper bound is size, not size - 1, so a drop past the last row
@@ -475,7 +476,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Tint remote icons white in dark mode and black otherwise
             if (AbTestSwitch.isIconTintEnabled() && tintIcons && !TextUtils.isEmpty(iconFont) && !iconFont.equals(ColorResolver.getString(com.taobao.tao.log.R.string.icon_XDS_FrameWork)))
-                imageView.setColorFilter(ThemeHelper.isDarkMode() ? -1 : -16777216);
+                imageView.setColorFilter(ThemeHelper.isDarkMode() ? Color.WHITE : Color.BLACK);
             else if (AbTestSwitch.isIconTintResetEnabled())
                 imageView.setColorFilter(null);
             // Loading starts after the scale type and colour filter are set, so the drawable shows
@@ -510,14 +511,14 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (contentView instanceof FrameLayout) {
             overlayView = new View(context);
             overlayView.setBackgroundResource(com.dingtalk.nest.R.color.ui_common_overlay_color);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((ViewGroup) contentView).addView(overlayView, layoutParams);
         }
-        DtListPopupWindow dtListPopupWindow = new DtListPopupWindow(context);
+        DtListPopupWindow popupWindow = new DtListPopupWindow(context);
         List<DtDropMenuAdapter.MenuItem> menuItems = new ArrayList<>();
         menuItems.add(new DtDropMenuAdapter.MenuItem(0, context.getResources().getString(R.string.chat_menu_delete), 0, ColorResolver.getIconText(context, com.taobao.taopai.business.R.string.ding_icons_Delete_L_outlined)));
-        dtListPopupWindow.setAdapter(new DtDropMenuAdapter(context, menuItems, true));
-        dtListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.setAdapter(new DtDropMenuAdapter(context, menuItems, true));
+        popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
                 try {
                     // An id of 0 removes the app; the popup is dismissed either way, and failures
@@ -526,14 +527,14 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         AppRemover.getInstance().removeApp(tabApp.getAppId());
                     }
 
-                    dtListPopupWindow.dismiss();
+                    popupWindow.dismiss();
                 } catch (Exception e) {
                     AppLogger.errorWithExtra(TAG, "", "showNonstandardOperationDialog error : " + e.getMessage());
                 }
             }
         });
         // Dismissing removes the overlay and clears the field so the next menu creates a new one.
-        dtListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 if (overlayView != null && overlayView.getParent() != null) {
                     ((ViewGroup) overlayView.getParent()).removeView(overlayView);
@@ -541,9 +542,9 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        dtListPopupWindow.setAnchorView(view);
-        dtListPopupWindow.setHorizontalOffset(0);
-        dtListPopupWindow.show();
+        popupWindow.setAnchorView(view);
+        popupWindow.setHorizontalOffset(0);
+        popupWindow.show();
     }
 
     public void setClickListener(OnTabAppClickListener onTabAppClickListener) {
@@ -607,39 +608,39 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public void bind(GridItem gridItem) {
             if (gridItem != null) {
-                IHomeTabApp iHomeTabApp = gridItem.app;
-                if (iHomeTabApp != null) {
-                    this.app = iHomeTabApp;
-                    TabButtonStyle tabButtonStyle = iHomeTabApp.getTabButtonStyle();
+                IHomeTabApp itemApp = gridItem.app;
+                if (itemApp != null) {
+                    this.app = itemApp;
+                    TabButtonStyle tabButtonStyle = itemApp.getTabButtonStyle();
                     if (tabButtonStyle == null) {
                         tabButtonStyle = new TabButtonStyle(null, com.taobao.tao.log.R.string.icon_XDS_FrameWork, 0, null, null);
                     }
                     loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils2.getIconFont(tabButtonStyle), gridItem.type);
                     nameView.setText(tabButtonStyle.text);
                     itemView.setSelected(TextUtils.equals(app.getAppId(), selectedAppId));
-                    // With no notification model the badge is hidden (visibility 8, GONE).
-                    TabAppNotificationModel tabAppNotificationModel = app.getNotificationModel();
-                    if (tabAppNotificationModel == null) {
-                        redDotView.setVisibility(8);
+                    // With no notification model the badge is hidden.
+                    TabAppNotificationModel notificationModel = app.getNotificationModel();
+                    if (notificationModel == null) {
+                        redDotView.setVisibility(View.GONE);
                         return;
                     }
 
-                    TabAppNotificationModel.TYPE type = tabAppNotificationModel.type;
+                    TabAppNotificationModel.TYPE type = notificationModel.type;
                     // Badge styles map from the model type; a NUM type with a count of 0 or less
                     // falls through and hides the badge.
                     if (type == TabAppNotificationModel.TYPE.DOT) {
                         redDotView.setTextType(0);
-                        redDotView.setVisibility(0);
-                    } else if (type == TabAppNotificationModel.TYPE.NUM && tabAppNotificationModel.count > 0) {
+                        redDotView.setVisibility(View.VISIBLE);
+                    } else if (type == TabAppNotificationModel.TYPE.NUM && notificationModel.count > 0) {
                         redDotView.setTextType(1);
-                        redDotView.setText(String.valueOf(tabAppNotificationModel.count));
-                        redDotView.setVisibility(0);
+                        redDotView.setText(String.valueOf(notificationModel.count));
+                        redDotView.setVisibility(View.VISIBLE);
                     } else if (type == TabAppNotificationModel.TYPE.NEW) {
                         redDotView.setTextType(3);
-                        redDotView.setVisibility(0);
+                        redDotView.setVisibility(View.VISIBLE);
                     }
                     else {
-                      redDotView.setVisibility(8);
+                      redDotView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -657,7 +658,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             editIconView = view.findViewById(R.id.home_more_tab_editable_icon);
             // Starts hidden; bind shows it only in edit mode.
-            editIconView.setVisibility(8);
+            editIconView.setVisibility(View.GONE);
             // Without the edit switch the row keeps only the base tap listener and the base bind.
             if (AbTestSwitch.isMoreAppEditEnabled()) {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -723,14 +724,14 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (AbTestSwitch.isMoreAppEditEnabled()) {
                 if (editable && editMode) {
                     itemView.setBackgroundResource(R.drawable.shape_fern_more_linear_theme_app_editable_bg);
-                    editIconView.setVisibility(0);
+                    editIconView.setVisibility(View.VISIBLE);
                     // The badge is faded to alpha 0 rather than hidden, so it still takes its
                     // space in the layout.
                     redDotView.setAlpha(0.0f);
                     startShakeAnimation();
                 } else {
                     itemView.setBackgroundResource(R.drawable.shape_home_more_app_linear_selected_bg);
-                    editIconView.setVisibility(8);
+                    editIconView.setVisibility(View.GONE);
                     redDotView.setAlpha(1.0f);
                     stopShakeAnimation();
                 }
@@ -744,8 +745,8 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void startShakeAnimation() {
             int adapterPosition = getAdapterPosition();
             itemView.clearAnimation();
-            Animation loadAnimation = AnimationUtils.loadAnimation(itemView.getContext(), HomeMoreGridAdapter.this.shakeAnimations[adapterPosition % HomeMoreGridAdapter.this.shakeAnimations.length]);
-            itemView.startAnimation(loadAnimation);
+            Animation shakeAnimation = AnimationUtils.loadAnimation(itemView.getContext(), HomeMoreGridAdapter.this.shakeAnimations[adapterPosition % HomeMoreGridAdapter.this.shakeAnimations.length]);
+            itemView.startAnimation(shakeAnimation);
         }
 
         public void stopShakeAnimation() {
