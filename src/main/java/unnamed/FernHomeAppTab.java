@@ -50,7 +50,7 @@ public class FernHomeAppTab implements IHomeAppTab {
     public boolean destroyed;
 
     // Re-enables click handling after the delay posted by setEnable().
-    public final Runnable refreshRunnable = new Runnable() {
+    public final Runnable enableRunnable = new Runnable() {
         @Override
         public void run() {
             setEnabledFlag(FernHomeAppTab.this, true);
@@ -98,9 +98,9 @@ public class FernHomeAppTab implements IHomeAppTab {
 
     @Override
     public void hide() {
-        // 8 is View.GONE. The edit helper is dismissed together with the views.
-        ViewVisibilityUtils.setVisibility(moreView, 8);
-        ViewVisibilityUtils.setVisibility(moreSheet, 8);
+        // The edit helper is dismissed together with the views.
+        ViewVisibilityUtils.setVisibility(moreView, View.GONE);
+        ViewVisibilityUtils.setVisibility(moreSheet, View.GONE);
         editHelper.dismiss();
     }
 
@@ -203,7 +203,7 @@ public class FernHomeAppTab implements IHomeAppTab {
             this.storeSeatLists(apps, seats);
             // In local sort mode the layout is done by resetSelection, through selectOrRefreshApp,
             // and not below.
-            if (this.isTabDataValid(tabData)) {
+            if (this.isLocalSortMode(tabData)) {
                 resetSelection();
                 return;
             }
@@ -226,11 +226,11 @@ public class FernHomeAppTab implements IHomeAppTab {
             // Tab data's org id wins when it is positive or the data is personal, so personal data
             // keeps its own id even when that id is 0. In every other case the current org id is
             // used.
-            long TabCid = tabData != null && (tabData.getOrgId() > 0L || tabData.isPersonal()) ? tabData.getOrgId() : ContactInterface.getInstance().getCurrentOrgId();
+            long orgId = tabData != null && (tabData.getOrgId() > 0L || tabData.isPersonal()) ? tabData.getOrgId() : ContactInterface.getInstance().getCurrentOrgId();
             if (ContactInterface.getInstance().isOrgNavigationEnabled()) {
-                AppTabManager.getInstance().updateTabAppsWithSeats(TabCid, apps, seats);
+                AppTabManager.getInstance().updateTabAppsWithSeats(orgId, apps, seats);
             } else {
-                AppTabManager.getInstance().updateTabApps(TabCid, apps);
+                AppTabManager.getInstance().updateTabApps(orgId, apps);
             }
             applyTabLists();
         }
@@ -256,8 +256,8 @@ public class FernHomeAppTab implements IHomeAppTab {
         // Any earlier pending re-enable is cancelled first, so only the latest call's timer runs.
         // Whatever value is passed, the flag is forced back to true 800 ms later; a false only
         // blocks clicks for that window.
-        MainHandler.getHandler().removeCallbacks(refreshRunnable);
-        MainHandler.getHandler().postDelayed(refreshRunnable, 800);
+        MainHandler.getHandler().removeCallbacks(enableRunnable);
+        MainHandler.getHandler().postDelayed(enableRunnable, 800);
     }
 
     @Override
@@ -283,9 +283,9 @@ public class FernHomeAppTab implements IHomeAppTab {
                         getSeatAppView(FernHomeAppTab.this).onMoreHidden();
                     } else {
                         sheet.show();
-                        FernMoreAppButton mb = getSeatAppView(FernHomeAppTab.this).getMoreAppButton();
-                        if (mb != null) {
-                            mb.setCustomLayoutGuideDotVisible(false);
+                        FernMoreAppButton moreAppButton = getSeatAppView(FernHomeAppTab.this).getMoreAppButton();
+                        if (moreAppButton != null) {
+                            moreAppButton.setCustomLayoutGuideDotVisible(false);
                         }
                         // The more seat stays highlighted while the sheet is open. onMoreHidden
                         // undoes this on every hide path.
@@ -358,7 +358,7 @@ public class FernHomeAppTab implements IHomeAppTab {
         }
     }
 
-    public boolean selectOrRefreshApp(@Nullable String appId, boolean witAnim) {
+    public boolean selectOrRefreshApp(@Nullable String appId, boolean withAnim) {
         // Applies only with org navigation on and when the held tab data belongs to the current
         // org. Otherwise false is returned and nothing changes.
         if (!ContactInterface.getInstance().isOrgNavigationEnabled() || this.tabData == null || this.tabData.getOrgId() != CommonUtils2.getCurrentOrgId()) {
@@ -371,7 +371,7 @@ public class FernHomeAppTab implements IHomeAppTab {
             if (!isInSeatLists(appId)) {
                 return false;
             }
-            boolean reset = tabManager.refreshAppSeat(appId, witAnim);
+            boolean reset = tabManager.refreshAppSeat(appId, withAnim);
             // When the manager's result matches whether the app is already in primaryApps or
             // moreApps, the displayed lists need no rebuild. On a mismatch, fall through and
             // recompute both lists from the stored seat lists.
@@ -382,7 +382,7 @@ public class FernHomeAppTab implements IHomeAppTab {
 
         // In local sort mode the seat lists are merged by the manager and laid out here. Otherwise
         // the manager holds the split and applyTabLists copies it back.
-        if (isTabDataValid(this.tabData)) {
+        if (isLocalSortMode(this.tabData)) {
             List<IHomeTabApp> apps = tabManager.mergeTabApps(this.tabData.getOrgId(), this.seatPrimaryApps, this.seatMoreApps);
             this.layoutTabs(this.tabData, apps);
             return true;
@@ -459,10 +459,10 @@ public class FernHomeAppTab implements IHomeAppTab {
         manager.addSettingChangeListener(this.settingChangeListener);
     }
 
-    public final void layoutTabs(HomeTabAppData tabData, List<IHomeTabApp> location) {
+    public final void layoutTabs(HomeTabAppData tabData, List<IHomeTabApp> apps) {
         // Sorts the caller's list in place by numeric order. A pair containing null compares as
         // equal.
-        Collections.sort(location, new Comparator<IHomeTabApp>() {
+        Collections.sort(apps, new Comparator<IHomeTabApp>() {
             @Override
             public int compare(IHomeTabApp first, IHomeTabApp second) {
                 if (first != null && second != null) {
@@ -474,9 +474,9 @@ public class FernHomeAppTab implements IHomeAppTab {
         List<IHomeTabApp> tabs = new ArrayList<>();
         List<IHomeTabApp> more = new ArrayList<>();
         boolean isFixed = GlobalInterface.Companion.getInstance().isFixedTabCount();
-        for (IHomeTabApp t : location) {
+        for (IHomeTabApp app : apps) {
             // Null apps and apps without a button style are dropped from both lists.
-            if (t == null || t.getTabButtonStyle() == null) {
+            if (app == null || app.getTabButtonStyle() == null) {
                 continue;
             }
             // The limit is recomputed for each app. Example: a max of 5 plus the extra slot gives
@@ -492,12 +492,12 @@ public class FernHomeAppTab implements IHomeAppTab {
 
             // Tab apps beyond the limit overflow into the "more" sheet.
             boolean over = tabs.size() >= limit;
-            if (!over && "tab".equals(t.getSeatType())) {
-                tabs.add(t);
-            } else if (over && "tab".equals(t.getSeatType())) {
-                more.add(t);
-            } else if ("more".equals(t.getSeatType()) && !TextUtils.isEmpty(t.getContainerAppId())) {
-                more.add(t);
+            if (!over && "tab".equals(app.getSeatType())) {
+                tabs.add(app);
+            } else if (over && "tab".equals(app.getSeatType())) {
+                more.add(app);
+            } else if ("more".equals(app.getSeatType()) && !TextUtils.isEmpty(app.getContainerAppId())) {
+                more.add(app);
             }
         }
 
@@ -516,11 +516,11 @@ public class FernHomeAppTab implements IHomeAppTab {
         }
     }
 
-    public final void storeSeatLists(List<IHomeTabApp> tabPaps, List<IHomeTabApp> more) {
+    public final void storeSeatLists(List<IHomeTabApp> tabApps, List<IHomeTabApp> more) {
         // A null argument leaves the matching list empty instead of keeping stale entries.
         this.seatPrimaryApps.clear();
-        if (tabPaps != null) {
-            this.seatPrimaryApps.addAll(tabPaps);
+        if (tabApps != null) {
+            this.seatPrimaryApps.addAll(tabApps);
         }
         this.seatMoreApps.clear();
         if (more != null) {
@@ -549,7 +549,7 @@ public class FernHomeAppTab implements IHomeAppTab {
         public void onTabStatusChange() {
             // In local sort mode the lists are rebuilt through resetSelection. Otherwise they are
             // reloaded from the manager and the seat view's current selection is reapplied.
-            if (isTabDataReady(FernHomeAppTab.this, getTabData(FernHomeAppTab.this))) {
+            if (isLocalSortMode(FernHomeAppTab.this, getTabData(FernHomeAppTab.this))) {
                 resetSelection();
             } else {
                 reloadTabs(FernHomeAppTab.this);
@@ -566,7 +566,7 @@ public class FernHomeAppTab implements IHomeAppTab {
         this.moreView = moreView;
     }
 
-    public final boolean isTabDataValid(HomeTabAppData data) {
+    public final boolean isLocalSortMode(HomeTabAppData data) {
         return AppTabManager.getInstance().isLocalSortMode(data);
     }
 
@@ -590,7 +590,7 @@ public class FernHomeAppTab implements IHomeAppTab {
         // Every capture request is intercepted.
         return new DrawerListener() {
             @Override
-            public boolean onInterceptCapture(int i, int i2) {
+            public boolean onInterceptCapture(int dragDirection, int touchAreaFlag) {
                 return true;
             }
         };
@@ -638,8 +638,8 @@ public class FernHomeAppTab implements IHomeAppTab {
         return tab.context;
     }
 
-    public static boolean isTabDataReady(FernHomeAppTab tab, HomeTabAppData data) {
-        return tab.isTabDataValid(data);
+    public static boolean isLocalSortMode(FernHomeAppTab tab, HomeTabAppData data) {
+        return tab.isLocalSortMode(data);
     }
 
     public static void reloadTabs(FernHomeAppTab tab) {
