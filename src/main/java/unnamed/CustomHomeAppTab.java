@@ -315,9 +315,9 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
         List<IHomeTabApp> newSeatApps = new ArrayList<>();
         List<IHomeTabApp> newMoreApps = new ArrayList<>();
 
-        for (IHomeTabApp e : items) {
+        for (IHomeTabApp app : items) {
             // Entries without a button style are skipped entirely.
-            if (e == null|| e.getTabButtonStyle()==null) {
+            if (app == null|| app.getTabButtonStyle()==null) {
                 continue;
             }
 
@@ -326,13 +326,13 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
             // the last two go to more. An app whose seat (TabAppService.getSeat) is neither "tab" nor
             // "more" is dropped unless the cap is already reached.
             boolean isSeatAppOver = ContactInterface.getInstance().hasSixTabSeats() ? newSeatApps.size() >= 6 : newSeatApps.size() >= 5;
-            String seat = TabAppService.getInstance().getSeat(e);
+            String seat = TabAppService.getInstance().getSeat(app);
             if (!isSeatAppOver && "tab".equals(seat)) {
-                newSeatApps.add(e);
+                newSeatApps.add(app);
             }
 
             if (isSeatAppOver || "more".equals(seat)) {
-                newMoreApps.add(e);
+                newMoreApps.add(app);
             }
         }
 
@@ -373,8 +373,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
     }
 
     @Override
-    public void setOnAppClickListener(OnTabAppClickListener clickListener1) {
-        clickListener = clickListener1;
+    public void setOnAppClickListener(OnTabAppClickListener listener) {
+        clickListener = listener;
         seatView.setTabAppClickListener(new OnTabAppClickListener() {
 
 
@@ -402,8 +402,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
                     // Any other tap first closes an open drawer, then forwards to the caller's
                     // listener if one was given.
                     hideMoreView();
-                    if (clickListener1 != null) {
-                        clickListener1.onClick(appId);
+                    if (listener != null) {
+                        listener.onClick(appId);
                     }
                 }
             }
@@ -414,8 +414,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
                     return;
                 }
                 hideMoreView();
-                if (clickListener1 != null) {
-                    clickListener1.onDoubleClick(appId);
+                if (listener != null) {
+                    listener.onDoubleClick(appId);
                 }
             }
 
@@ -425,8 +425,8 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
                     return;
                 }
                 hideMoreView();
-                if (clickListener1 != null) {
-                    clickListener1.onLongPress(appId);
+                if (listener != null) {
+                    listener.onLongPress(appId);
                 }
             }
         });
