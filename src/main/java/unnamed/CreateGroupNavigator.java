@@ -45,15 +45,14 @@ public class CreateGroupNavigator {
                         String newQuery = "org_request_from_source_type=" + sourceType;
                         String query = oldUri.getQuery();
                         if (query != null) {
-                            newQuery = oldUri.getQuery() + "&" + newQuery;
+                            newQuery = query + "&" + newQuery;
                         }
 
                         if (bundle.getBoolean("intent_has_statistics_create_group")) {
                             newQuery = newQuery + "&intent_has_statistics_create_group=true";
                         }
 
-                        URI uri = new URI(oldUri.getScheme(), oldUri.getAuthority(), oldUri.getPath(), newQuery, oldUri.getFragment());
-                        return uri.toString();
+                        return new URI(oldUri.getScheme(), oldUri.getAuthority(), oldUri.getPath(), newQuery, oldUri.getFragment()).toString();
                     } catch (Exception e) {
                         AppLogger.log("general", "nav2CreateConversation add CreateGroup error", Log.getStackTraceString(e));
                     }
@@ -95,9 +94,9 @@ public class CreateGroupNavigator {
                 }
 
                 if (CreateGroupSwitch.isSourceTypeAppendEnabled()) {
-                    String couldCreateGroupUrl = appendSourceTypeToUrl(data, createGroupUrl);
-                    if (!TextUtils.isEmpty(couldCreateGroupUrl)) {
-                        createGroupUrl = couldCreateGroupUrl;
+                    String urlWithSourceType = appendSourceTypeToUrl(data, createGroupUrl);
+                    if (!TextUtils.isEmpty(urlWithSourceType)) {
+                        createGroupUrl = urlWithSourceType;
                     }
                 }
 
@@ -154,7 +153,7 @@ public class CreateGroupNavigator {
                     bundle.putAll(data);
                 }
 
-                boolean useRecommend = CreateGroupSwitch.isRecommendTemplateEnabled() ? bundle.getBoolean("useRecommend", false) : false;
+                boolean useRecommend = CreateGroupSwitch.isRecommendTemplateEnabled() && bundle.getBoolean("useRecommend", false);
                 if (useRecommend) {
                     // wait for the recommended template before opening the create page
                     final IUniqueChannel channel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("group_category_channel");
@@ -210,44 +209,44 @@ public class CreateGroupNavigator {
                 name = intent.getStringExtra("source_name");
             }
 
-            String sourData = intent.hasExtra("source_data") ? intent.getStringExtra("source_data") : null;
-            Bundle sourExtra = intent.hasExtra("source_extra") ? intent.getBundleExtra("source_extra") : null;
+            String sourceData = intent.hasExtra("source_data") ? intent.getStringExtra("source_data") : null;
+            Bundle sourceExtra = intent.hasExtra("source_extra") ? intent.getBundleExtra("source_extra") : null;
 
-            Intent in;
+            Intent forwardIntent;
             try {
-                in = new Intent(activity, Class.forName(name));
+                forwardIntent = new Intent(activity, Class.forName(name));
             } catch (Exception e) {
                 e.printStackTrace();
-                in = new Intent(activity, LaunchHomeActivity.class);
+                forwardIntent = new Intent(activity, LaunchHomeActivity.class);
             }
 
             if (intent.hasExtra("source_component_name")) {
                 String componentName = intent.getStringExtra("source_component_name");
                 if (!TextUtils.isEmpty(componentName)) {
-                    in.setComponent(new ComponentName(activity.getPackageName(), componentName));
+                    forwardIntent.setComponent(new ComponentName(activity.getPackageName(), componentName));
                 }
             }
 
-            in.putExtras(extras);
+            forwardIntent.putExtras(extras);
 
-            if (!TextUtils.isEmpty(sourData)) {
+            if (!TextUtils.isEmpty(sourceData)) {
                 try {
-                    in.setData(Uri.parse(sourData));
+                    forwardIntent.setData(Uri.parse(sourceData));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (sourExtra != null) {
+            if (sourceExtra != null) {
                 try {
-                    in.putExtras(sourExtra);
+                    forwardIntent.putExtras(sourceExtra);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             activity.overridePendingTransition(com.alibaba.android.rimet.dkkhb.R.anim.anim_none, com.alibaba.android.rimet.dkkhb.R.anim.anim_none);
-            activity.startActivity(in);
+            activity.startActivity(forwardIntent);
             activity.overridePendingTransition(com.alibaba.android.rimet.dkkhb.R.anim.anim_none, com.alibaba.android.rimet.dkkhb.R.anim.anim_none);
         } else {
             iSurgeon.surgeon$dispatch("1675077082", new Object[]{activity, extras});
