@@ -70,7 +70,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
         }
 
         // One MenuContext is shared by every entry.
-        val iconClickListener: HomeMenuItem.MenuContext = HomeMenuItem.MenuContext(activity, null, null)
+        val menuContext: HomeMenuItem.MenuContext = HomeMenuItem.MenuContext(activity, null, null)
         MenuSorter.sort(menuItems.l1())
         // The pinned order is applied after MenuSorter, so pinned types end up first.
         sortMenuItemsIfEnabled(menuItems)
@@ -80,7 +80,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
         val imageMagician = Doraemon.getArtifact("IMAGE") as ImageMagician
         val dropMenuItemList = ArrayList<DtDropMenuAdapter.DropMenuItem>()
         for (entry in menuItems) {
-            entry.setMenuContext(iconClickListener)
+            entry.setMenuContext(menuContext)
 
             val item = entry.menuObject
             val dropMenuItem = DtDropMenuAdapter.DropMenuItem(
@@ -110,7 +110,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
                                     }
                                 }
 
-                                override fun onException(s: String?, s1: String?) {
+                                override fun onException(code: String?, reason: String?) {
                                     RemoteLogger.error("realm", "realm", "load more icon failed: " + item.iconUrl)
                                 }
                             })
@@ -125,9 +125,9 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
             dropMenuItem.badge = entry.getBadge()
             dropMenuItem.extra = entry.getExtra()
             if (dropMenuItem.menuId == R.id.plus_new_version_guide) {
-                val c = ColorResolver.getColor(com.dingtalk.nest.R.color.ui_common_level2_base_color)
-                dropMenuItem.titleColor = c
-                dropMenuItem.iconColor = c
+                val guideColor = ColorResolver.getColor(com.dingtalk.nest.R.color.ui_common_level2_base_color)
+                dropMenuItem.titleColor = guideColor
+                dropMenuItem.iconColor = guideColor
             }
 
             dropMenuItemList.add(dropMenuItem)
