@@ -99,8 +99,8 @@ public class AlipaySchemeHandler extends SchemeHandler {
         HandlerHolder.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LifecycleMonitor artifact = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
-                Activity topActivity = artifact.getForegroundTopActivity();
+                LifecycleMonitor lifecycleMonitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
+                Activity topActivity = lifecycleMonitor.getForegroundTopActivity();
                 if (!DingTalkGlobalUtils.isActivityActive(topActivity)) {
                     LogUtils.log(TAG, "try2BindAlipay topActivity:", topActivity, " not active");
                     if (retry) {

@@ -32,7 +32,7 @@ public class CreateOrgEntry extends HomeEntry {
         if (InstrumentAPI.support($surgeonFlag, "1896117566")) {
              return (String) $surgeonFlag.surgeon$dispatch("1896117566",new Object[]{this});
         }
-        // The title shown and getTitleRes refer to different strings.
+        // The title shown and getTitleResId refer to different strings.
         return ColorResolver.getString(R.string.dt_contact_my_info_create_team);
     }
 

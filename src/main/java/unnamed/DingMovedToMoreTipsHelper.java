@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
@@ -181,14 +182,14 @@ public class DingMovedToMoreTipsHelper {
         if (popup == null) {
             return;
         }
-        android.widget.PopupWindow tip = popup.getPopupWindow();
-        if (tip == null) {
+        PopupWindow popupWindow = popup.getPopupWindow();
+        if (popupWindow == null) {
             return;
         }
         // A transparent background lets the bubble's own drawing show through. Outside touch is
         // enabled together with it.
-        tip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tip.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
     }
 
     public final void decorateTipView(View tipView) {
