@@ -347,9 +347,9 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
         TabAppManager.getInstance().setMoreApps(moreApps);
 
         // shouldShowMoreTab() is always false here, so this depends only on
-        // CommonUtils2.isMoreTabEnabled(). The extra entry goes into newSeatApps only, so the view
+        // CommonUtils.isMoreTabEnabled(). The extra entry goes into newSeatApps only, so the view
         // shows it but seatApps and TabAppManager do not hold it.
-        if (!shouldShowMoreTab() && CommonUtils2.isMoreTabEnabled()) {
+        if (!shouldShowMoreTab() && CommonUtils.isMoreTabEnabled()) {
             newSeatApps.add(new ModelSerializer());
             AppLogger.info("home_tab", "", "CustomHomeAppTab refresh show more tab");
         } else {

@@ -22,7 +22,7 @@ public class DefaultButtonAction implements IHomeBottomTabButtonAction {
                 && style.iconDrawable != null && style.activeIconDrawable != null) {
             button.setDrawableIcons(style.iconDrawable, style.activeIconDrawable);
         } else {
-            button.setIconFonts(CommonUtils2.getIconFont(style), CommonUtils2.getActiveIconFont(style));
+            button.setIconFonts(CommonUtils.getIconFont(style), CommonUtils.getActiveIconFont(style));
         }
         button.updateEditableState();
     }

@@ -107,7 +107,7 @@ public class DiscoveryTabApp extends BaseHomeTabApp {
                 String iconText = this.getIconText();
                 String iconFont = this.getIconFont();
                 String activeIconFont = this.getActiveIconFont();
-                return new TabButtonStyle(TextUtils.isEmpty(iconText) ? ColorResolver.getStringWithContext(this.context, com.alibaba.android.rimet.dkkhb.R.string.dt_tab_discovery) : iconText, CommonUtils2.iconOrDefault(iconFont, com.taobao.taopai.business.R.string.ding_icons_MoreTools_L_outlined), CommonUtils2.iconOrDefault(activeIconFont, com.taobao.taopai.business.R.string.ding_icons_MoreTools_L_filled), null, null);
+                return new TabButtonStyle(TextUtils.isEmpty(iconText) ? ColorResolver.getStringWithContext(this.context, com.alibaba.android.rimet.dkkhb.R.string.dt_tab_discovery) : iconText, CommonUtils.iconOrDefault(iconFont, com.taobao.taopai.business.R.string.ding_icons_MoreTools_L_outlined), CommonUtils.iconOrDefault(activeIconFont, com.taobao.taopai.business.R.string.ding_icons_MoreTools_L_filled), null, null);
             }
         }
     }

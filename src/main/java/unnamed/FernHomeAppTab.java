@@ -361,7 +361,7 @@ public class FernHomeAppTab implements IHomeAppTab {
     public boolean selectOrRefreshApp(@Nullable String appId, boolean withAnim) {
         // Applies only with org navigation on and when the held tab data belongs to the current
         // org. Otherwise false is returned and nothing changes.
-        if (!ContactInterface.getInstance().isOrgNavigationEnabled() || this.tabData == null || this.tabData.getOrgId() != CommonUtils2.getCurrentOrgId()) {
+        if (!ContactInterface.getInstance().isOrgNavigationEnabled() || this.tabData == null || this.tabData.getOrgId() != CommonUtils.getCurrentOrgId()) {
             return false;
         }
         AppTabManager tabManager = AppTabManager.getInstance();
@@ -483,7 +483,7 @@ public class FernHomeAppTab implements IHomeAppTab {
             // 6; a fixed tab count forces 6 regardless. With a limit of 6, seven "tab" apps put
             // six in tabs and one in more.
             int limit = TabModeUtil.getMaxTabCount();
-            if (CommonUtils2.hasExtraTabSlot()) {
+            if (CommonUtils.hasExtraTabSlot()) {
                 ++limit;
             }
             if (isFixed) {

@@ -136,7 +136,7 @@ public class TabAppService {
         data.tabId = getConfig().tabId;
         data.readOnly = getConfig().readOnly;
         data.orgId = ContactInterface.getInstance().getCurrentOrgId();
-        data.userId = CommonUtils2.getCurrentUserId();
+        data.userId = CommonUtils.getCurrentUserId();
         data.personal = ContactInterface.getInstance().isPersonalSpace();
         data.config = new HomeTabAppData.Config();
         data.config.appList = new ArrayList<>(apps);

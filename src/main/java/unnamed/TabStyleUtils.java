@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class TabStyleUtils {
     public static void applyLottieColor(LottieAnimationView view, int color) {
-        CommonUtils2.tintLottie(view, color);
+        CommonUtils.tintLottie(view, color);
     }
 
     /** Whether the bar uses the larger "more seat" layout (preferences "tab_config", key "more_seat_layout"). */

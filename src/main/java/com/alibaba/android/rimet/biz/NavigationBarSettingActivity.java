@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtil;
 import unnamed.HomeTabConfig;
 import unnamed.TabButtonStyle;
@@ -56,7 +56,7 @@ public class NavigationBarSettingActivity extends DingtalkBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Without edit rights the page closes before any layout is set.
-        if (!ContactInterface.getInstance().canEditNavigationBar(CommonUtils2.getCurrentOrgId())) {
+        if (!ContactInterface.getInstance().canEditNavigationBar(CommonUtils.getCurrentOrgId())) {
             finish();
             return;
         }
@@ -243,11 +243,11 @@ public class NavigationBarSettingActivity extends DingtalkBaseActivity {
     }
 
     /**
-     * The tab's own icon font is passed together with a per-app default resource, and CommonUtils2
+     * The tab's own icon font is passed together with a per-app default resource, and CommonUtils
      * picks the result.
      */
     public final int getIconFontCode(IHomeTabApp tab) {
-        return CommonUtils2.resolveIconFont(tab.getIconFont(), getIconFontResId(tab.getAppId()));
+        return CommonUtils.resolveIconFont(tab.getIconFont(), getIconFontResId(tab.getAppId()));
     }
 
     public final int getIconFontResId(String appId) {
@@ -271,7 +271,7 @@ public class NavigationBarSettingActivity extends DingtalkBaseActivity {
             return getString(R.string.dt_navigation_bar_layout_settings_description_personal,
                     getString(R.string.dt_personal_space_title));
         }
-        OrgInfoObject orgInfo = ContactInterface.getInstance().getOrgInfo(CommonUtils2.getCurrentOrgId());
+        OrgInfoObject orgInfo = ContactInterface.getInstance().getOrgInfo(CommonUtils.getCurrentOrgId());
         if (orgInfo != null && !TextUtils.isEmpty(orgInfo.orgName)) {
             return getString(R.string.dt_navigation_bar_layout_settings_description_org, orgInfo.orgName);
         }

@@ -26,7 +26,7 @@ import com.alibaba.doraemon.image.ImageMagician;
 import com.laiwang.protocol.media.MediaIdEncodingException;
 
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.FontIconDrawable;
 import unnamed.MediaIdDecoder;
 import unnamed.SkinManager;
@@ -128,8 +128,8 @@ public class HomeAppButton extends BaseTabAppButton implements IDtSkinView {
         titleView.setText(style.text);
         highlightIconText.setText(style.text);
         setContentDescription(style.text);
-        iconFont = CommonUtils2.getIconFont(style);
-        activeIconFont = CommonUtils2.getActiveIconFont(style);
+        iconFont = CommonUtils.getIconFont(style);
+        activeIconFont = CommonUtils.getActiveIconFont(style);
         if (iconFont == null && activeIconFont == null && style.iconDrawable != null && style.activeIconDrawable != null) {
             iconView.setImageDrawable(style.iconDrawable);
             selectedIconView.setImageDrawable(style.activeIconDrawable);

@@ -54,7 +54,7 @@ import unnamed.AppLogger;
 import unnamed.BaseHomeTabApp;
 import unnamed.ChatMenuController;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DefaultButtonAction;
 import unnamed.DensityUtil;
 import unnamed.DeviceHelper;
@@ -366,7 +366,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             return;
         }
 
-        if (AbTestSwitch.isRealmStyleEnabled() && CommonUtils2.isRealmMode()) {
+        if (AbTestSwitch.isRealmStyleEnabled() && CommonUtils.isRealmMode()) {
             applyRealmStyle(style);
             AppLogger.log("realmV8", "use realm button style");
             return;
@@ -383,7 +383,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
                 && style.activeIconDrawable != null) {
             setDrawableIcons(style.iconDrawable, style.activeIconDrawable);
         } else {
-            setIconFonts(CommonUtils2.getIconFont(style), CommonUtils2.getActiveIconFont(style));
+            setIconFonts(CommonUtils.getIconFont(style), CommonUtils.getActiveIconFont(style));
         }
         updateEditableState();
     }
@@ -394,7 +394,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             surgeon.surgeon$dispatch("1424203302", new Object[]{this});
             return;
         }
-        if (AbTestSwitch.isRealmStyleEnabled() && CommonUtils2.isRealmMode()) {
+        if (AbTestSwitch.isRealmStyleEnabled() && CommonUtils.isRealmMode()) {
             this.buttonAction = new PrimaryButtonAction(this);
         } else if (this.buttonAction instanceof PrimaryButtonAction) {
             this.buttonAction = new DefaultButtonAction(this);
@@ -412,7 +412,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         return null != lottieView
                 && Build.VERSION.SDK_INT > 28
                 && !hasLargeIcon
-                && !CommonUtils2.isRealmMode();
+                && !CommonUtils.isRealmMode();
     }
 
     public final void applyRealmStyle(@NonNull TabButtonStyle style) {
@@ -429,7 +429,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             setViewSize(icon, iconSize);
             loadAppIcon(style.iconUrl, icon);
         } else {
-            iconFont = CommonUtils2.getIconFont(style);
+            iconFont = CommonUtils.getIconFont(style);
             iconDrawable = new FontIconDrawable(iconFont, iconColor);
             ((FontIconDrawable) iconDrawable).setIconWidth(iconSize);
             ((FontIconDrawable) iconDrawable).setIconHeight(iconSize);
@@ -443,7 +443,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             setViewSize(iconHighlight, iconSize);
             loadAppIcon(style.activeIconUrl, iconHighlight);
         } else {
-            activeIconFont = CommonUtils2.getActiveIconFont(style);
+            activeIconFont = CommonUtils.getActiveIconFont(style);
             highlightDrawable = new FontIconDrawable(activeIconFont, highlightIconColor);
             ((FontIconDrawable) highlightDrawable).setIconWidth(iconSize);
             ((FontIconDrawable) highlightDrawable).setIconHeight(iconSize);
@@ -463,7 +463,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             return;
         }
         AppLogger.log("general", "HomeAppButton", "[appButton] " + from + ": "
-                + CommonUtils2.describeNotification(getHomeApp(), model));
+                + CommonUtils.describeNotification(getHomeApp(), model));
         // A null model hides the badge and returns before the bubble color update.
         if (model == null) {
             hideBadge();
@@ -555,7 +555,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         }
         super.onAttachedToWindow();
         if (AbTestSwitch.isTabAttachTraceEnabled()) {
-            CommonUtils2.traceTabAttach(getAppId());
+            CommonUtils.traceTabAttach(getAppId());
         }
         // This registers on every attach. The matching unregister is in onDetachedFromWindow.
         if (themeListener != null) {
@@ -817,7 +817,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         if (0 != activeColor) {
             highlightIconColor = activeColor;
             if (AbTestSwitch.isTabLottieEnabled()) {
-                CommonUtils2.tintLottie(lottieView, highlightIconColor);
+                CommonUtils.tintLottie(lottieView, highlightIconColor);
             }
         }
     }
@@ -1082,7 +1082,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
         }
 
         lottieView.setAnimation(lottieRes);
-        CommonUtils2.tintLottie(lottieView, highlightIconColor);
+        CommonUtils.tintLottie(lottieView, highlightIconColor);
         lottieView.setRepeatCount(0);
 
         // With playImmediate false, the last frame is shown without playing, so an already
@@ -1174,7 +1174,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
                 // The animation is tinted with the default color of the skin's state list, and
                 // this is also stored as the highlight color.
                 highlightIconColor = colorState.getColorStateList().getDefaultColor();
-                CommonUtils2.tintLottie(lottieView, highlightIconColor);
+                CommonUtils.tintLottie(lottieView, highlightIconColor);
             }
         }
     }
@@ -1531,7 +1531,7 @@ public class FernHomeBottomTabButton extends BaseTabAppButton implements IDtSkin
             }
 
             if (AbTestSwitch.isTabLottieEnabled()) {
-                CommonUtils2.tintLottie(lottieView, highlightIconColor);
+                CommonUtils.tintLottie(lottieView, highlightIconColor);
             }
 
             // A set theme gives the white border unless dark mode is on and ThemeHelper.isDarkMode() also

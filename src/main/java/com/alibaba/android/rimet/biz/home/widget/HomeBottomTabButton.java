@@ -64,7 +64,7 @@ import unnamed.AbTestSwitch;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ConversationSyncer;
 import unnamed.DensityUtil;
 import unnamed.ImageSizes;
@@ -1353,8 +1353,8 @@ public class HomeBottomTabButton extends BaseTabAppButton implements IDtSkinView
         } else if (null != style) {
             setText(style.text);
             accessibilityText = style.text;
-            String icon = CommonUtils2.getIconFont(style);
-            String activeIcon = CommonUtils2.getActiveIconFont(style);
+            String icon = CommonUtils.getIconFont(style);
+            String activeIcon = CommonUtils.getActiveIconFont(style);
             if (!TextUtils.isEmpty(icon) && !TextUtils.isEmpty(activeIcon)) {
                 setIconUrls(icon, activeIcon);
             }

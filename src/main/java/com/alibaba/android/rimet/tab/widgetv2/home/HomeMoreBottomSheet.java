@@ -51,7 +51,7 @@ import unnamed.HomeEditManager;
 import unnamed.PrefUtil;
 import unnamed.ListUtils;
 import unnamed.HomeTabAppData;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.AbTestSwitch;
 
 /**
@@ -485,7 +485,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
         // When custom groups are on, even one group uses the draggable grid. Only a single group
         // with custom groups off gets the single-group or linear layout.
-        boolean singleGroupFull = groupCount <= 1 && !CommonUtils2.isCustomGroupEnabled();
+        boolean singleGroupFull = groupCount <= 1 && !CommonUtils.isCustomGroupEnabled();
         if (singleGroupFull) {
             if (AbTestSwitch.isSingleGroupGridEnabled()) {
                 // 单组模式：网格+标题
@@ -547,7 +547,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
                 // group unless custom groups are on. In that case every container id becomes its
                 // own group.
                 containerId = DEFAULT_GROUP_ID;
-            } else if (!groupTitleResIds.containsKey(containerId) && !CommonUtils2.isCustomGroupEnabled()) {
+            } else if (!groupTitleResIds.containsKey(containerId) && !CommonUtils.isCustomGroupEnabled()) {
                 // 未开启自定义分组：把其他分组的内容都归到 "其他应用"
                 containerId = OTHER_APPS_POSITION_GROUP_MOCK_ID;
             }
@@ -1127,7 +1127,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         }
         this.tabData = tabData;
         // With no tab data the current user decides whether settings are shown.
-        setSettingVisible(isUserVisible(tabData == null ? CommonUtils2.getCurrentUserId() : tabData.getUserId()));
+        setSettingVisible(isUserVisible(tabData == null ? CommonUtils.getCurrentUserId() : tabData.getUserId()));
 
         // A fresh list lets sorting and seat-app merging leave the caller's list untouched.
         List<IHomeTabApp> data = new ArrayList<>();
@@ -1169,7 +1169,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "2147124715")) {
             return (Boolean) surgeon.surgeon$dispatch("2147124715", new Object[]{this});
         }
-        return isUserVisible(CommonUtils2.getCurrentUserId());
+        return isUserVisible(CommonUtils.getCurrentUserId());
     }
 
     /**
@@ -1436,7 +1436,7 @@ public class HomeMoreBottomSheet extends FrameLayout {
             }
             // With custom groups on, the title item carries the group id itself. Otherwise it
             // carries a string resource.
-            if (isCollapsible && CommonUtils2.isCustomGroupEnabled()) {
+            if (isCollapsible && CommonUtils.isCustomGroupEnabled()) {
                 items.add(new HomeMoreGridAdapter.GridItem(0, groupName));
             } else if (isCollapsible && !DEFAULT_GROUP_ID.equals(groupName)) {
                 // 默认分组不显示标题

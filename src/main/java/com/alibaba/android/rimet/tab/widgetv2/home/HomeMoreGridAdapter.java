@@ -60,7 +60,7 @@ import unnamed.TabButtonStyle;
 import unnamed.TabManager;
 import unnamed.TextIconDrawable;
 import unnamed.ListUtils;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.AbTestSwitch;
 
 /**
@@ -210,7 +210,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         if (AbTestSwitch.isIconTintEnabled()) {
-            tintIcons = CommonUtils2.shouldTintIcon();
+            tintIcons = CommonUtils.shouldTintIcon();
         }
         // The backup is refreshed with the same data so a later reset returns to this list, not an
         // older one.
@@ -296,7 +296,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The add call both checks and records the id, so an app scrolled in and out reports
             // once until clearReportedAppIds is called.
             if (iHomeTabApp != null && !TextUtils.isEmpty(iHomeTabApp.getAppId()) && reportedAppIds.add(iHomeTabApp.getAppId())) {
-                 CommonUtils2.reportAppExposure(iHomeTabApp.getAppId());
+                 CommonUtils.reportAppExposure(iHomeTabApp.getAppId());
             }
         }
     }
@@ -614,7 +614,7 @@ public class HomeMoreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (tabButtonStyle == null) {
                         tabButtonStyle = new TabButtonStyle(null, com.taobao.tao.log.R.string.icon_XDS_FrameWork, 0, null, null);
                     }
-                    loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils2.getIconFont(tabButtonStyle), gridItem.type);
+                    loadIcon(tabButtonStyle.iconUrl, iconView, CommonUtils.getIconFont(tabButtonStyle), gridItem.type);
                     nameView.setText(tabButtonStyle.text);
                     itemView.setSelected(TextUtils.equals(app.getAppId(), selectedAppId));
                     // With no notification model the badge is hidden (visibility 8, GONE).

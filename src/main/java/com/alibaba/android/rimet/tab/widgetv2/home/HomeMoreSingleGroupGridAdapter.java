@@ -40,7 +40,7 @@ import unnamed.AbTestSwitch;
 import unnamed.AppLogger;
 import unnamed.AppMenuHelper;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtil;
 import unnamed.HomeTabManager;
 import unnamed.ListUtils;
@@ -98,7 +98,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                     // apps only show a toast.
                     if (editEnabled && editMode) {
                         if (app != null) {
-                            if (CommonUtils2.isUnsupportedApp(app)) {
+                            if (CommonUtils.isUnsupportedApp(app)) {
                                 showUnsupportedToast(app);
                                 return;
                             }
@@ -117,7 +117,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                 public boolean onLongClick(View view) {
                     if (editEnabled && editMode) {
                         // 不支持编辑的入口不允许拖拽
-                        if (CommonUtils2.isUnsupportedApp(app)) {
+                        if (CommonUtils.isUnsupportedApp(app)) {
                             return true;
                         }
                         // 备份当前数据
@@ -164,7 +164,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                     AppLogger.logError("HomeMoreSingleGroupGridAdapter", "", "bind app style failed, appId=" + item.app.getAppId() + ", error=" + e.getMessage());
                 }
 
-                String iconText = (buttonStyle == null) ? itemView.getResources().getString(CommonUtils2.getIconResId(item.app.getIconFont())) : CommonUtils2.getButtonIconText(buttonStyle);
+                String iconText = (buttonStyle == null) ? itemView.getResources().getString(CommonUtils.getIconResId(item.app.getIconFont())) : CommonUtils.getButtonIconText(buttonStyle);
                 if (TextUtils.isEmpty(iconText)) {
                     iconText = ColorResolver.getString(com.taobao.tao.log.R.string.icon_XDS_FrameWork);
                 }
@@ -185,7 +185,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                 if (buttonStyle == null) {
                     buttonStyle = new TabButtonStyle(null, 0, 0, null, null);
                 }
-                String iconText = CommonUtils2.getButtonIconText(buttonStyle);
+                String iconText = CommonUtils.getButtonIconText(buttonStyle);
                 if (TextUtils.isEmpty(iconText)) {
                     iconText = ColorResolver.getString(com.taobao.tao.log.R.string.icon_XDS_FrameWork);
                 }
@@ -223,7 +223,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                 editableIcon.setVisibility(View.VISIBLE);
                 // Unsupported entries are dimmed and never shake, which marks them as not
                 // editable.
-                if (CommonUtils2.isUnsupportedApp(app)) {
+                if (CommonUtils.isUnsupportedApp(app)) {
                     itemView.setAlpha(0.4F);
                     stopShakeAnimation();
                 } else {
@@ -471,7 +471,7 @@ public class HomeMoreSingleGroupGridAdapter extends RecyclerView.Adapter<Recycle
                 // once until clearExposedAppIds is called. app is set in bind, which runs before
                 // the holder is attached.
                 if (exposedAppIds.add(app.getAppId())) {
-                    CommonUtils2.recordExposure(app.getAppId());
+                    CommonUtils.recordExposure(app.getAppId());
                 }
             }
         }

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.AppIndicator;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtil;
 import unnamed.FeatureFlags;
 import unnamed.HomeTabAppData;
@@ -143,8 +143,8 @@ public class CommonHomeAppTab implements IHomeAppTab {
             }
         });
         // Skips rebuilding when the sorted input matches the current contents by
-        // CommonUtils2.isSameList.
-        if (CommonUtils2.isSameList(tabApps, homeAppList)) {
+        // CommonUtils.isSameList.
+        if (CommonUtils.isSameList(tabApps, homeAppList)) {
             return;
         }
         List<IHomeTabApp> tabAppList = new ArrayList<>();

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AbTestSwitch;
 import unnamed.AppLogger;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtil;
 import unnamed.ListUtil;
 import unnamed.ModelSerializer;
@@ -90,7 +90,7 @@ public class FernMoreAppButton extends FrameLayout {
     public final boolean canUseLottie() {
         // Lottie needs both views, which onFinishInflate finds only when the AB switch is on, plus
         // API level 29 or higher and animations not disabled.
-        return lottieView != null && highlightIcon != null && Build.VERSION.SDK_INT > 28 && !CommonUtils2.isAnimationDisabled();
+        return lottieView != null && highlightIcon != null && Build.VERSION.SDK_INT > 28 && !CommonUtils.isAnimationDisabled();
     }
 
     /**
@@ -149,7 +149,7 @@ public class FernMoreAppButton extends FrameLayout {
 
     public final void refreshRedView() {
         // The top notification is picked from a copy of the current values.
-        TabAppNotificationModel max = CommonUtils2.getTopNotification(new ArrayList<TabAppNotificationModel>(notificationModels.values()));
+        TabAppNotificationModel max = CommonUtils.getTopNotification(new ArrayList<TabAppNotificationModel>(notificationModels.values()));
         // 没有通知时才显示自定义布局引导红点
         boolean showGuideDot = max == null && customLayoutGuideDotVisible;
         if (showGuideDot) {
@@ -205,7 +205,7 @@ public class FernMoreAppButton extends FrameLayout {
             return;
         }
         lottieView.setAnimation(com.alibaba.android.rimet.dkkhb.R.raw.tab_animation_more_v2);
-        CommonUtils2.setLottieColor(lottieView, FernHomeBottomTabButton.getDefaultHighlightIconColor());
+        CommonUtils.setLottieColor(lottieView, FernHomeBottomTabButton.getDefaultHighlightIconColor());
         lottieView.setRepeatCount(0);
         // A highlight that is not a click jumps to the last frame. A click starts at 0.
         lottieView.setProgress(isTabClick ? 0 : 1);
@@ -220,7 +220,7 @@ public class FernMoreAppButton extends FrameLayout {
     public void applyNotification(TabAppNotificationModel model, String from) {
         // Logged before the null checks. "from" tags the caller, and refreshRedView passes
         // "consumer".
-        AppLogger.log("general", "HomeAppButton", "[appButton] " + from + ": " + CommonUtils2.serialize(new ModelSerializer(), model));
+        AppLogger.log("general", "HomeAppButton", "[appButton] " + from + ": " + CommonUtils.serialize(new ModelSerializer(), model));
 
         if (redView == null) {
             return;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -23,7 +22,7 @@ import java.util.Map;
  * App-wide helpers: the current user, switches, exposure reporting and the home tabs' styles and
  * badges.
  */
-public class CommonUtils2 {
+public class CommonUtils {
     public static long getCurrentUserId() {
         return UserContext.getInstance().getCurrentUid();
     }
