@@ -38,7 +38,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
         // 2, whatever its place in the list.
         var sortPriority = 0
         for (entry in entries) {
-            // The later item!! assumes menuObject is still non-null after this check.
+            // The later menuObject!! assumes menuObject is still non-null after this check.
             if (!entry.isVisible() || !entry.isEnabled() || entry.menuObject == null) {
                 continue
             }
@@ -82,22 +82,22 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
         for (entry in menuItems) {
             entry.setMenuContext(menuContext)
 
-            val item = entry.menuObject
+            val menuObject = entry.menuObject
             val dropMenuItem = DtDropMenuAdapter.DropMenuItem(
-                entry.titleResId, item!!.title
+                entry.titleResId, menuObject!!.title
             )
-            val iconDrawable = item.icon
+            val iconDrawable = menuObject.icon
             if (iconDrawable != null) {
                 dropMenuItem.iconDrawable = iconDrawable
             } else {
-                val iconfont = item.iconfont
+                val iconfont = menuObject.iconfont
                 if (iconfont != null) {
                     dropMenuItem.iconText = ColorResolver.getIconfontText(activity, iconfont.textResId)
                 } else {
                     // Without a local icon, the icon is loaded from its URL once the item view exists
                     dropMenuItem.iconLoader = Consumer<DtDropMenuItemView> { view ->
                         try {
-                            imageMagician.loadImageDrawable(MediaIdUtils.toHttpUrl(item.iconUrl), 8, false, null, null, object : ImageMagician.DrawableLoadCallback() {
+                            imageMagician.loadImageDrawable(MediaIdUtils.toHttpUrl(menuObject.iconUrl), 8, false, null, null, object : ImageMagician.DrawableLoadCallback() {
                                 override fun onSuccess(drawable: Drawable?) {
                                     // The row view may have been rebound or hidden before the load
                                     // finishes. Checking menuId keeps the icon from landing on
@@ -111,7 +111,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
                                 }
 
                                 override fun onException(code: String?, reason: String?) {
-                                    RemoteLogger.error("realm", "realm", "load more icon failed: " + item.iconUrl)
+                                    RemoteLogger.error("realm", "realm", "load more icon failed: " + menuObject.iconUrl)
                                 }
                             })
                         } catch (e: MediaIdEncodingException) {
