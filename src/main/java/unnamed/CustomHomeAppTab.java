@@ -151,7 +151,7 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
 
                 // Stays null when tabData or its config is missing; the edit panel is then shown
                 // without a config app list.
-                List appList = null;
+                List<IHomeTabApp> appList = null;
                 if (tabData != null && tabData.getConfig() != null) {
                     appList = tabData.getConfig().getAppList();
                 }

@@ -666,7 +666,7 @@ public class FernHomeAppTab implements IHomeAppTab {
         return tab.tabData;
     }
 
-    public static List getMoreApps(FernHomeAppTab tab) {
+    public static List<IHomeTabApp> getMoreApps(FernHomeAppTab tab) {
         return tab.moreApps;
     }
 
