@@ -71,7 +71,7 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
 
         // One MenuContext is shared by every entry.
         val iconClickListener: HomeMenuItem.MenuContext = HomeMenuItem.MenuContext(activity, null, null)
-        MenuSorter.sort(menuItems.l1())
+        MenuSorter.sort(menuItems)
         // The pinned order is applied after MenuSorter, so pinned types end up first.
         sortMenuItemsIfEnabled(menuItems)
 
@@ -161,14 +161,14 @@ class HomeMoreMenuManager(private val activity: Activity) : IHomeMoreMenuManger 
 
     override fun onClickItem(position: Int, view: View) {
         // A position that yields no item ignores the click.
-        val selMenuItem = menuItems.o0(position) ?: return
+        val selMenuItem = menuItems.getOrNull(position) ?: return
 
         // The version guide switches versions instead of calling the entry's own onClick.
         if (selMenuItem.titleResId == R.id.plus_new_version_guide) {
             ClickTracker.getInstance().uploadClickPropsWithSpmD("start_menu_switch2newversion")
             IMInterface.getInstance().switchToNewVersion(activity)
         } else {
-            menuItems.o0(position)?.onClick(view)
+            menuItems.getOrNull(position)?.onClick(view)
         }
     }
 
