@@ -38,8 +38,7 @@ public class HomePopupViews {
         if (InstrumentAPI.support(surgeon, "-114304166")) {
             return (Boolean) surgeon.surgeon$dispatch("-114304166", new Object[]{this});
         }
-        // Visibility 0 is View.VISIBLE.
-        return checkinPopupView != null && checkinPopupView.getVisibility() == 0;
+        return checkinPopupView != null && checkinPopupView.getVisibility() == View.VISIBLE;
     }
 
     public final boolean isRedPacketShown() {
@@ -47,7 +46,7 @@ public class HomePopupViews {
         if (InstrumentAPI.support(surgeon, "-908530546")) {
             return (Boolean) surgeon.surgeon$dispatch("-908530546", new Object[]{this});
         }
-        return redPacketView != null && redPacketView.getVisibility() == 0;
+        return redPacketView != null && redPacketView.getVisibility() == View.VISIBLE;
     }
 
     public final void setCheckinPopupVisible(boolean show) {
@@ -55,8 +54,7 @@ public class HomePopupViews {
         if (InstrumentAPI.support(surgeon, "777346959")) {
             surgeon.surgeon$dispatch("777346959", new Object[]{this, show});
         } else if (checkinPopupView != null) {
-            // 8 is View.GONE, so a hidden check-in popup takes no layout space.
-            checkinPopupView.setVisibility(show ? 0 : 8);
+            checkinPopupView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -72,9 +70,9 @@ public class HomePopupViews {
         }
         // Shows only when neither higher popup is visible; otherwise the request becomes a hide.
         if (show && !isCheckinPopupShown() && !isRedPacketShown()) {
-            this.energyPopupView.setVisibility(0);
+            this.energyPopupView.setVisibility(View.VISIBLE);
         } else {
-            this.energyPopupView.setVisibility(8);
+            this.energyPopupView.setVisibility(View.GONE);
         }
     }
 
@@ -90,9 +88,9 @@ public class HomePopupViews {
         }
         // Only the check-in popup blocks the red packet.
         if (show && !isCheckinPopupShown()) {
-            this.redPacketView.setVisibility(0);
+            this.redPacketView.setVisibility(View.VISIBLE);
         } else {
-            this.redPacketView.setVisibility(8);
+            this.redPacketView.setVisibility(View.GONE);
         }
     }
 
