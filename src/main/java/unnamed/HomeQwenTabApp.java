@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 
 import androidx.fragment.app.Fragment;
@@ -73,10 +74,10 @@ public class HomeQwenTabApp extends HomeTabApp {
     }
 
     @Override
-    public Fragment createFragment(String url, Object obj) {
+    public Fragment createFragment(String url, Object nuvaProvider) {
         AppLogger.log("qwenwork", "HomeQwenTabApp", "createFragment, url=" + url
                 + ", activity=" + (activity != null));
-        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(activity, url, obj);
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(activity, url, nuvaProvider);
     }
 
     @Override
@@ -151,17 +152,16 @@ public class HomeQwenTabApp extends HomeTabApp {
     }
 
     @Override
-    public void onSelected(boolean z) {
-        super.onSelected(z);
+    public void onSelected(boolean selected) {
+        super.onSelected(selected);
         // Leaving the tab while the tab bar is hidden shows it again, so other tabs never inherit
         // this tab's full-screen state.
-        if (!z && tabbarHidden) {
+        if (!selected && tabbarHidden) {
             setTabbarHidden(false);
         }
-        if (z) {
-            // 32 is SOFT_INPUT_ADJUST_NOTHING: while this tab is selected, the keyboard does not
-            // resize the window.
-            activity.getWindow().setSoftInputMode(32);
+        if (selected) {
+            // While this tab is selected, the keyboard pans the window instead of resizing it.
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             // The first selection ever clears the dot and persists that, so the dot never comes
             // back on later launches.
             if (!initDotConsumed) {
@@ -172,8 +172,8 @@ public class HomeQwenTabApp extends HomeTabApp {
             }
             return;
         }
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, which is restored when the tab is deselected.
-        activity.getWindow().setSoftInputMode(16);
+        // Resizing is restored when the tab is deselected.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public final void initTabbarChannelListener() {
