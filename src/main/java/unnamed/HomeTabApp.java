@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.dingtalk.personalbase.PersonalInterface;
 import com.alibaba.android.dingtalk.userbase.select.IOrgSelectView;
-import com.alibaba.android.dingtalk.userbase.select.OrgSelectPanel;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkbase.themes.CustomThemeObject;
 import com.alibaba.android.dingtalkbase.themes.ThemeObserver;
@@ -71,7 +70,7 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
      */
     public boolean pageVisible = false;
     public View contentView;
-    public com.alibaba.lightapp.runtime.IWebViewGoBackCallback goBackCallback;
+    public IWebViewGoBackCallback goBackCallback;
     public boolean selected;
     /**
      * Set when a change arrives while the tab is unselected; cleared whenever a fragment is
@@ -349,7 +348,7 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
         return contentView;
     }
 
-    public abstract Fragment createFragment(String url, Object object);
+    public abstract Fragment createFragment(String url, Object nuvaProvider);
 
     public final void initBackCallback() {
         // The callback is created once and reused by any header or bar built later.
@@ -580,9 +579,8 @@ public abstract class HomeTabApp extends BaseHomeTabApp {
             if (orgSelectPanel == null) {
                 initOrgSelect();
             }
-            OrgSelectPanel panel = orgSelectPanel;
-            if (panel != null) {
-                panel.show();
+            if (orgSelectPanel != null) {
+                orgSelectPanel.show();
             }
         }
     }
