@@ -131,10 +131,10 @@ public class OdysseyTabApp extends HomeTabApp {
     }
 
     @Override
-    public Fragment createFragment(String url, Object handle) {
+    public Fragment createFragment(String url, Object nuvaProvider) {
         // The log records whether activity is set, because the runtime below receives it as-is.
         AppLogger.log("home_tab", "HomeOdysseyTabApp", "createFragment, url=" + url + ", activity=" + (activity != null));
-        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(activity, url, handle);
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().createHomeH5Fragment(activity, url, nuvaProvider);
     }
 
     @Override
@@ -335,10 +335,10 @@ public class OdysseyTabApp extends HomeTabApp {
     }
 
     @Override
-    public void onSelected(boolean firstTime) {
-        super.onSelected(firstTime);
-        // The Odyssey module is notified only on the first selection.
-        if (firstTime) {
+    public void onSelected(boolean selected) {
+        super.onSelected(selected);
+        // The Odyssey module is notified each time the tab is selected.
+        if (selected) {
             OdysseyInterface.getInterfaceImpl().onHomeTabSelected();
         }
     }
@@ -413,7 +413,7 @@ public class OdysseyTabApp extends HomeTabApp {
         // are then removed.
         ListView listView = moreMenuPopup.getListView();
         if (null != listView) {
-            listView.setDivider((android.graphics.drawable.Drawable) null);
+            listView.setDivider(null);
             listView.setDividerHeight(0);
         }
     }
