@@ -102,9 +102,8 @@ public class HomeTodoTabApp extends AbstractWebHomeTabApp {
         }
         super.onDestroy();
         // The null check covers a destroy that happens before mustDoAfterEnterHome ever ran.
-        TodoBadgeObserver todoBadgeObserver = this.badgeObserver;
-        if (todoBadgeObserver != null) {
-            todoBadgeObserver.stop();
+        if (this.badgeObserver != null) {
+            this.badgeObserver.stop();
             this.badgeObserver = null;
         }
     }
