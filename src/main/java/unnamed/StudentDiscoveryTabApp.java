@@ -98,9 +98,9 @@ public class StudentDiscoveryTabApp extends BaseHomeTabApp {
 
             @Override
             public void update(AdsData adsData) {
-                ISurgeon surgeon2 = $surgeonFlag;
-                if (InstrumentAPI.support(surgeon2, "685832236")) {
-                    surgeon2.surgeon$dispatch("685832236", new Object[]{this, adsData});
+                ISurgeon surgeon = $surgeonFlag;
+                if (InstrumentAPI.support(surgeon, "685832236")) {
+                    surgeon.surgeon$dispatch("685832236", new Object[]{this, adsData});
                     return;
                 }
                 // Null, disabled or invisible data, or a badge count of zero or less, posts a NUM
@@ -113,7 +113,7 @@ public class StudentDiscoveryTabApp extends BaseHomeTabApp {
                     ddStringBuilder.append(String.valueOf(adsData.isVisible())).append(",");
                     AppLogger.log("general", "MineTab", ddStringBuilder.toString());
                     if (adsData.getBadgeCount() > 0) {
-                        count = 0 + adsData.getBadgeCount();
+                        count = adsData.getBadgeCount();
                     }
                 }
                 TabAppNotificationModel tabAppNotificationModel = new TabAppNotificationModel(count, TabAppNotificationModel.TYPE.NUM);
