@@ -54,7 +54,7 @@ public class SplashInitTask extends LaunchTask {
         // settings below are applied once, on first creation, and left untouched on later
         // launches.
         Account account = new Account("dingtalk", "com.alibaba.android.rimet.dkkhb");
-        AccountManager accountManager = (AccountManager) context.getSystemService("account");
+        AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         try {
             if (accountManager.addAccountExplicitly(account, null, null)) {
                 // With nextInt(600) drawing, for example, 250, the periodic sync runs every 2050
@@ -88,9 +88,9 @@ public class SplashInitTask extends LaunchTask {
 
             @Override
             public void run() {
-                ISurgeon surgeon2 = $surgeonFlag;
-                if (InstrumentAPI.support(surgeon2, "759174750")) {
-                    surgeon2.surgeon$dispatch("759174750", new Object[]{this});
+                ISurgeon surgeon = $surgeonFlag;
+                if (InstrumentAPI.support(surgeon, "759174750")) {
+                    surgeon.surgeon$dispatch("759174750", new Object[]{this});
                     return;
                 }
                 // The sync account is created only when MIUI push, vendor push and other-vendor
