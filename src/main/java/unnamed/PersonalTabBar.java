@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.personalbase.PersonalInterface;
@@ -117,54 +118,53 @@ public class PersonalTabBar extends CustomHomeAppTab {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void onClick(String str) {
+            public void onClick(String appId) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1587396774")) {
-                    surgeon.surgeon$dispatch("1587396774", new Object[]{this, str});
+                    surgeon.surgeon$dispatch("1587396774", new Object[]{this, appId});
                     return;
                 }
                 // Logs the click under Page_Personal_Tab before forwarding, using the name from
                 // getButtonName: personal_me logs Button-Me, and an id with no mapping is logged
                 // with an empty name.
-                ClickTracker.getInstance().ctrlClicked("Page_Personal_Tab", PersonalTabBar.resolveButtonName(PersonalTabBar.this, str), null);
+                ClickTracker.getInstance().ctrlClicked("Page_Personal_Tab", PersonalTabBar.resolveButtonName(PersonalTabBar.this, appId), null);
                 if (listener != null) {
-                    listener.onClick(str);
+                    listener.onClick(appId);
                 }
             }
 
             @Override
-            public void onDoubleClick(String str) {
+            public void onDoubleClick(String appId) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "-1274845673")) {
-                    surgeon.surgeon$dispatch("-1274845673", new Object[]{this, str});
+                    surgeon.surgeon$dispatch("-1274845673", new Object[]{this, appId});
                 } else if (listener != null) {
-                    listener.onDoubleClick(str);
+                    listener.onDoubleClick(appId);
                 }
             }
 
             @Override
-            public void onLongPress(View view, String str) {
+            public void onLongPress(View view, String appId) {
                 // The view-taking variant goes to TabAppClickDefaults instead of the routing
                 // below.
-                TabAppClickDefaults.onLongPress(this, view, str);
+                TabAppClickDefaults.onLongPress(this, view, appId);
             }
 
             @Override
-            public void onLongPress(String str) {
+            public void onLongPress(String appId) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "771867879")) {
-                    surgeon.surgeon$dispatch("771867879", new Object[]{this, str});
-                } else if (PersonalTabBar.getPressableAppIds().contains(str)) {
-                    IHomeTabApp appById = (IHomeTabApp) PersonalTabBar.getAppsById(PersonalTabBar.this).get(str);
+                    surgeon.surgeon$dispatch("771867879", new Object[]{this, appId});
+                } else if (PersonalTabBar.getPressableAppIds().contains(appId)) {
+                    IHomeTabApp appById = PersonalTabBar.getAppsById(PersonalTabBar.this).get(appId);
                     if (appById != null) {
-                        View appTabView = PersonalTabBar.this.getAppTabView(str);
-                        // 0 is the long-press haptic constant, and flag 2 ignores the user's
-                        // global haptic setting.
-                        appTabView.performHapticFeedback(0, 2);
+                        View appTabView = PersonalTabBar.this.getAppTabView(appId);
+                        appTabView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                         appById.onLongPress();
                     }
                 } else if (listener != null) {
-                    listener.onLongPress(str);
+                    listener.onLongPress(appId);
                 }
             }
         });
@@ -175,22 +175,22 @@ public class PersonalTabBar extends CustomHomeAppTab {
      * 刷新tabview，只保留允许显示的app
      */
     @Override
-    public void refresh(HomeTabAppData data, List<IHomeTabApp> allmHomaAppList) {
+    public void refresh(HomeTabAppData data, List<IHomeTabApp> homeTabApps) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-828536808")) {
-            surgeon.surgeon$dispatch("-828536808", new Object[]{this, data, allmHomaAppList});
+            surgeon.surgeon$dispatch("-828536808", new Object[]{this, data, homeTabApps});
             return;
         }
         // A null or empty list returns early and leaves appsById and the current tabs as they
         // were.
-        if (ListUtil.isEmpty(allmHomaAppList)) {
+        if (ListUtil.isEmpty(homeTabApps)) {
             return;
         }
 
         List<IHomeTabApp> apps = new ArrayList<>();
         // Clearing first drops apps from an earlier refresh that are no longer supplied.
         appsById.clear();
-        for (IHomeTabApp app : allmHomaAppList) {
+        for (IHomeTabApp app : homeTabApps) {
             // Null entries and ids outside allowedAppIds are dropped; kept apps retain their input
             // order.
             if (app == null || !allowedAppIds.contains(app.getAppId())) {
@@ -212,33 +212,33 @@ public class PersonalTabBar extends CustomHomeAppTab {
         // Maps an app id to its tracking button name by exact string match. It covers ids beyond
         // allowedAppIds, and a null or unknown id gives an empty string, since equals called on a
         // literal never throws.
-        String str;
+        String buttonName;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1155892179")) {
             return (String) surgeon.surgeon$dispatch("1155892179", new Object[]{this, appType});
         }
         if ("personal_wolai".equals(appType)) {
-            str = "Button-Space";
+            buttonName = "Button-Space";
         } else if ("personal_ai".equals(appType)) {
-            str = "Button-AI";
+            buttonName = "Button-AI";
         } else if ("personal_cloud_disk".equals(appType)) {
-            str = "Button-Drive";
+            buttonName = "Button-Drive";
         } else if ("personal_meeting".equals(appType)) {
-            str = "Button-Meeting";
+            buttonName = "Button-Meeting";
         } else if ("personal_discover".equals(appType)) {
-            str = "Button-Discover";
+            buttonName = "Button-Discover";
         } else if ("personal_me".equals(appType)) {
-            str = "Button-Me";
+            buttonName = "Button-Me";
         } else if ("personal_im".equals(appType)) {
-            str = "Button-Personal-IM";
+            buttonName = "Button-Personal-IM";
         } else if ("personal_contact".equals(appType)) {
-            str = "Button-Personal-Contact";
+            buttonName = "Button-Personal-Contact";
         } else if ("personal_vip".equals(appType)) {
-            str = "Button-Personal-Vip";
+            buttonName = "Button-Personal-Vip";
         } else {
-            str = "";
+            buttonName = "";
         }
-        return str;
+        return buttonName;
     }
 
     /**
@@ -249,11 +249,11 @@ public class PersonalTabBar extends CustomHomeAppTab {
         return tabBar.getButtonName(appType);
     }
 
-    public static List getPressableAppIds() {
+    public static List<String> getPressableAppIds() {
         return pressableAppIds;
     }
 
-    public static Map getAppsById(PersonalTabBar tabBar) {
+    public static Map<String, IHomeTabApp> getAppsById(PersonalTabBar tabBar) {
         return tabBar.appsById;
     }
 }
