@@ -19,7 +19,7 @@ import java.util.List;
 public class WindowSplitInitTask extends LaunchTask {
     @Override
     public void run(LaunchContext launchContext) {
-        final boolean needOpenFoldableFullScreen = FoldableUtil.isFoldableDevice();
+        final boolean isFoldable = FoldableUtil.isFoldableDevice();
         // The stored state comes from isSplitEnabled: foldable and not on the split-unsupported
         // list.
         if (DeviceFeatureSwitch.isSplitStateSyncEnabled()) {
@@ -27,7 +27,7 @@ public class WindowSplitInitTask extends LaunchTask {
         }
         // Both the foldable check and the library's split support are required, otherwise no rules
         // load.
-        if (needOpenFoldableFullScreen && SplitController.Companion.getInstance().isSplitSupported()) {
+        if (isFoldable && SplitController.Companion.getInstance().isSplitSupported()) {
             if (AbTestSwitch.isMainSplitConfigEnabled()) {
                 SplitController.initialize(launchContext.getContext(),
                         R.xml.main_split_config);
