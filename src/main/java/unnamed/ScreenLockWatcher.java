@@ -146,14 +146,14 @@ public class ScreenLockWatcher implements Application.ActivityLifecycleCallbacks
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public void onSuccess(Pair<String, Boolean> p) {
+                public void onSuccess(Pair<String, Boolean> lockInfo) {
                     ISurgeon iSurgeon = $surgeonFlag;
                     if (InstrumentAPI.support(iSurgeon, "1119128984")) {
-                        iSurgeon.surgeon$dispatch("1119128984", new Object[]{this, p});
+                        iSurgeon.surgeon$dispatch("1119128984", new Object[]{this, lockInfo});
                         return;
                     }
-                    String passcode = p != null ? p.first : null;
-                    boolean enabled = p != null && p.second != null && (Boolean) p.second;
+                    String passcode = lockInfo != null ? lockInfo.first : null;
+                    boolean enabled = lockInfo != null && lockInfo.second != null && lockInfo.second;
                     if (AbTestSwitch.isAsyncScreenLockCheckEnabled()) {
                         ScreenLockWatcher.accessVerifyScreenLockAsync(ScreenLockWatcher.this, activity, passcode, enabled);
                         return;
@@ -202,7 +202,7 @@ public class ScreenLockWatcher implements Application.ActivityLifecycleCallbacks
             return;
         }
         // check login status
-        if (isOnCreateDone2()) {
+        if (isOnCreateDone()) {
             int resume = 1;
             boolean noNeedScreenLock = false;
             try {
@@ -275,7 +275,7 @@ public class ScreenLockWatcher implements Application.ActivityLifecycleCallbacks
         return ((RimetDDContext) AppContextHolder.getInstance().getDDContext()).isLogin();
     }
 
-    public final boolean isOnCreateDone2() {
+    public final boolean isOnCreateDone() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1213595439")) {
             return (Boolean) iSurgeon.surgeon$dispatch("1213595439", new Object[]{this});
