@@ -190,8 +190,7 @@ public class MiniProfileMineMergeTipsHelper {
                         View toolTipLayout = basePopup.getContentView();
                         if (toolTipLayout instanceof DtToolTipLayout) {
                             DtToolTipLayout dtToolTipLayout = (DtToolTipLayout) toolTipLayout;
-                            int maxArrowX = width;
-                            int anchorCenter = maxArrowX / 2;
+                            int anchorCenter = width / 2;
                             int arrowCenterDelta = anchorCenter - popupX;
                             int arrowCenter = arrowCenterDelta - dtToolTipLayout.getArrowWidth() / 2;
                             dtToolTipLayout.setArrowPosition(arrowCenter);
