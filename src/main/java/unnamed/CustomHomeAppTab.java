@@ -350,7 +350,7 @@ public class CustomHomeAppTab implements IHomeAppTab, TabAppCustomObserver.OnTab
         // CommonUtils2.isMoreTabEnabled(). The extra entry goes into newSeatApps only, so the view
         // shows it but seatApps and TabAppManager do not hold it.
         if (!shouldShowMoreTab() && CommonUtils2.isMoreTabEnabled()) {
-            newSeatApps.add(new ModelSerializer());
+            newSeatApps.add(new MoreSeatMockApp());
             AppLogger.info("home_tab", "", "CustomHomeAppTab refresh show more tab");
         } else {
             AppLogger.info("home_tab", "", "CustomHomeAppTab refresh not show more tab");

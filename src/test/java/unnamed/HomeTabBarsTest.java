@@ -182,7 +182,7 @@ public class HomeTabBarsTest {
     public void aTapInTheHomesCustomDrawerClosesItAndSelectsTheApp() {
         HomeActivity home = home("custom");
         CustomHomeAppTab bar = (CustomHomeAppTab) home.mHomeTab;
-        bar.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID).performClick();
+        bar.getAppTabView(MoreSeatMockApp.MORE_SEAT_APP_ID).performClick();
         idle(500);
         HomeAppButton study = (HomeAppButton) bar.moreView.getAdaptor().findView("student_study");
         study.performClick();
@@ -225,7 +225,7 @@ public class HomeTabBarsTest {
         service.update("home_tab_default", null, null, all.subList(0, 6), new ApiRecorder());
         CustomHomeAppTab bar = customBar(new CustomHomeAppTab());
         assertEquals(6, ((ViewGroup) bar.getView()).getChildCount());
-        assertNotNull(bar.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID));
+        assertNotNull(bar.getAppTabView(MoreSeatMockApp.MORE_SEAT_APP_ID));
         setSwitch("contact", "six_tab_seats", true);
         bar.refresh(service.getTabData(), service.getTabApps());
         assertEquals(7, ((ViewGroup) bar.getView()).getChildCount());
@@ -234,7 +234,7 @@ public class HomeTabBarsTest {
     @Test
     public void theMoreSeatTogglesTheDrawerAndBackClosesIt() {
         CustomHomeAppTab bar = customBar(new CustomHomeAppTab());
-        bar.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID).performClick();
+        bar.getAppTabView(MoreSeatMockApp.MORE_SEAT_APP_ID).performClick();
         idle(500);
         assertTrue(bar.isOpen());
         assertTrue(bar.onBackPressed());
@@ -248,7 +248,7 @@ public class HomeTabBarsTest {
     @Test
     public void theEditPanelSavesThroughTheServiceOrToastsTheFailure() {
         CustomHomeAppTab bar = customBar(new CustomHomeAppTab());
-        bar.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID).performClick();
+        bar.getAppTabView(MoreSeatMockApp.MORE_SEAT_APP_ID).performClick();
         idle(500);
         bar.moreView.editButton.performClick();
         idle(500);

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.BaseHomeTabApp;
 import unnamed.DensityUtil;
 import unnamed.DrawerListener;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreSeatTest {
@@ -127,7 +127,7 @@ public class MoreSeatTest {
         assertEquals(View.VISIBLE, drawer.emptyView.getVisibility());
         assertEquals(View.GONE, drawer.recyclerView.getVisibility());
 
-        drawer.updateApps(null, null, Arrays.asList(moreApp("mail_mail"), new ModelSerializer(), moreApp("ding_ding")));
+        drawer.updateApps(null, null, Arrays.asList(moreApp("mail_mail"), new MoreSeatMockApp(), moreApp("ding_ding")));
         drawer.openDrawerDelayed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(drawer.isDrawerOpened());

@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppIndicator;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 
 /**
- * Lists tab apps as buttons; the mock "more" entry (ModelSerializer) shows as a divider. A tap on
+ * Lists tab apps as buttons; the mock "more" entry (MoreSeatMockApp) shows as a divider. A tap on
  * a button goes to the click listener with the app's id.
  */
 public class HomeAppAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -54,7 +54,7 @@ public class HomeAppAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return apps.get(position) instanceof ModelSerializer ? TYPE_DIVIDER : TYPE_APP;
+        return apps.get(position) instanceof MoreSeatMockApp ? TYPE_DIVIDER : TYPE_APP;
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.FernHomeAppTab;
 import unnamed.HomePopupViews;
 import unnamed.HomeTabApp;
 import unnamed.MiniProfileMineMergeTipsHelper;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 import unnamed.PersonalTabBar;
 import unnamed.PrefUtil;
 import unnamed.TabAppService;
@@ -139,7 +139,7 @@ public class HomeActivity extends DingtalkBaseActivity implements BaseHomeTabApp
             }
             DingMovedToMoreTipsHelper dingTips = new DingMovedToMoreTipsHelper();
             if (dingTips.shouldShowTips(seats)) {
-                dingTips.showTips(mSeatView != null ? mSeatView.getMoreAppButton() : mHomeTab.getAppTabView(ModelSerializer.MORE_SEAT_APP_ID));
+                dingTips.showTips(mSeatView != null ? mSeatView.getMoreAppButton() : mHomeTab.getAppTabView(MoreSeatMockApp.MORE_SEAT_APP_ID));
             }
             mMergeTips.showTips(findViewById(R.id.odyssey_header_avatar));
         });

@@ -41,7 +41,7 @@ import unnamed.FeatureFlags;
 import unnamed.HomeTabAppData;
 import unnamed.ListUtil;
 import unnamed.MainHandler;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 import unnamed.NumberUtils;
 import unnamed.OnLongPressDefaults;
 import unnamed.ViewVisibilityUtils;
@@ -59,7 +59,7 @@ public class CommonHomeAppTab implements IHomeAppTab {
     private RecyclerView recyclerView;
     private HomeAppAdaptor adapter;
     /**
-     * The adapter's current contents: tab-seat apps, then one ModelSerializer entry and the
+     * The adapter's current contents: tab-seat apps, then one MoreSeatMockApp entry and the
      * overflow apps when there are any.
      */
     private final List<IHomeTabApp> tabApps = new ArrayList<>();
@@ -172,7 +172,7 @@ public class CommonHomeAppTab implements IHomeAppTab {
         // The drag guide shows only when there is overflow content to pull up.
         if (!ListUtil.isEmpty(moreAppList)) {
             ViewVisibilityUtils.setVisibility(dragGuideView, View.VISIBLE);
-            tabApps.add(new ModelSerializer());
+            tabApps.add(new MoreSeatMockApp());
             tabApps.addAll(moreAppList);
         } else {
             ViewVisibilityUtils.setVisibility(dragGuideView, View.GONE);

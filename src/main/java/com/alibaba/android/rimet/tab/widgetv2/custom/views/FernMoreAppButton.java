@@ -32,7 +32,7 @@ import unnamed.ColorResolver;
 import unnamed.CommonUtils2;
 import unnamed.DensityUtil;
 import unnamed.ListUtil;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 
 /**
  * Bottom tab button for the "more" seat: keeps the apps placed in that seat, merges their
@@ -220,7 +220,7 @@ public class FernMoreAppButton extends FrameLayout {
     public void applyNotification(TabAppNotificationModel model, String from) {
         // Logged before the null checks. "from" tags the caller, and refreshRedView passes
         // "consumer".
-        AppLogger.log("general", "HomeAppButton", "[appButton] " + from + ": " + CommonUtils2.serialize(new ModelSerializer(), model));
+        AppLogger.log("general", "HomeAppButton", "[appButton] " + from + ": " + CommonUtils2.serialize(new MoreSeatMockApp(), model));
 
         if (redView == null) {
             return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppIndicator;
-import unnamed.ModelSerializer;
+import unnamed.MoreSeatMockApp;
 
 /**
  * The Fern bar's row: a FernHomeBottomTabButton per primary app and, when there are "more" apps,
@@ -39,7 +39,7 @@ public class FernTabSeatAppView extends LinearLayout {
         moreAppButton = (FernMoreAppButton) LayoutInflater.from(context).inflate(R.layout.fern_more_app_button, this, false);
         moreAppButton.setOnClickListener(v -> {
             if (clickListener != null) {
-                clickListener.onClick(ModelSerializer.MORE_SEAT_APP_ID);
+                clickListener.onClick(MoreSeatMockApp.MORE_SEAT_APP_ID);
             }
         });
     }
@@ -128,7 +128,7 @@ public class FernTabSeatAppView extends LinearLayout {
     }
 
     private void highlight(String appId, boolean withAnimation) {
-        boolean inMore = ModelSerializer.MORE_SEAT_APP_ID.equals(appId);
+        boolean inMore = MoreSeatMockApp.MORE_SEAT_APP_ID.equals(appId);
         for (IHomeTabApp app : moreApps) {
             inMore |= TextUtils.equals(appId, app.getAppId());
         }

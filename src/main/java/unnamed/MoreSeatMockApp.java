@@ -4,7 +4,7 @@ package unnamed;
  * The mock entry that stands for the "more" seat on a tab bar (a divider before the overflow in
  * the grid bar). Logs describe a notification through it too.
  */
-public class ModelSerializer extends BaseHomeTabApp {
+public class MoreSeatMockApp extends BaseHomeTabApp {
     public static final String MORE_SEAT_APP_ID = "edit_mock_more_seat_app_id";
 
     @Override
