@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class MenuAdapter extends DtDropMenuAdapter {
 
-    public static class MenuItem2 extends DtDropMenuAdapter.MenuItem {
-        public MenuItem2(int id, String title, int iconRes, String iconText) {
+    public static class Item extends DtDropMenuAdapter.MenuItem {
+        public Item(int id, String title, int iconRes, String iconText) {
             super(id, title, iconRes, iconText);
         }
     }
 
-    public MenuAdapter(Context context, List<MenuItem2> items) {
+    public MenuAdapter(Context context, List<Item> items) {
         super(context, items, false);
     }
 }

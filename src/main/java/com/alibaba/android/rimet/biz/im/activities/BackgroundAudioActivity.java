@@ -97,12 +97,12 @@ public class BackgroundAudioActivity extends BaseActivity {
      * Returns exactly one item. The item-click handler in showMoreMenu ignores the position, so
      * any new item added here would also open the origin page until that handler is changed.
      */
-    public final List<MenuAdapter.MenuItem2> buildMenuItems() {
+    public final List<MenuAdapter.Item> buildMenuItems() {
         if (InstrumentAPI.support($surgeonFlag, "-1778167093")) {
-            return (List<MenuAdapter.MenuItem2>) $surgeonFlag.surgeon$dispatch("-1778167093", new Object[]{this});
+            return (List<MenuAdapter.Item>) $surgeonFlag.surgeon$dispatch("-1778167093", new Object[]{this});
         }
-        List<MenuAdapter.MenuItem2> list = new ArrayList<MenuAdapter.MenuItem2>();
-        list.add(new MenuAdapter.MenuItem2(0, getString(com.alibaba.android.rimet.dkkhb.R.string.background_audio_page_to_miniapp), 0, ColorResolver.getString(com.taobao.tao.log.R.string.icon_intoapp)));
+        List<MenuAdapter.Item> list = new ArrayList<MenuAdapter.Item>();
+        list.add(new MenuAdapter.Item(0, getString(com.alibaba.android.rimet.dkkhb.R.string.background_audio_page_to_miniapp), 0, ColorResolver.getString(com.taobao.tao.log.R.string.icon_intoapp)));
         return list;
     }
 
@@ -314,7 +314,7 @@ public class BackgroundAudioActivity extends BaseActivity {
         if (this.moreMenu == null) {
             this.moreMenu = new ListPopupWindow(this, null, com.mobile.auth.R.attr.listPopupWindowStyle, com.taobao.tao.log.R.style.DtTheme_Widget_ListPopupWindow);
             this.moreMenu.setBackgroundDrawable(getResources().getDrawable(com.alibaba.android.rimet.dkkhb.R.drawable.bgaudio_navbar_popup_drop_background));
-            final List<MenuAdapter.MenuItem2> buildMenuItems = buildMenuItems();
+            final List<MenuAdapter.Item> buildMenuItems = buildMenuItems();
             MenuAdapter menuAdapter = new MenuAdapter(this, buildMenuItems);
             this.moreMenu.setAdapter(menuAdapter);
             int dimensionPixelSize = getResources().getDimensionPixelSize(com.alibaba.android.rimet.dkkhb.R.dimen.nav_more_menu_width);
