@@ -27,7 +27,7 @@ public class WindowSplitInitTask extends LaunchTask {
         }
         // Both the foldable check and the library's split support are required, otherwise no rules
         // load.
-        if (isFoldable && SplitController.Companion.getInstance().isSplitSupported()) {
+        if (isFoldable && SplitController.getInstance().isSplitSupported()) {
             if (AbTestSwitch.isMainSplitConfigEnabled()) {
                 SplitController.initialize(launchContext.getContext(),
                         R.xml.main_split_config);
