@@ -36,8 +36,7 @@ public class OrgPanelWithDragContainer extends OrgPanelBase {
     public ViewGroup getDragContainer() {
         // The drag container is looked up in the hosting activity's decor view, not inside this
         // panel, so it must exist in the activity's layout.
-        View dragContainer = DensityUtil.getActivity(context).getWindow().getDecorView()
+        return DensityUtil.getActivity(context).getWindow().getDecorView()
                 .findViewById(com.alibaba.android.rimet.dkkhb.R.id.drag_container);
-        return (ViewGroup) dragContainer;
     }
 }
