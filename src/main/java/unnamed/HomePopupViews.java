@@ -29,8 +29,8 @@ public class HomePopupViews {
      */
     public HomePopupViews(Activity activity){
         checkinPopupView = activity.findViewById(R.id.checkin_popup_v2);
-        energyPopupView = (ImageView) activity.findViewById(R.id.iv_energy_popup);
-        redPacketView = (ImageView) activity.findViewById(R.id.iv_red_packet);
+        energyPopupView = activity.findViewById(R.id.iv_energy_popup);
+        redPacketView = activity.findViewById(R.id.iv_red_packet);
     }
 
     public final boolean isCheckinPopupShown() {

@@ -108,8 +108,8 @@ public class ScreenLockWatcher implements Application.ActivityLifecycleCallbacks
             long uid = LoginUserManager.getInstance().getUid();
             AppLogger.log("user_lg", "ScreenLockWatcher",
                     String.format("resume login check failed %s %s %b %b %b", activity != null ? activity : "", DiagnosticInfo.collect(),
-                            Boolean.valueOf(uid > 0L), Boolean.valueOf(uid == AuthService.getInstance().getOpenId()),
-                            Boolean.valueOf(LoginUserManager.getInstance().getCurrentUser() != null)));
+                            uid > 0L, uid == AuthService.getInstance().getOpenId(),
+                            LoginUserManager.getInstance().getCurrentUser() != null));
             MainThreadHandler.get().postDelayed(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 

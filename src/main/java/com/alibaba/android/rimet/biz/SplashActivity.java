@@ -548,7 +548,7 @@ public class SplashActivity extends DingtalkBaseActivity {
             if (logoHeight > maxLogoHeight) {
                 float scale = logoWidth * 1.0f / logoHeight;
 
-                logoHeight = logoHeight > maxLogoHeight ? maxLogoHeight : maxLogoHeight;
+                logoHeight = maxLogoHeight;
                 logoWidth = (int) (scale * logoHeight);
             }
 

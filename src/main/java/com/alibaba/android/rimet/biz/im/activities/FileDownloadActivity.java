@@ -125,7 +125,7 @@ public class FileDownloadActivity extends BaseActivity {
             finish();
             return;
         }
-        LogUtils.i("FileDownloadActivity", "url:", this.downloadParam.fileUrl, ", fileName:", this.downloadParam.fileName, ", fileType:", this.downloadParam.fileType, ", mid:", Long.valueOf(this.downloadParam.msgId));
+        LogUtils.i("FileDownloadActivity", "url:", this.downloadParam.fileUrl, ", fileName:", this.downloadParam.fileName, ", fileType:", this.downloadParam.fileType, ", mid:", this.downloadParam.msgId);
         if (SpaceInterface.getInstance().isWpsPreviewSupported(this.downloadParam.fileType)) {
             // The description is hidden for types that open in the WPS preview, since
             // openDownloadedFile sends those there.
@@ -162,7 +162,7 @@ public class FileDownloadActivity extends BaseActivity {
                 // URL reports version 2. In all other cases it falls to onFileClick, which never
                 // downloads.
                 if (FileDownloadActivity.this.directDownloadEnabled || mediaIdVersion == 2) {
-                    LogUtils.i("FileDownloadActivity", "mediaIdVersion:", Integer.valueOf(mediaIdVersion));
+                    LogUtils.i("FileDownloadActivity", "mediaIdVersion:", mediaIdVersion);
                     // Permission is requested only on API 23 and up, and only when the context is
                     // an Activity. Otherwise the download starts directly, even without storage
                     // permission.
@@ -414,7 +414,7 @@ public class FileDownloadActivity extends BaseActivity {
                         $change.surgeon$dispatch("-661205163", new Object[]{this, error});
                         return;
                     }
-                    LogUtils.i("FileDownloadActivity", "download error, code:", Integer.valueOf(error.getErrorCode()), ", reason:", error.getMessage());
+                    LogUtils.i("FileDownloadActivity", "download error, code:", error.getErrorCode(), ", reason:", error.getMessage());
                     FileDownloadActivity.this.downloaderTask = null;
                     FileDownloadActivity.this.restoreDownloadButtonOnUi();
                 }

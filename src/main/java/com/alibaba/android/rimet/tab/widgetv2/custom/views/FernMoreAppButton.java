@@ -90,7 +90,7 @@ public class FernMoreAppButton extends FrameLayout {
     public final boolean canUseLottie() {
         // Lottie needs both views, which onFinishInflate finds only when the AB switch is on, plus
         // API level 29 or higher and animations not disabled.
-        return lottieView != null && highlightIcon != null && Build.VERSION.SDK_INT > 28 && !CommonUtils.isAnimationDisabled();
+        return lottieView != null && highlightIcon != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !CommonUtils.isAnimationDisabled();
     }
 
     /**
