@@ -138,26 +138,26 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
-                        ISurgeon iSurgeon2 = $surgeonFlag;
-                        if (!InstrumentAPI.support(iSurgeon2, "1381178406")) {
+                        ISurgeon iSurgeon = $surgeonFlag;
+                        if (!InstrumentAPI.support(iSurgeon, "1381178406")) {
                             return;
                         }
-                        iSurgeon2.surgeon$dispatch("1381178406", new Object[]{this, animation});
+                        iSurgeon.surgeon$dispatch("1381178406", new Object[]{this, animation});
                     }
 
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        ISurgeon iSurgeon2 = $surgeonFlag;
-                        if (!InstrumentAPI.support(iSurgeon2, "2019973223")) {
+                        ISurgeon iSurgeon = $surgeonFlag;
+                        if (!InstrumentAPI.support(iSurgeon, "2019973223")) {
                             return;
                         }
-                        iSurgeon2.surgeon$dispatch("2019973223", new Object[]{this, animation});
+                        iSurgeon.surgeon$dispatch("2019973223", new Object[]{this, animation});
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ISurgeon iSurgeon2 = $surgeonFlag;
-                        if (!InstrumentAPI.support(iSurgeon2, "-1144934258")) {
+                        ISurgeon iSurgeon = $surgeonFlag;
+                        if (!InstrumentAPI.support(iSurgeon, "-1144934258")) {
                             // Once the activity is gone, no further lines are chained.
                             if (!DensityUtil.isActivityAlive(VideoSplashActivity.this)) {
                                 return;
@@ -169,7 +169,7 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
                             VideoSplashActivity.this.showTextLine(index + 1);
                             return;
                         }
-                        iSurgeon2.surgeon$dispatch("-1144934258", new Object[]{this, animation});
+                        iSurgeon.surgeon$dispatch("-1144934258", new Object[]{this, animation});
                     }
                 });
                 textLine.startAnimation(alphaAnimation);
@@ -224,8 +224,8 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
 
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    ISurgeon iSurgeon2 = $surgeonFlag;
-                    if (!InstrumentAPI.support(iSurgeon2, "-1449344388")) {
+                    ISurgeon iSurgeon = $surgeonFlag;
+                    if (!InstrumentAPI.support(iSurgeon, "-1449344388")) {
                         if (!DensityUtil.isActivityAlive(VideoSplashActivity.this)) {
                             return;
                         }
@@ -238,7 +238,7 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
                         VideoSplashActivity.this.videoView.setOnPreparedListener(null);
                         return;
                     }
-                    iSurgeon2.surgeon$dispatch("-1449344388", new Object[]{this, mediaPlayer});
+                    iSurgeon.surgeon$dispatch("-1449344388", new Object[]{this, mediaPlayer});
                 }
             });
             this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -246,11 +246,11 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
 
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    ISurgeon iSurgeon2 = $surgeonFlag;
+                    ISurgeon iSurgeon = $surgeonFlag;
                     // Without a dispatcher nothing happens when playback completes; leaving the
                     // splash is up to the buttons and the back key.
-                    if (InstrumentAPI.support(iSurgeon2, "-862735076")) {
-                        iSurgeon2.surgeon$dispatch("-862735076", new Object[]{this, mediaPlayer});
+                    if (InstrumentAPI.support(iSurgeon, "-862735076")) {
+                        iSurgeon.surgeon$dispatch("-862735076", new Object[]{this, mediaPlayer});
                     }
                 }
             });
@@ -302,15 +302,15 @@ public class VideoSplashActivity extends VideoSplashBaseActivity implements View
 
                 @Override
                 public void run() {
-                    ISurgeon iSurgeon2 = $surgeonFlag;
-                    if (!InstrumentAPI.support(iSurgeon2, "-1195850342")) {
+                    ISurgeon iSurgeon = $surgeonFlag;
+                    if (!InstrumentAPI.support(iSurgeon, "-1195850342")) {
                         if (!DensityUtil.isActivityAlive(VideoSplashActivity.this)) {
                             return;
                         }
                         VideoSplashActivity.this.showTextLine(0);
                         return;
                     }
-                    iSurgeon2.surgeon$dispatch("-1195850342", new Object[]{this});
+                    iSurgeon.surgeon$dispatch("-1195850342", new Object[]{this});
                 }
             }, 400L);
             return;

@@ -172,14 +172,14 @@ public class VideoSplashBaseActivity extends DingtalkBaseActivity {
 
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                    ISurgeon iSurgeon2 = $surgeonFlag;
-                    if (!InstrumentAPI.support(iSurgeon2, "63778817")) {
+                    ISurgeon iSurgeon = $surgeonFlag;
+                    if (!InstrumentAPI.support(iSurgeon, "63778817")) {
                         VideoSplashBaseActivity.this.videoView.stop();
                         VideoSplashBaseActivity.this.videoView.setVisibility(View.GONE);
                         VideoSplashBaseActivity.this.findViewById(R.id.iv_bg).setVisibility(View.VISIBLE);
                         return true;
                     }
-                    return ((Boolean) iSurgeon2.surgeon$dispatch("63778817", new Object[]{this, mediaPlayer, Integer.valueOf(what), Integer.valueOf(extra)})).booleanValue();
+                    return ((Boolean) iSurgeon.surgeon$dispatch("63778817", new Object[]{this, mediaPlayer, Integer.valueOf(what), Integer.valueOf(extra)})).booleanValue();
                 }
             });
             // The error listener is installed before setVideo and start, so failures while loading
