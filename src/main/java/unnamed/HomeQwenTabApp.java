@@ -185,16 +185,16 @@ public class HomeQwenTabApp extends HomeTabApp {
         }
     }
 
-    public final void setTabbarHidden(final boolean flag) {
+    public final void setTabbarHidden(final boolean hidden) {
         // Channel events may arrive off the main thread, so the host call is posted to the main
-        // handler. tabbarHidden changes only when the host exists, so the flag never claims a hide
+        // handler. tabbarHidden changes only when the host exists, so the field never claims a hide
         // that was not requested.
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (mHomeHost != null) {
-                    tabbarHidden = flag;
-                    mHomeHost.requestFullScreen(getAppId(), flag);
+                    tabbarHidden = hidden;
+                    mHomeHost.requestFullScreen(getAppId(), hidden);
                 } else {
                     AppLogger.log("qwenwork", "HomeQwenTabApp", "handleTabbarControl mHomeHost is null");
                 }
